@@ -1,0 +1,6 @@
+package com.jalvonor;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalvonor.restapi.models
+
+/**
+ * Builds a [Profile] by applying [initializer] to a new [Profile.Builder].
+ */
+public fun Profile(initializer: Profile.Builder.() -> Unit): Profile = Profile.Builder().apply(initializer).build()

@@ -1,0 +1,7 @@
+package com.zalnemex.Activities;
+
+enum PasswordState {
+    NONE,
+    VALID,
+    ERROR
+}

@@ -1,0 +1,52 @@
+package com.zalnemex.Adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import com.zalnemex.DAO.WaveMeter
+import com.zalnemex.Database.AccountDAO
+import com.zalnemex.R
+import com.zalnemex.history.FlowValue
+import com.zalnemex.widgets.GraphDiffCallback
+
+class GraphAllAdapter() : ListAdapter<String, AllViewHolder>(GraphDiffCallback()) {
+
+    var dataMap: Map<String, FlowValue> = mapOf()
+        set(value) {
+            val oldMap = field
+            field = value
+
+            // Notify adapter about data changes
+            value.forEach { (key, newData) ->
+                val index = currentList.indexOf(key)
+                if (index != -1 && oldMap[key] != newData) {
+                    notifyItemChanged(index) // Notify only the changed item
+                }
+            }
+        }
+
+    var loadDataCallback: ((String) -> Unit)? = null
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AllViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_graph_all_years, parent, false)
+        return AllViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: AllViewHolder, position: Int) {
+        val key = getItem(position) // Get the key based on position
+        holder.showLoading()
+
+        val flowValue = dataMap[key]
+
+        val account = AccountDAO.accountMeters
+        val meterUUIDs = WaveMeter.getMeterUUIDs(account, true)
+
+        if (flowValue != null){
+            holder.bind(holder.itemView.context, flowValue.id, flowValue.data, meterUUIDs, position)
+        } else {
+            loadDataCallback?.invoke(key)
+        }
+
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalnemex.DAO
+
+enum class GraphTypes{
+    QUARTER_HOUR, DAY, WEEK , MONTH, YEAR, ALL
+}

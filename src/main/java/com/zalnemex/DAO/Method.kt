@@ -1,0 +1,5 @@
+package com.zalnemex.DAO
+
+enum class Method {
+	email, phone, web, bill
+}

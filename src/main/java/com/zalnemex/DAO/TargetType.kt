@@ -1,0 +1,7 @@
+package com.zalnemex.DAO
+
+enum class TargetType {
+    account,
+    location,
+    meter
+}

@@ -1,0 +1,12 @@
+package com.zalnemex.billing
+
+import com.zalnemex.billing.models.BillingConsumption
+
+class BillingGraphFragmentPlotConsumptionGraphInlinedCompareByClosure2<T> : Comparator<T> {
+    override fun compare(o1: T, o2: T): Int {
+        val bill1 = o1 as BillingConsumption
+        val bill2 = o2 as BillingConsumption
+        return compareValues(bill1.date_2, bill2.date_2)
+    }
+
+}

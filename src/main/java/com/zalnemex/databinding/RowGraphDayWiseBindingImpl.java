@@ -1,0 +1,103 @@
+package com.zalnemex.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.zalnemex.R;
+
+public class RowGraphDayWiseBindingImpl extends RowGraphDayWiseBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tvSelectedDay, 1);
+        sViewsWithIds.put(R.id.llUsage, 2);
+        sViewsWithIds.put(R.id.tvUsageVolume, 3);
+        sViewsWithIds.put(R.id.tvUnit, 4);
+        sViewsWithIds.put(R.id.cvReads, 5);
+        sViewsWithIds.put(R.id.tvReadVolume, 6);
+        sViewsWithIds.put(R.id.ivReadInfo, 7);
+        sViewsWithIds.put(R.id.chartView, 8);
+        sViewsWithIds.put(R.id.progressGif, 9);
+        sViewsWithIds.put(R.id.llFooterBar, 10);
+        sViewsWithIds.put(R.id.tvAm, 11);
+        sViewsWithIds.put(R.id.tvNoon, 12);
+        sViewsWithIds.put(R.id.tvPm, 13);
+    }
+
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public RowGraphDayWiseBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    }
+
+    private RowGraphDayWiseBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (com.github.mikephil.charting.charts.BarChart) bindings[8]
+            , (com.google.android.material.card.MaterialCardView) bindings[5]
+            , (android.widget.ImageView) bindings[7]
+            , (android.widget.LinearLayout) bindings[10]
+            , (android.widget.LinearLayout) bindings[2]
+            , (pl.droidsonroids.gif.GifTextView) bindings[9]
+            , (android.widget.TextView) bindings[11]
+            , (android.widget.TextView) bindings[12]
+            , (android.widget.TextView) bindings[13]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[3]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+                return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

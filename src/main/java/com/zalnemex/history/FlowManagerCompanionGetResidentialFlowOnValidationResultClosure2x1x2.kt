@@ -1,0 +1,11 @@
+package com.zalnemex.history
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class FlowManagerCompanionGetResidentialFlowOnValidationResultClosure2x1x2(
+    private val onCompletion: (Boolean) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        onCompletion.invoke(true)
+    }
+}

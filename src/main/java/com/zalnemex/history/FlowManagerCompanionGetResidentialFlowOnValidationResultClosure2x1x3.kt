@@ -1,0 +1,12 @@
+package com.zalnemex.history
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class FlowManagerCompanionGetResidentialFlowOnValidationResultClosure2x1x3(
+  private val onError: (Throwable) -> Unit,
+  private val e: Exception
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    onError.invoke(e)
+  }
+}

@@ -1,0 +1,3 @@
+package com.zalnemex.history
+
+data class FlowValue(val id: String, val data: List<Reading>)

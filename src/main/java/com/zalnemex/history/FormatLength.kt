@@ -1,0 +1,6 @@
+package com.zalnemex.history
+
+enum class FormatLength {
+    SHORT,
+    LONG
+}

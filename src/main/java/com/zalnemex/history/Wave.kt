@@ -1,0 +1,5 @@
+package com.zalnemex.history
+
+class Wave {
+    companion object {}
+}

@@ -1,0 +1,8 @@
+package com.zalnemex.notices
+
+import kotlin.comparisons.compareValues
+
+class UtilityNoticeCompanionSortedByDateInlinedCompareByClosure<T> : Comparator<T> {
+    override fun compare(a: T, b: T): Int =
+        compareValues((a as UtilityNotice).date, (b as UtilityNotice).date)
+}

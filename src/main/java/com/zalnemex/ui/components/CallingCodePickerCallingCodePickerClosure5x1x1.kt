@@ -1,0 +1,17 @@
+package com.zalnemex.ui.components
+
+import androidx.compose.material3.SheetState
+import androidx.compose.ui.focus.FocusRequester
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class CallingCodePickerCallingCodePickerClosure5x1x1(
+    private val sheetState: SheetState,
+    private val focusRequester: FocusRequester
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Show the sheet, then request focus after the animation
+        sheetState.show()
+        focusRequester.requestFocus()
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalnemex.ui.views.alertSettings
+
+import com.zalnemex.settings.alert.CallingCode
+import com.zalnemex.settings.alert.PhoneNumber
+
+sealed class ContactInfo {
+    data class Phone(
+        val callingCode: CallingCode,
+        private val phoneNumber: String
+    ) : ContactInfo() {
+        val value = PhoneNumber.init(
+            country = callingCode.code.toString(),
+            phoneNumber = phoneNumber
+        )
+
+        override fun toString(): String =
+            value?.formattedNumber ?: "+" + callingCode.code + phoneNumber
+    }
+
+    data class Email(val email: String) : ContactInfo() {
+        override fun toString() = email
+    }
+}

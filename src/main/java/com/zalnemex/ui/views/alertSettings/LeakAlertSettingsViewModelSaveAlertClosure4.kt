@@ -1,0 +1,20 @@
+package com.zalnemex.ui.views.alertSettings
+
+import com.zalnemex.settings.alert.MeterAlert
+import com.zalnemex.settings.alert.MeterAlertManager
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Updates an alert that already exists in the backend.
+ */
+internal class LeakAlertSettingsViewModelSaveAlertClosure4(
+    private val updated: MeterAlert,
+    private val model: LeakAlertSettingsViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        MeterAlertManager.updateAlert(updated) { savedAlert, error ->
+            model.saveAlertHandleResult(savedAlert, error)
+        }
+    }
+}
