@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.zalnemex.Adapter.CountryListAdapter;
 import com.zalnemex.Fragments.LoaderDialogFragment;
 import com.zalnemex.Model.Country;
 import com.zalnemex.R;
@@ -182,9 +183,9 @@ public class SignInActivity extends AbstractFragmentActivity implements View.OnC
     }
 
     private void showCountryDialog() {
-        countryDialog = Util.showCountryListDialog(this, selectedCountry.getName(), new Util.OnCountrySelectListener() {
+        countryDialog = Util.showCountryListDialog(this, selectedCountry.getName(), new CountryListAdapter.OnCountryClickListener() {
             @Override
-            public void onCountrySelect(Country country) {
+            public void onCountrySelected(Country country) {
                 txtCountryName.setText(country.getName());
                 selectedCountry = country;
                 if( countryDialog != null) {
