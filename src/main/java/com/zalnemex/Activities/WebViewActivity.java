@@ -1,0 +1,85 @@
+package com.zalnemex.Activities;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zalnemex.DAO.LeakSurvey;
+
+/**
+ * Shows a web page in the app: the "link" extra, or the survey of a "LeakSurvey" extra
+ * (the survey counts as completed once its page has loaded).
+ */
+public class WebViewActivity extends AppCompatActivity {
+
+    private WebView webView;
+    private ProgressBar progressBar;
+    private LeakSurvey leakSurvey;
+    private boolean surveyLoaded;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout root = new FrameLayout(this);
+        webView = new WebView(this);
+        progressBar = new ProgressBar(this);
+        root.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        FrameLayout.LayoutParams center = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        center.gravity = android.view.Gravity.CENTER;
+        root.addView(progressBar, center);
+        root.setFitsSystemWindows(true);
+        setContentView(root);
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                progressBar.setVisibility(View.GONE);
+                if (leakSurvey != null) surveyLoaded = true;
+                if (getSupportActionBar() != null && leakSurvey == null) getSupportActionBar().setTitle(view.getTitle());
+            }
+        });
+
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (webView.canGoBack()) webView.goBack();
+                else finish();
+            }
+        });
+
+        String url = getIntent().getStringExtra("link");
+        if (getIntent().hasExtra("LeakSurvey")) {
+            leakSurvey = (LeakSurvey) getIntent().getSerializableExtra("LeakSurvey");
+            if (leakSurvey != null) {
+                url = leakSurvey.getUrl();
+                setTitle(leakSurvey.getTitle());
+            }
+        }
+        if (url == null || url.isEmpty() || "null".equals(url)) {
+            finish();
+            return;
+        }
+        webView.loadUrl(url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (leakSurvey != null && surveyLoaded && !leakSurvey.isCompleted()) leakSurvey.completed();
+        if (webView != null) webView.destroy();
+        super.onDestroy();
+    }
+}
