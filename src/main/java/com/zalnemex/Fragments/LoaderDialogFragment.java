@@ -65,6 +65,7 @@ public class LoaderDialogFragment extends AbstractDialogFragment {
 
     @Override
     public void update(Observable o, Object arg) {
+        if (!isAdded()) return;
         if (arg instanceof List) {
             List<WaterUtility> list = new ArrayList<>();
             for (Object item : (List<?>) arg) if (item instanceof WaterUtility) list.add((WaterUtility) item);
