@@ -13,6 +13,8 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.appbar.MaterialToolbar;
+
 import com.zalnemex.DAO.LocationProfile;
 import com.zalnemex.DAO.WaveMeter;
 import com.zalnemex.Database.AccountDAO;
@@ -36,7 +38,6 @@ public class EditLocationProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         meterUUID = getIntent().getStringExtra("MeterUUID");
-        setTitle(R.string.location_profile);
 
         LinearLayout form = new LinearLayout(this);
         form.setOrientation(LinearLayout.VERTICAL);
@@ -57,10 +58,18 @@ public class EditLocationProfileActivity extends AppCompatActivity {
         btnSave.setOnClickListener(v -> saveProfile());
         form.addView(btnSave);
 
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setFitsSystemWindows(true);
+        MaterialToolbar toolbar = new MaterialToolbar(this);
+        page.addView(toolbar);
         ScrollView scrollView = new ScrollView(this);
-        scrollView.setFitsSystemWindows(true);
         scrollView.addView(form);
-        setContentView(scrollView);
+        page.addView(scrollView);
+        setContentView(page);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle(R.string.location_profile);
 
         showProfile(DbManagerTM.getLocationProfile(meterUUID), areaUnit);
     }
@@ -123,5 +132,11 @@ public class EditLocationProfileActivity extends AppCompatActivity {
         values.put(LocationProfile.FLD_IRRIGATION_HOUR_PER_WEEK, hasLawn ? edtHours.getText().toString().trim() : "");
         DatabaseMgr.getInstance().insertRow(TableType.CreateLocationProfile.getTableName(), values);
         finish();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 }

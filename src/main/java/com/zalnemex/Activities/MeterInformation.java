@@ -7,6 +7,8 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.appbar.MaterialToolbar;
+
 import com.zalnemex.DAO.Location;
 import com.zalnemex.DAO.WaveMeter;
 import com.zalnemex.Database.AccountDAO;
@@ -25,12 +27,19 @@ public class MeterInformation extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setFitsSystemWindows(true);
+        MaterialToolbar toolbar = new MaterialToolbar(this);
+        page.addView(toolbar);
         ScrollView scrollView = new ScrollView(this);
-        scrollView.setFitsSystemWindows(true);
         llDetails = new LinearLayout(this);
         llDetails.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(llDetails);
-        setContentView(scrollView);
+        page.addView(scrollView);
+        setContentView(page);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.meter);
 
         Bundle extras = getIntent().getExtras();
@@ -89,5 +98,11 @@ public class MeterInformation extends AppCompatActivity {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 }

@@ -6,10 +6,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.appbar.MaterialToolbar;
 
 import com.zalnemex.DAO.LeakSurvey;
 
@@ -27,15 +30,22 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setFitsSystemWindows(true);
+        MaterialToolbar toolbar = new MaterialToolbar(this);
+        page.addView(toolbar);
         FrameLayout root = new FrameLayout(this);
+        page.addView(root, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         webView = new WebView(this);
         progressBar = new ProgressBar(this);
         root.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         FrameLayout.LayoutParams center = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         center.gravity = android.view.Gravity.CENTER;
         root.addView(progressBar, center);
-        root.setFitsSystemWindows(true);
-        setContentView(root);
+        setContentView(page);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -81,5 +91,11 @@ public class WebViewActivity extends AppCompatActivity {
         if (leakSurvey != null && surveyLoaded && !leakSurvey.isCompleted()) leakSurvey.completed();
         if (webView != null) webView.destroy();
         super.onDestroy();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 }

@@ -5,10 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
+import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.text.HtmlCompat
 import androidx.core.widget.NestedScrollView
+import com.google.android.material.appbar.MaterialToolbar
 import com.zalnemex.R
 import com.zalnemex.databinding.ActNoticeBinding
 import com.zalnemex.notices.UtilityNotice.Companion.getNotice
@@ -30,7 +33,14 @@ class NoticeActivity : AppCompatActivity() {
             setPadding(padding, padding, padding, padding)
             movementMethod = LinkMovementMethod.getInstance()
         }
-        (binding.root as android.view.ViewGroup).addView(NestedScrollView(this).apply { addView(tvContent) })
+        val toolbar = MaterialToolbar(this)
+        (binding.root as ViewGroup).addView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(toolbar)
+            addView(NestedScrollView(this@NoticeActivity).apply { addView(tvContent) })
+        }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val notice = intent.getSerializableExtra(EXTRA_NOTICE) as UtilityNotice?
         val documentId = intent.getStringExtra("documentId")
@@ -57,6 +67,11 @@ class NoticeActivity : AppCompatActivity() {
             if (WaterPreferences.get().isDemoUser) UtilityNotice.demoNoticeRead = 1
             else WaveNotices.setNoticeRead(notice.documentId)
         }
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
     }
 
     companion object {

@@ -3,10 +3,12 @@ package com.zalnemex.notices
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
 import com.zalnemex.R
 import com.zalnemex.Utility.Util
 import com.zalnemex.databinding.ActNoticeListBinding
@@ -24,14 +26,19 @@ class NoticeListActivity : AppCompatActivity() {
         binding = ActNoticeListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.root.fitsSystemWindows = true
-        setTitle(R.string.notices)
         val padding = resources.getDimensionPixelOffset(R.dimen._10sdp)
         tvMessage = TextView(this).apply { setPadding(padding, padding, padding, padding) }
         rvNotices = RecyclerView(this).apply { layoutManager = LinearLayoutManager(this@NoticeListActivity) }
-        (binding.root as ViewGroup).apply {
-            addView(rvNotices, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        val toolbar = MaterialToolbar(this)
+        (binding.root as ViewGroup).addView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(toolbar)
             addView(tvMessage)
-        }
+            addView(rvNotices, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setTitle(R.string.notices)
     }
 
     override fun onResume() {
@@ -43,6 +50,11 @@ class NoticeListActivity : AppCompatActivity() {
             tvMessage.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
             rvNotices.adapter = NoticeListAdapter(this, list) { _, notice, _ -> openNotice(notice) }
         }
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
     }
 
     private fun openNotice(notice: UtilityNotice) {

@@ -13,6 +13,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
+import com.google.android.material.appbar.MaterialToolbar
 import com.zalnemex.R
 import com.zalnemex.databinding.ActAddAlertContactBinding
 import com.zalnemex.preferences.WaterPreferences
@@ -34,7 +35,6 @@ class MeterAlertAddContactActivity : AppCompatActivity() {
         binding = ActAddAlertContactBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.root.fitsSystemWindows = true
-        setTitle(R.string.add_contact_info_title)
 
         val form = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
@@ -54,7 +54,15 @@ class MeterAlertAddContactActivity : AppCompatActivity() {
         val btnAdd = Button(this).apply { setText(R.string.add); setOnClickListener { addContact() } }
         val btnCancel = Button(this).apply { setText(R.string.cancel); setOnClickListener { finish() } }
         listOf(rgType, etEmail, etCallingCode, etPhone, btnAdd, btnCancel).forEach { form.addView(it) }
-        (binding.root as ViewGroup).addView(NestedScrollView(this).apply { addView(form) })
+        val toolbar = MaterialToolbar(this)
+        (binding.root as ViewGroup).addView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(toolbar)
+            addView(NestedScrollView(this@MeterAlertAddContactActivity).apply { addView(form) })
+        }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setTitle(R.string.add_contact_info_title)
 
         if (intent.getBooleanExtra("isEmailRecommended", false)) {
             etEmail.setText(WaterPreferences.get().username)
@@ -63,6 +71,11 @@ class MeterAlertAddContactActivity : AppCompatActivity() {
         if (code > 0) etCallingCode.setText(code.toString())
         rgType.setOnCheckedChangeListener { _, checkedId -> showFields(checkedId == rbEmail.id) }
         rbEmail.isChecked = true
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
     }
 
     private fun field(hint: Int, type: Int) = EditText(this).apply {
