@@ -126,7 +126,7 @@ public class EditLocationProfileActivity extends AppCompatActivity {
             values.put(LocationProfile.FLD_IRRIGATION_AREA, hasLawn && !area.isEmpty()
                     ? Util.areaConversionToSqft(WaterPreferences.INSTANCE.get().getCheckRbArea(), Double.parseDouble(area)) : "");
         } catch (NumberFormatException e) {
-            edtArea.setError(getString(R.string.error_invalid_range));
+            edtArea.setError(getString(R.string.profile_invalid_number));
             return;
         }
         values.put(LocationProfile.FLD_IRRIGATION_HOUR_PER_WEEK, hasLawn ? edtHours.getText().toString().trim() : "");

@@ -67,7 +67,7 @@ public class MeterInformation extends AppCompatActivity {
             } catch (RuntimeException e) {
                 // keep the date as sent
             }
-            addRow(getString(R.string.date), date);
+            addRow(getString(R.string.leak_started), date);
         }
         Double rate = parse(extras.getString("Rate"));
         if (rate != null) {

@@ -34,7 +34,7 @@ class MeterAlertContactListAdapter(
             }
             row.addView(tvContact, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             row.addView(tvRemove)
-            tvRemove.setText(R.string.remove_contact)
+            tvRemove.text = tvRemove.context.getString(R.string.remove_contact, "").trim()
             (binding.root as ViewGroup).addView(row)
         }
     }
@@ -46,6 +46,7 @@ class MeterAlertContactListAdapter(
         val contact = contacts[position]
         holder.tvContact.text = if (contact is PhoneNumber) contact.getFormattedNumber() else contact.toString()
         holder.tvRemove.tag = contact
+        holder.tvRemove.contentDescription = context.getString(R.string.remove_contact, holder.tvContact.text)
         holder.tvRemove.setOnClickListener { v ->
             val index = holder.bindingAdapterPosition
             if (index == RecyclerView.NO_POSITION) return@setOnClickListener
