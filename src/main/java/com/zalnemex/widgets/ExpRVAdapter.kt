@@ -50,8 +50,8 @@ abstract class ExpRVAdapter(protected val modelObjects: List<Any?>) :
     fun refreshSelection(newIndex: Int, oldIndex: Int) {
         selectedPosition = newIndex
         scope.launch(Dispatchers.Main) {
-            if (adapterAttached) notifyItemChanged(newIndex)
-            if (oldIndex != RecyclerView.NO_POSITION) notifyItemChanged(oldIndex)
+            if (adapterAttached && newIndex in 0 until itemCount) notifyItemChanged(newIndex)
+            if (oldIndex in 0 until itemCount) notifyItemChanged(oldIndex)
         }
     }
 }
