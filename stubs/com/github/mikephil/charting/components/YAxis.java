@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart (not available here): only what this app uses.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    public enum AxisDependency { LEFT }
+}
