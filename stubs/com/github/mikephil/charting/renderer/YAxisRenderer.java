@@ -10,12 +10,15 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
+import java.text.DecimalFormat;
+
 public class YAxisRenderer {
 
     protected ViewPortHandler mViewPortHandler;
     protected YAxis mAxis;
     protected Transformer mTrans;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final DecimalFormat format = new DecimalFormat("0.##");
 
     public YAxisRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, Transformer trans) {
         mViewPortHandler = viewPortHandler;
@@ -37,7 +40,7 @@ public class YAxisRenderer {
         paint.setTextSize(mAxis.getTextSize() * Resources.getSystem().getDisplayMetrics().density);
         float[] ys = pixelYs();
         for (int i = 0; i < ys.length; i++) {
-            c.drawText(String.valueOf(Math.round(mAxis.mEntries[i])), mViewPortHandler.contentLeft() + 4f, ys[i], paint);
+            c.drawText(format.format(mAxis.mEntries[i]), mViewPortHandler.contentLeft() + 4f, ys[i], paint);
         }
     }
 
