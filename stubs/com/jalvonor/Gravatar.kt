@@ -1,0 +1,10 @@
+// Stand-in for the Gravatar SDK (not available here).
+package com.jalvonor
+
+object Gravatar {
+    internal var key: String? = null
+
+    fun apiKey(apiKey: String) {
+        key = apiKey
+    }
+}
