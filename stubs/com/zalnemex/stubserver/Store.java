@@ -146,7 +146,8 @@ final class Store {
 
     static String money(double v) { return String.format(Locale.US, "%.2f", v); }
 
-    static String bill(LocalDate d) { return BILL.format(d.atStartOfDay().atOffset(ZoneOffset.UTC)); }
+    /** Noon UTC, so that the date reads the same in the device's time zone. */
+    static String bill(LocalDate d) { return BILL.format(d.atTime(12, 0).atOffset(ZoneOffset.UTC)); }
 
     private static LocalDateTime daysAgo(LocalDateTime now, double days) {
         return now.minusMinutes(Math.round(days * 1440)).truncatedTo(ChronoUnit.MINUTES);

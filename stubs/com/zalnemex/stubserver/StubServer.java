@@ -537,8 +537,8 @@ public final class StubServer implements AutoCloseable {
     private static boolean matches(JsonObject row, JsonObject f) {
         String op = String.valueOf(s(f, "operator")).toLowerCase();
         JsonElement have = row.get(s(f, "field")), want = f.get("value");
-        if (op.contains("exist")) return have != null && !have.isJsonNull();
-        if (have == null || have.isJsonNull() || want == null || want.isJsonNull()) return false;
+        if (op.contains("exist") || want == null || want.isJsonNull()) return have != null && !have.isJsonNull();
+        if (have == null || have.isJsonNull()) return false;
         if (want.isJsonArray()) {
             for (JsonElement w : want.getAsJsonArray()) if (w.getAsString().equals(have.getAsString())) return true;
             return false;
