@@ -20,7 +20,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 public class MonthCalendarAdapter extends BaseAdapter implements StickyListHeadersAdapter {
     Context context;
     private LayoutInflater inflater;
-    private YearAdapter2 adapter;
+    private MonthAdapter adapter;
     View.OnClickListener onClickListener;
     int monthT, yearT, minDate;
 
