@@ -39,7 +39,7 @@ import com.zalnemex.preferences.WaterPreferences
 import com.zalnemex.settings.alert.MeterAlert
 import com.zalnemex.settings.alert.PhoneNumber
 import com.zalnemex.settings.alert.ReminderFrequency
-import com.zalnemex.settings.alert.getComposableLocalizedTitles
+import com.zalnemex.settings.alert.composableLocalizedTitles
 
 private const val KEY_SUMMARY = "summary"
 private const val KEY_EMAILS = "emails"
@@ -184,7 +184,7 @@ private fun formatArgs(arg: Any): String = when (arg) {
     is Double -> VolumeUnit.fromString(
         WaterPreferences.get().checkRbVolume
     )?.fromGalPerHourComposable(arg) ?: arg.toString()
-    is ReminderFrequency -> arg.getComposableLocalizedTitles()
+    is ReminderFrequency -> arg.composableLocalizedTitles
     else -> arg.toString()
 }
 

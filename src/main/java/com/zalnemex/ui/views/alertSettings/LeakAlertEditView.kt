@@ -37,7 +37,7 @@ import com.zalnemex.R
 import com.zalnemex.Utility.Util
 import com.zalnemex.settings.alert.BasicMeterAlert
 import com.zalnemex.settings.alert.MeterAlert
-import com.zalnemex.settings.alert.getComposableLocalizedTitles
+import com.zalnemex.settings.alert.composableLocalizedTitles
 import com.zalnemex.settings.alert.ReminderFrequency
 import com.zalnemex.ui.components.IconTextButton
 import com.zalnemex.ui.components.InfoPopup
@@ -180,7 +180,7 @@ private fun FrequencySelector(
             selected = selectedOrdinal,
             tabCount = options.size,
             tabLabel = { idx ->
-                options[idx].getComposableLocalizedTitles()
+                options[idx].composableLocalizedTitles
             }
         )
     }
