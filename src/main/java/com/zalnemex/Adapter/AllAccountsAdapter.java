@@ -33,8 +33,8 @@ public class AllAccountsAdapter extends RecyclerView.Adapter<AllAccountsAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.row_all_accounts, parent, false);
-        // one account fills the row, more share it two at a time
-        v.getLayoutParams().width = parent.getMeasuredWidth() / Math.max(1, Math.min(size, 2));
+        // one account fills the popup's width, more share it two at a time
+        v.getLayoutParams().width = context.getResources().getDisplayMetrics().widthPixels / Math.max(1, Math.min(size, 2));
         return new ViewHolder(v);
     }
 
