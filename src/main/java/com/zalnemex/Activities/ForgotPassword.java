@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalnemex.DAO.EnvironmentDao;
+import com.zalnemex.environments.EnvironmentResponse;
 import com.zalnemex.Model.LoginModel;
 import com.zalnemex.R;
 import com.zalnemex.Shared_Preferences.WaterPreferences;
@@ -76,9 +76,8 @@ public class ForgotPassword extends AbstractFragmentActivity implements View.OnC
     @Override
     public void update(Observable o, Object data) {
         if (data != null) {
-            if (data instanceof EnvironmentDao) {
+            if (data instanceof EnvironmentResponse) {
 
-                Util.setEnvironmentApi((EnvironmentDao) data);
                 model.sendEmailToForgotPassword(emailID);
 
             } else {

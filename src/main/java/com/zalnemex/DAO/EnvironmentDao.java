@@ -2,6 +2,8 @@ package com.zalnemex.DAO;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.zalnemex.environments.BeaconItem;
+import com.zalnemex.environments.WaveItem;
 
 import java.util.List;
 
@@ -9,24 +11,24 @@ public class EnvironmentDao {
 
     @SerializedName("beacon")
     @Expose
-    private List<BeaconDao> beacon = null;
+    private List<BeaconItem> beacon = null;
     @SerializedName("wave")
     @Expose
-    private List<WaveDao> wave = null;
+    private List<WaveItem> wave = null;
 
-    public List<BeaconDao> getBeacon() {
+    public List<BeaconItem> getBeacon() {
         return beacon;
     }
 
-    public void setBeacon(List<BeaconDao> beacon) {
+    public void setBeacon(List<BeaconItem> beacon) {
         this.beacon = beacon;
     }
 
-    public List<WaveDao> getWave() {
+    public List<WaveItem> getWave() {
         return wave;
     }
 
-    public void setWave(List<WaveDao> wave) {
+    public void setWave(List<WaveItem> wave) {
         this.wave = wave;
     }
 

@@ -8,13 +8,13 @@ import java.io.Serializable;
 public class User implements Serializable {
     @Expose
     @SerializedName("user")
-    private Userdata user;
+    private AccountUser user;
 
-    public Userdata getUser() {
+    public AccountUser getUser() {
         return user;
     }
 
-    public void setUser(Userdata user) {
+    public void setUser(AccountUser user) {
         this.user = user;
     }
 }

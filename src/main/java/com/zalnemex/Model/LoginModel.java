@@ -15,7 +15,7 @@ import com.zalnemex.DAO.NicknameResponse;
 import com.zalnemex.DAO.PushDeleteTokenDao;
 import com.zalnemex.DAO.TokenUnpackDao;
 import com.zalnemex.DAO.User;
-import com.zalnemex.DAO.Userdata;
+import com.zalnemex.DAO.AccountUser;
 import com.zalnemex.DAO.WaterUtility;
 import com.zalnemex.Database.AccountDAO;
 import com.zalnemex.Database.DbManagerTM;
@@ -109,7 +109,7 @@ public class LoginModel extends BasicModel {
                         public void run() {
                             for (int j = 0; j < multipleUtilities.size(); j++) {
                                 User userObject = (User) responses[i[0]];
-                                Userdata userAccountDAO = userObject.getUser();
+                                AccountUser userAccountDAO = userObject.getUser();
                                 DbManagerTM.insertUserdataToDB(userAccountDAO);
                                 DbManagerTM.addUserUuid(userAccountDAO.getUserUUID(),multipleUtilities.get(j).getUtilityUuid());
                                 WaterPreferences.INSTANCE.get().setUserName(userAccountDAO.getFullName());
