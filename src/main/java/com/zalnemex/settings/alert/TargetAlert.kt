@@ -1,0 +1,3 @@
+package com.zalnemex.settings.alert
+
+class TargetAlert
