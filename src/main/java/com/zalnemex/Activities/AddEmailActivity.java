@@ -67,7 +67,7 @@ public class AddEmailActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (Util.isValidEmailLeak(etEmail, AddEmailActivity.this)) {
+                if (Util.isValidEmail(etEmail.getText().toString().trim())) {
                     tvAdd.setEnabled(true);
                     tvAdd.setTextColor(getResources().getColor(R.color.colorPrimary));
                 } else {

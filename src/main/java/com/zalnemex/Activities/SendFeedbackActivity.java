@@ -104,7 +104,7 @@ public class SendFeedbackActivity extends AbstractFragmentActivity {
                 }
 
                 if (!Util.isDeviceOnline(false, getApplicationContext())) {
-                    Util.showErrorMessage(getResources().getString(R.string.nonetwork));
+                    Util.showErrorMessage(SendFeedbackActivity.this, getString(R.string.error), getResources().getString(R.string.nonetwork));
                     return;
                 }
 

@@ -84,8 +84,8 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.ViewHolder> 
 
 
         String sMonth = calendarData.monthName;
-        int nMonth = Util.getMonthInt(context, sMonth);
-        sMonth = Util.getMonthFromInt(nMonth);
+        int nMonth = Util.getMonthInt(sMonth);
+        sMonth = Util.getYearMonth(nMonth);
 
         String year = calendarData.year + "";
         year = Util.numericConversionToArabic(year).toString();
@@ -106,7 +106,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.ViewHolder> 
             {
                 holder.llLeaks.clearFocus();
 
-                int nMonth = Util.getMonthInt(context, calendarData.monthName) + 1;
+                int nMonth = Util.getMonthInt(calendarData.monthName) + 1;
                 String mstr = String.valueOf(nMonth);
                 String monthStr = (nMonth < 10)? ("0" + mstr): mstr;
                 String strDate = calendarData.year + "-" + monthStr;
@@ -255,7 +255,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.ViewHolder> 
                     {
 
                         String dateMill = String.format(Locale.ENGLISH, context.getResources().getString(R.string.date_format),
-                                calendarDataItem.year, (Util.getMonthInt(context, calendarDataItem.monthName) + 1), Integer.parseInt(dateItemData.date));
+                                calendarDataItem.year, (Util.getMonthInt(calendarDataItem.monthName) + 1), Integer.parseInt(dateItemData.date));
                         String dateDesc = calendarDataItem.monthName + " " + Integer.parseInt(dateItemData.date) + ", " + calendarDataItem.year;
 
                         String uses = DbManagerTM.getUsageByDate(meterUuid, dateMill);
@@ -471,8 +471,8 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.ViewHolder> 
         sYear = Util.numericConversionToArabic(sYear).toString();
 
         String sMonth = calendarDataItem.monthName;
-        int nMonth = Util.getMonthInt(context, sMonth);
-        sMonth = Util.getMonthFromInt(nMonth);
+        int nMonth = Util.getMonthInt(sMonth);
+        sMonth = Util.getYearMonth(nMonth);
 
         holder.txtUsageValue.setText(calendarDataItem.getTotalUses());
         holder.txtUsageValue.setTextColor(ContextCompat.getColor(context, R.color.color_text_black));
@@ -530,7 +530,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.ViewHolder> 
 
     private double getTotalGallons(CalendarData calenderItem)
     {
-        int nMonth = Util.getMonthInt(context, calenderItem.monthName) + 1;
+        int nMonth = Util.getMonthInt(calenderItem.monthName) + 1;
         String Month = (nMonth<10)?("0" + nMonth): ("" + nMonth);
 
         return DbManagerTM.getUsageForMonth(meterUuid, calenderItem.year + "-" + Month);

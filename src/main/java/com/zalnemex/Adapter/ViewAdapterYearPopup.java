@@ -225,7 +225,7 @@ public class ViewAdapterYearPopup extends RecyclerView.Adapter<ViewAdapterYearPo
         ArrayList<String> dateList = Util.getDatesForMonth(Util.getYearWithPosition(position), Util.getMonthWithPosition(position));
         ArrayList<ReadingData> graphDataBarArray;
         graphDataBarArray = dataArrayList(dateList.toString().replace("[", "").replace("]", ""), "day", meterUUByCategory);
-        holder.tvLayoutDate.setText(Util.getMonthFromInt(Util.getMonthWithPosition(position)));
+        holder.tvLayoutDate.setText(Util.getYearMonth(Util.getMonthWithPosition(position)));
         holder.tvYear.setText(Util.numericConversionToArabic(Util.getYearWithPosition(position)+""));
         ArrayList<ReadingData> graphDataBar = new ArrayList<>();
         for (int i = 0; i < dateList.size(); i++) {

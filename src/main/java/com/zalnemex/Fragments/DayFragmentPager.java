@@ -759,9 +759,9 @@ public class DayFragmentPager extends AbstractFragment implements View.OnClickLi
     }
 
     public synchronized void getBeaconWebToken(final int position, final ArrayList<String> meterIds, String username, String password, String refreshToken) {
-        TokenValidation.tokenValidation(username, password, refreshToken, new TokenValidation.TokenValidationCallback() {
+        TokenValidation.tokenValidation(new TokenValidation.TokenValidationListener() {
             @Override
-            public void onTokenReceived(boolean success, String message, int statusCode) {
+            public void onValidationResult(boolean success, Object message, int statusCode) {
                 progressGif.setVisibility(View.GONE);
                 if (success) {
                     getReadingOf35days(meterIds, "hour", position);

@@ -321,7 +321,7 @@ public class CalendarModel extends BasicModel implements Serializable {
                 for (int j = 0; j < getMonth; j++) {
                     CalendarData calendarData1 = new CalendarData();
                     calendarData1.year = i;
-                    calendarData1.monthName = Util.getMonthName(j);
+                    calendarData1.monthName = Util.getYearMonth(j);
                     if (j == 1 && calendarData1.monthName.equalsIgnoreCase("March")) {
                         calendarData1.monthName = "February";
                     }
@@ -339,10 +339,10 @@ public class CalendarModel extends BasicModel implements Serializable {
             ArrayList<FlowAlertData> flowAlertDataArrayList = Util.getFlowAlertForMeterUUID(Util.addQuote(meterUuid));
             for (int i = calendarWholeList.size() - 1; i >= 0; i--) {
                 if (i % 13 != 0) {
-                    calendarWholeList.get(i).datesList = updateCalData(calendarWholeList.get(i).year, Util.getMonthInt(Env.currentActivity, calendarWholeList.get(i).monthName), calendarWholeList.get(i), flowAlertDataArrayList);
+                    calendarWholeList.get(i).datesList = updateCalData(calendarWholeList.get(i).year, Util.getMonthInt(calendarWholeList.get(i).monthName), calendarWholeList.get(i), flowAlertDataArrayList);
                     //set total usage and leak
                     if (!TextUtils.isEmpty(calendarWholeList.get(i).monthName)) {
-                        int monthInt = Util.getMonthInt(Env.appContext, calendarWholeList.get(i).monthName) + 1;
+                        int monthInt = Util.getMonthInt(calendarWholeList.get(i).monthName) + 1;
                         String strMonth = monthInt < 10 ? "0" + monthInt : String.valueOf(monthInt);
                         double totalusage = DbManagerTM.getUsageForMonth(Util.addQuote(meterUuid), calendarWholeList.get(i).year + "-" + strMonth);
                         double totalLeaks = Util.getLeaksVolumeMonthWiseForCalendar(Util.addQuote(meterUuid), calendarWholeList.get(i).year + "-" + strMonth);
@@ -533,7 +533,7 @@ public class CalendarModel extends BasicModel implements Serializable {
 
     //beacon web token validate
     public void getBeaconWebToken(String param, String apiUrl, String accessToken) {
-        TokenValidation.tokenValidation(param, apiUrl, accessToken, (status, tokenResponse, errorMsg) -> {
+        TokenValidation.tokenValidation((status, tokenResponse, errorMsg) -> {
             if (status) {
                 notifyObservers(tokenResponse);
             } else {

@@ -349,7 +349,7 @@ public class CalendarReadingModel extends BasicModel {
             for (int j = 0; j < monthNum; j++) {
                 CalendarData dataHandler = new CalendarData();
                 dataHandler.year = tempYear;
-                dataHandler.monthName = Util.getMonthName(j);
+                dataHandler.monthName = Util.getYearMonth(j);
                 calendarWholeList.add(dataHandler);
             }
         }
@@ -359,9 +359,9 @@ public class CalendarReadingModel extends BasicModel {
         try {
             ArrayList<FlowAlertData> arrFlowAlert = Util.getFlowAlertForMeterUUID(Util.addQuote(meterUuid));
             for (int j = calendarWholeList.size() - 1; j >= 0; j--) {
-                calendarWholeList.get(j).datesList = updateCalData(calendarWholeList.get(j).year, Util.getMonthInt(Env.currentActivity, calendarWholeList.get(j).monthName), calendarWholeList.get(j), arrFlowAlert);
+                calendarWholeList.get(j).datesList = updateCalData(calendarWholeList.get(j).year, Util.getMonthInt(calendarWholeList.get(j).monthName), calendarWholeList.get(j), arrFlowAlert);
                 if (!TextUtils.isEmpty(calendarWholeList.get(j).monthName)) {
-                    int month = Util.getMonthInt(Env.appContext, calendarWholeList.get(j).monthName);
+                    int month = Util.getMonthInt(calendarWholeList.get(j).monthName);
                     double readUse = DbManagerTM.getUsageForMonth(Util.addQuote(meterUuid), calendarWholeList.get(j).year + "-" + (month + 1 < 10 ? "0" : "") + (month + 1));
                     double leaksVolume = Util.getLeaksVolumeMonthWiseForCalendar(Util.addQuote(meterUuid), calendarWholeList.get(j).year + "-" + (month + 1 < 10 ? "0" : "") + (month + 1));
                     String monthDesc = calendarWholeList.get(j).monthName + " " + calendarWholeList.get(j).year;
@@ -532,7 +532,7 @@ public class CalendarReadingModel extends BasicModel {
 
 
     public void getBeaconWebToken(String apiKey, String apiKeyValue, String authKey) {
-        TokenValidation.tokenValidation(apiKey, apiKeyValue, authKey, (flag, val, processCode) -> {
+        TokenValidation.tokenValidation((flag, val, processCode) -> {
             if (flag) {
                 notifyObservers(val);
 

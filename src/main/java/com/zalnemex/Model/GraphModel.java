@@ -173,7 +173,7 @@ public class GraphModel extends BasicModel {
     }
 
     public void getBeaconWebToken(String userId, String username, String password){
-        TokenValidation.tokenValidation(userId, username, password, (isSuccessful, message, code) -> {
+        TokenValidation.tokenValidation((isSuccessful, message, code) -> {
             if (isSuccessful) {
                 notifyObservers(message);
             } else {

@@ -68,6 +68,7 @@ import com.zalnemex.DAO.ReadingData;
 import com.zalnemex.DAO.WaterUtility;
 import com.zalnemex.Database.AccountDAO;
 import com.zalnemex.Database.DbManagerTM;
+import com.zalnemex.Database.LeakDAO;
 import com.zalnemex.Model.Country;
 import com.zalnemex.R;
 import com.zalnemex.notifications.DemoNotificationService;
@@ -3103,5 +3104,20 @@ public static int getMonthFromDate(String pattern, String date) {
     public static int getSelectedMonthPosition(int startyear , int selectedYear , int monthPosition){
         int yeardifference = selectedYear-startyear ;
         return yeardifference*12 + monthPosition ;
+    }
+
+    // Validates the field's address and tells the user when it is not one
+    public static boolean isValidEmail(EditText editText, Activity activity) {
+        boolean valid = isValidEmail(editText.getText().toString().trim());
+        if (!valid)
+            showErrorMessage(activity, activity.getString(R.string.error), activity.getString(R.string.error_message_invalid_email));
+        return valid;
+    }
+
+    // Leaked volume of a meter over a week given as its quoted dates ('yyyy-MM-dd')
+    public static double getLeaksVolumeWeekWise(String meterUUID, ArrayList<String> weekDates) throws ParseException {
+        if (weekDates.isEmpty()) return 0.0;
+        return LeakDAO.Companion.getLeakedVolumeWeekWise("'" + meterUUID + "'", weekDates.get(0).replace("'", ""),
+                weekDates.get(weekDates.size() - 1).replace("'", ""));
     }
 }

@@ -102,7 +102,7 @@ public class ViewAdapterMonth extends RecyclerView.Adapter<ViewAdapterMonth.MyVi
         List<String> monthsAllQuery = Util.getDatesForMonth(Util.getYearWithPosition(position), Util.getMonthWithPosition(position));
         ArrayList<ReadingData> readingDatas = Util.dataArrayListMonth(monthsAllQuery.toString().replace("[", "").replace("]", ""), "day", Util.addQuote(finalMeterValue));
         int readingsSize = readingDatas.size();
-        holder.txtDate.setText(Util.getMonthFromInt(Util.getMonthWithPosition(position)) + " " + Util.numericConversionToArabic("" + Util.getYearWithPosition(position)));
+        holder.txtDate.setText(Util.getYearMonth(Util.getMonthWithPosition(position)) + " " + Util.numericConversionToArabic("" + Util.getYearWithPosition(position)));
         holder.txtDate.setTextColor(context.getResources().getColor(R.color.colorPrimary));
 
         holder.txtDate.setOnClickListener(onClickListener);
@@ -188,7 +188,7 @@ public class ViewAdapterMonth extends RecyclerView.Adapter<ViewAdapterMonth.MyVi
                 readingDatas.addAll(addDates);
             }
 
-            holder.tvmonth.setText(Util.getMonthFromInt(Util.getMonthWithPosition(position)));
+            holder.tvmonth.setText(Util.getYearMonth(Util.getMonthWithPosition(position)));
             holder.tvend.setText(Util.numericConversionToArabic("" + monthsAllQuery.size()));
             holder.txtTotalUsage.setText(Util.numericConversionToArabic(Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(), totalY, null)));
 
@@ -343,7 +343,7 @@ public class ViewAdapterMonth extends RecyclerView.Adapter<ViewAdapterMonth.MyVi
                 public void onNothingSelected() {
 
                     holder.txtTotalUsage.setTextColor(context.getResources().getColor(R.color.color_text_black));
-                    holder.txtDate.setText(Util.getMonthFromInt(Util.getMonthWithPosition(position)) + " " + Util.numericConversionToArabic("" + Util.getYearWithPosition(position)));
+                    holder.txtDate.setText(Util.getYearMonth(Util.getMonthWithPosition(position)) + " " + Util.numericConversionToArabic("" + Util.getYearWithPosition(position)));
                     holder.txtDate.setTextColor(context.getResources().getColor(R.color.colorPrimary));
 
                     holder.txtTotalUsage.setText(Util.numericConversionToArabic(Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(), finalTotalUsage, null)));
@@ -725,7 +725,7 @@ public class ViewAdapterMonth extends RecyclerView.Adapter<ViewAdapterMonth.MyVi
 
     public synchronized void getBeaconWebToken(int position, MyViewHolder holder, String username, String password, String timezone) {
 
-        TokenValidation.tokenValidation(username, password, timezone, (isverified, token, errormsg) -> {
+        TokenValidation.tokenValidation((isverified, token, errormsg) -> {
 
             holder.progressGif.setVisibility(View.GONE);
 

@@ -148,7 +148,7 @@ class ViewAdapterMonthClosure2 implements Runnable {
                     noRdList1.addAll(localList);
                 }
 
-                tvmonth.setText(Util.getMonthFromInt(month));
+                tvmonth.setText(Util.getYearMonth(month));
                 tvend.setText("" + dateList.size());
                 txtTotalUsage.setText(Util.numericConversionToArabic(Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(), totalUsage, null)));
 
@@ -303,7 +303,7 @@ class ViewAdapterMonthClosure2 implements Runnable {
                     @Override
                     public void onNothingSelected() {
                         txtTotalUsage.setTextColor(adapter.context.getResources().getColor(R.color.color_text_black));
-                        String labelDate = Util.getMonthFromInt(month) + " " + year;
+                        String labelDate = Util.getYearMonth(month) + " " + year;
                         txtDate.setText(labelDate);
                         txtDate.setTextColor(adapter.context.getResources().getColor(R.color.colorPrimary));
                         String text = "" + Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(), finalTotalUsage, null);

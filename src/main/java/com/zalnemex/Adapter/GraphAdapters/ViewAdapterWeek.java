@@ -718,7 +718,7 @@ public class ViewAdapterWeek extends RecyclerView.Adapter<ViewAdapterWeek.MyView
     //   api call for checking the validity of the beacon web token.
     public synchronized void getBeaconWebToken(final String firstDayOfWeek, final int position, final MyViewHolder holder, final String username, final String password, final String tokenValue) {
 
-        TokenValidation.tokenValidation(username, password, tokenValue, (success, responseToken, tokenInvalid) -> {
+        TokenValidation.tokenValidation((success, responseToken, tokenInvalid) -> {
             holder.progressGif.setVisibility(View.GONE);
             if (success) {
                 getReadingOf35days(holder.imvLeak, holder.llLeak, holder.txtLeakValue, holder.viewLine, holder.txtDate, holder.txtUnit, holder.txtLeakUnit, holder.txtTotalUsage, holder.chart, holder.progressGif, username, password, WaterPreferences.getTimeZone(), Util.getFirstDayOfWeek(position), Util.getLastDayOfWeek(position), "day", firstDayOfWeek, position, holder.llUsage);

@@ -148,7 +148,7 @@ int counter=0;
                     if ((int) x < readingData.size()) {
                         String monthString = readingData.get((int) x).date.substring(5);
                         int monthInt = Integer.parseInt(monthString);
-                        String monthName = Util.getMonthFromInt(monthInt - 1);
+                        String monthName = Util.getYearMonth(monthInt - 1);
                         String year = readingData.get((int) x).date.split("-")[0];
 
 
@@ -661,7 +661,7 @@ int counter=0;
             int position, ViewAdapterYear.MyViewHolder viewHolder,
             String username, String password, String refresh_token) {
 
-        TokenValidation.tokenValidation(username, password, refresh_token, (result, res, statusCode) -> {
+        TokenValidation.tokenValidation((result, res, statusCode) -> {
             viewHolder.progressGif.setVisibility(View.GONE);
             if (result) {
                 getReadingOf35days("" + Util.getYearWithPositionSerial(position),
@@ -717,18 +717,18 @@ int counter=0;
             txtNov = itemView.findViewById(R.id.txtNov);
             txtDec = itemView.findViewById(R.id.txtDec);
 
-            txtJan.setText(Util.getMonthFromInt(0).charAt(0)+ "");
-            txtFeb.setText(Util.getMonthFromInt(1).charAt(0)+ "");
-            txtMar.setText(Util.getMonthFromInt(2).charAt(0)+ "");
-            txtApr.setText(Util.getMonthFromInt(3).charAt(0)+ "");
-            txtMay.setText(Util.getMonthFromInt(4).charAt(0)+ "");
-            txtJun.setText(Util.getMonthFromInt(5).charAt(0)+ "");
-            txtJul.setText(Util.getMonthFromInt(6).charAt(0)+ "");
-            txtAug.setText(Util.getMonthFromInt(7).charAt(0)+ "");
-            txtSep.setText(Util.getMonthFromInt(8).charAt(0)+ "");
-            txtOct.setText(Util.getMonthFromInt(9).charAt(0)+ "");
-            txtNov.setText(Util.getMonthFromInt(10).charAt(0)+ "");
-            txtDec.setText(Util.getMonthFromInt(11).charAt(0)+ "");
+            txtJan.setText(Util.getYearMonth(0).charAt(0)+ "");
+            txtFeb.setText(Util.getYearMonth(1).charAt(0)+ "");
+            txtMar.setText(Util.getYearMonth(2).charAt(0)+ "");
+            txtApr.setText(Util.getYearMonth(3).charAt(0)+ "");
+            txtMay.setText(Util.getYearMonth(4).charAt(0)+ "");
+            txtJun.setText(Util.getYearMonth(5).charAt(0)+ "");
+            txtJul.setText(Util.getYearMonth(6).charAt(0)+ "");
+            txtAug.setText(Util.getYearMonth(7).charAt(0)+ "");
+            txtSep.setText(Util.getYearMonth(8).charAt(0)+ "");
+            txtOct.setText(Util.getYearMonth(9).charAt(0)+ "");
+            txtNov.setText(Util.getYearMonth(10).charAt(0)+ "");
+            txtDec.setText(Util.getYearMonth(11).charAt(0)+ "");
 
            if(Util.getLayoutDirection(Env.appContext)!= View.LAYOUT_DIRECTION_RTL){
                txtDate.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);

@@ -85,7 +85,7 @@ class ViewAdapterYearClosure3 implements OnChartValueSelectedListener {
         txtTotalUsage.setTextColor(adapter.context.getResources().getColor(R.color.colorPrimary));
         String monthName = "", yearStr;
         if ((int) d < readingData.size()) {
-            monthName = Util.getMonthFromInt(Integer.parseInt((((ReadingData) readingData.get((int) d)).date).substring(5)) - 1);
+            monthName = Util.getYearMonth(Integer.parseInt((((ReadingData) readingData.get((int) d)).date).substring(5)) - 1);
             yearStr = ((ReadingData) readingData.get((int) d)).date.split("-")[0];
             txtDate.setText(Util.numericConversionToArabic(monthName + " " + yearStr));
             WaterPreferences.setGlobalDateSelection(((ReadingData) readingData.get((int) d)).date);
