@@ -14,6 +14,7 @@ import com.zalnemex.preferences.WaterPreferences;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public class ResponseConverter {
         List<ReadingData> readings = readingData(response);
         if (readings.isEmpty()) return;
         List<ContentValues> rows = new ArrayList<>();
-        String first = null, last = null;
+        Map<String, ReadingData[]> spans = new LinkedHashMap<>();
         for (ReadingData r : readings) {
             ContentValues row = new ContentValues();
             row.put(ReadingData.FLD_METERUUID, r.meterUUID);
@@ -36,15 +37,18 @@ public class ResponseConverter {
             row.put(ReadingData.FLD_STARTDATE, r.startdate);
             row.put(ReadingData.FLD_END_DATE, r.enddate);
             row.put(ReadingData.FLD_ESTIMATED, r.estimated ? 1 : 0);
-            row.put(ReadingData.FLD_VALUE, r.value == null ? null : Double.valueOf(r.value));
+            row.put(ReadingData.FLD_VALUE, r.value);
             rows.add(row);
-            if (first == null || r.date.compareTo(first) < 0) first = r.date;
-            if (last == null || r.date.compareTo(last) > 0) last = r.date;
+            if (r.meterUUID == null || r.aggregation == null) continue;
+            ReadingData[] span = spans.get(r.meterUUID + "|" + r.aggregation);
+            if (span == null) spans.put(r.meterUUID + "|" + r.aggregation, new ReadingData[]{r, r});
+            else if (r.date.compareTo(span[0].date) < 0) span[0] = r;
+            else if (r.date.compareTo(span[1].date) > 0) span[1] = r;
         }
         if (replaceSpan) {
-            ReadingData r = readings.get(0);
-            DatabaseMgr.sqLiteDb.delete(ReadingData.TABLE_NAME, "meterUUID=? AND aggregation=? AND date BETWEEN ? AND ?",
-                    new String[]{r.meterUUID, r.aggregation, first, last});
+            for (ReadingData[] span : spans.values())
+                DatabaseMgr.sqLiteDb.delete(ReadingData.TABLE_NAME, "meterUUID=? AND aggregation=? AND date BETWEEN ? AND ?",
+                        new String[]{span[0].meterUUID, span[0].aggregation, span[0].date, span[1].date});
         }
         DatabaseMgr.getInstance().insertRows(ReadingData.TABLE_NAME, rows);
     }
@@ -67,8 +71,7 @@ public class ResponseConverter {
                 r.startdate = text(item.get("startDate"));
                 r.enddate = text(item.get("endDate"));
                 r.estimated = flag(item.get("estimated"));
-                Object value = item.get("value");
-                r.value = value instanceof Number ? String.valueOf(((Number) value).doubleValue()) : text(value);
+                r.value = number(item.get("value"));
                 readings.add(r);
             }
         }
@@ -185,6 +188,15 @@ public class ResponseConverter {
         if (value instanceof Double && (Double) value == Math.rint((Double) value) && !((Double) value).isInfinite())
             return String.valueOf(((Double) value).longValue());
         return value.toString();
+    }
+
+    private static String number(Object value) {
+        if (value instanceof Number) return String.valueOf(((Number) value).doubleValue());
+        try {
+            return value == null ? null : String.valueOf(Double.parseDouble(value.toString()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private static boolean flag(Object value) {
