@@ -78,12 +78,14 @@ public class ResponseConverter {
         return readings;
     }
 
+    // portfolio entity: {"utilityUUID", "account":{accountId, accountUUID, fullName, contact...}, "location":[{..., "meter":[{..., "register", "endpoint"}]}]}
     // First utility's account: the single-account preferences (user, first location and meter)
-    public static void convertAccountsResponse(LinkedTreeMap account) {
+    public static void convertAccountsResponse(LinkedTreeMap entity) {
+        Map<String, Object> account = account(entity);
         IWaterPreferences preferences = WaterPreferences.INSTANCE.get();
         preferences.setUserAccountId(text(account.get(AccountDetails.FLD_AccountId)));
         preferences.setUserfullName(text(account.get(AccountDetails.FLD_FullName)));
-        List<Map<String, Object>> locations = maps(account.get(AccountDetails.FLD_Location));
+        List<Map<String, Object>> locations = maps(entity.get(AccountDetails.FLD_Location));
         preferences.setLocationSize(locations.size());
         if (!locations.isEmpty()) {
             Map<String, Object> location = locations.get(0);
@@ -104,18 +106,19 @@ public class ResponseConverter {
     }
 
     // An account with its locations and meters into the Account, Multiple_Location and Meter tables
-    public static void convertAccountsResponse2(LinkedTreeMap account) {
+    public static void convertAccountsResponse2(LinkedTreeMap entity) {
+        Map<String, Object> account = account(entity);
         String accountUUID = text(account.get(AccountDetails.FLD_AccountUUID));
-        List<Map<String, Object>> locations = maps(account.get(AccountDetails.FLD_Location));
+        List<Map<String, Object>> locations = maps(entity.get(AccountDetails.FLD_Location));
         ContentValues accountRow = new ContentValues();
         accountRow.put(AccountData.FLD_ACCOUNT_UUID, accountUUID);
         accountRow.put(AccountData.FLD_AccountId, text(account.get(AccountDetails.FLD_AccountId)));
-        accountRow.put(AccountData.FLD_UTILITY_UUID, text(account.get(AccountDetails.FLD_UtilityUUID)));
+        accountRow.put(AccountData.FLD_UTILITY_UUID, text(entity.get(AccountDetails.FLD_UtilityUUID)));
         accountRow.put(AccountData.FLD_FULL_NAME, text(account.get(AccountDetails.FLD_FullName)));
         accountRow.put(AccountData.FLD_CONTACT_EMAIL, text(account.get(AccountDetails.FLD_ContactEmail)));
         accountRow.put(AccountData.FLD_CONTACT_PHONE, text(account.get(AccountDetails.FLD_ContactPhone)));
         accountRow.put(AccountData.FLD_CONTACT_URL, text(account.get(AccountDetails.FLD_ContactURL)));
-        accountRow.put(AccountData.SERVICE_START_DATE, text(account.get(AccountDetails.FLD_StartDate)));
+        accountRow.put(AccountData.SERVICE_START_DATE, serviceStartDate(account, locations));
         accountRow.put(AccountData.FLD_SIZE_OF_LOCATION, String.valueOf(locations.size()));
         if (!locations.isEmpty()) {
             accountRow.put(AccountData.FLD_NAME, text(locations.get(0).get(AccountDetails.FLD_Name)));
@@ -142,26 +145,39 @@ public class ResponseConverter {
 
             for (Map<String, Object> meter : maps(location.get(AccountDetails.FLD_Meter))) {
                 String meterUUID = text(meter.get(AccountDetails.FLD_MeterUUID));
-                List<Map<String, Object>> registers = maps(meter.get(AccountDetails.FLD_Register));
-                Map<String, Object> register = registers.isEmpty() ? meter : registers.get(0);
+                Map<String, Object> register = first(meter.get(AccountDetails.FLD_Register));
+                Map<String, Object> endpoint = first(meter.get(AccountDetails.FLD_Endpoint));
                 ContentValues meterRow = new ContentValues();
                 meterRow.put(MeterData.FLD_METER_UUID, meterUUID);
                 meterRow.put(MeterData.FLD_METER_ID, text(meter.get(AccountDetails.FLD_MeterId)));
                 meterRow.put(MeterData.FLD_LOCATION_UUID, locationUUID);
                 meterRow.put(MeterData.FLD_SERIAL_NUMBER, text(meter.get(AccountDetails.FLD_SerialNumber)));
+                meterRow.put(MeterData.FLD_SERVICE_ID, text(meter.get("serviceId")));
                 meterRow.put(MeterData.FLD_TIME_ZONE, text(meter.get(AccountDetails.FLD_Timezone)));
                 meterRow.put(MeterData.FLD_CLASS_CODE_TYPE, text(meter.get(AccountDetails.FLD_ClassCodeType)));
                 meterRow.put(MeterData.FLD_IS_COMPOUND, text(meter.get(AccountDetails.FLD_IsCompound)));
                 meterRow.put(MeterData.FLD_MINIMUM_START_DATE, text(meter.get(AccountDetails.FLD_StartDate)));
-                meterRow.put(MeterData.FLD_MINIMUM_READ_INTERVAL, text(meter.get(AccountDetails.FLD_ReadIntervalSec)));
-                meterRow.put(MeterData.FLD_REG_SIZE, text(register.get(AccountDetails.FLD_Size)));
+                meterRow.put(MeterData.FLD_MINIMUM_READ_INTERVAL, text(register.get(AccountDetails.FLD_ReadIntervalSec)));
+                meterRow.put(MeterData.FLD_REG_SIZE, text(meter.get(AccountDetails.FLD_SizeDesc)));
                 meterRow.put(MeterData.FLD_REG_RES, text(register.get(AccountDetails.FLD_Resolution)));
-                meterRow.put(MeterData.FLD_REG_COMM_INTERVAL, text(register.get(AccountDetails.FLD_CommunicationIntervalSec)));
+                meterRow.put(MeterData.FLD_REG_COMM_INTERVAL, text(endpoint.get(AccountDetails.FLD_CommunicationIntervalSec)));
                 meterRow.put(MeterData.FLD_Latitude, latitude);
                 meterRow.put(MeterData.FLD_Longitude, longitude);
                 upsert(MeterData.TABLE_NAME, MeterData.FLD_METER_UUID, meterUUID, meterRow);
             }
         }
+    }
+
+    // The account's own start date, or else its earliest meter's
+    private static String serviceStartDate(Map<String, Object> account, List<Map<String, Object>> locations) {
+        String start = text(account.get(AccountDetails.FLD_StartDate));
+        if (start != null) return start;
+        for (Map<String, Object> location : locations)
+            for (Map<String, Object> meter : maps(location.get(AccountDetails.FLD_Meter))) {
+                String date = text(meter.get(AccountDetails.FLD_StartDate));
+                if (date != null && (start == null || date.compareTo(start) < 0)) start = date;
+            }
+        return start;
     }
 
     // Update keeps the row's list_check (the user's selection); a new row starts unchecked
@@ -171,6 +187,16 @@ public class ResponseConverter {
             row.put(AccountData.FLD_CHECK, 0);
             DatabaseMgr.getInstance().insertRow(table, row);
         }
+    }
+
+    private static Map<String, Object> account(Map<String, Object> entity) {
+        Map<String, Object> account = first(entity.get(AccountDetails.FLD_Account));
+        return account.isEmpty() ? entity : account;
+    }
+
+    private static Map<String, Object> first(Object node) {
+        List<Map<String, Object>> list = maps(node);
+        return list.isEmpty() ? Collections.<String, Object>emptyMap() : list.get(0);
     }
 
     // A JSON array of objects, or a single object, as a list
