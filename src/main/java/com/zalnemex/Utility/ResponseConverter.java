@@ -1,6 +1,7 @@
 package com.zalnemex.Utility;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.water.lib.database.DatabaseMgr;
@@ -9,8 +10,6 @@ import com.zalnemex.DAO.AccountDetails;
 import com.zalnemex.DAO.MeterData;
 import com.zalnemex.DAO.MultipleLocationData;
 import com.zalnemex.DAO.ReadingData;
-import com.zalnemex.preferences.IWaterPreferences;
-import com.zalnemex.preferences.WaterPreferences;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,33 +77,20 @@ public class ResponseConverter {
         return readings;
     }
 
-    // portfolio entity: {"utilityUUID", "account":{accountId, accountUUID, fullName, contact...}, "location":[{..., "meter":[{..., "register", "endpoint"}]}]}
-    // First utility's account: the single-account preferences (user, first location and meter)
+    // First utility's account: selected (list_check) when no account is selected yet; convertAccountsResponse2 writes the rest
     public static void convertAccountsResponse(LinkedTreeMap entity) {
-        Map<String, Object> account = account(entity);
-        IWaterPreferences preferences = WaterPreferences.INSTANCE.get();
-        preferences.setUserAccountId(text(account.get(AccountDetails.FLD_AccountId)));
-        preferences.setUserfullName(text(account.get(AccountDetails.FLD_FullName)));
-        List<Map<String, Object>> locations = maps(entity.get(AccountDetails.FLD_Location));
-        preferences.setLocationSize(locations.size());
-        if (!locations.isEmpty()) {
-            Map<String, Object> location = locations.get(0);
-            preferences.setUserLocationName(text(location.get(AccountDetails.FLD_Name)));
-            preferences.setUserCity(text(location.get(AccountDetails.FLD_City)));
-            preferences.setUserState(text(location.get(AccountDetails.FLD_State)));
-            preferences.setUserZipCode(text(location.get(AccountDetails.FLD_ZipCode)));
-            preferences.setUserLatitude(text(location.get(AccountDetails.FLD_Latitude)));
-            preferences.setUserLongitude(text(location.get(AccountDetails.FLD_Longitude)));
-            List<Map<String, Object>> meters = maps(location.get(AccountDetails.FLD_Meter));
-            if (!meters.isEmpty()) {
-                preferences.setMeterId(text(meters.get(0).get(AccountDetails.FLD_MeterId)));
-                preferences.setReadingMeterUUID(text(meters.get(0).get(AccountDetails.FLD_MeterUUID)));
-                preferences.setTimeZone(text(meters.get(0).get(AccountDetails.FLD_Timezone)));
-            }
+        String accountUUID = text(account(entity).get(AccountDetails.FLD_AccountUUID));
+        if (accountUUID == null || DatabaseUtils.queryNumEntries(DatabaseMgr.sqLiteDb, AccountData.TABLE_NAME, AccountData.FLD_CHECK + "=1") > 0)
+            return;
+        ContentValues row = new ContentValues();
+        row.put(AccountData.FLD_CHECK, 1);
+        if (DatabaseMgr.sqLiteDb.update(AccountData.TABLE_NAME, row, AccountData.FLD_ACCOUNT_UUID + "=?", new String[]{accountUUID}) == 0) {
+            row.put(AccountData.FLD_ACCOUNT_UUID, accountUUID);
+            DatabaseMgr.getInstance().insertRow(AccountData.TABLE_NAME, row);
         }
-        preferences.savePreferences();
     }
 
+    // portfolio entity: {"utilityUUID", "account":{accountId, accountUUID, fullName, contact...}, "location":[{..., "meter":[{..., "register", "endpoint"}]}]}
     // An account with its locations and meters into the Account, Multiple_Location and Meter tables
     public static void convertAccountsResponse2(LinkedTreeMap entity) {
         Map<String, Object> account = account(entity);
