@@ -79,7 +79,7 @@ public class CalendarListActivity extends AbstractAppCompatActivity implements V
             meters.clear();
 
             String selectedDateStr = getIntent().getStringExtra("SelectedDate");
-            List<WaveMeter> accountMeters = AccountDAO.Companion_2.getAccountMeters();
+            List<WaveMeter> accountMeters = AccountDAO.Companion.getAccountMeters();
             meters.addAll(WaveMeter.Companion.getSelected(accountMeters));
 
             String startDateTemp = DbManagerTM.getAccountServiceStartDate();

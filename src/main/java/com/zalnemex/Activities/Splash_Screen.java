@@ -39,7 +39,7 @@ public class Splash_Screen extends AbstractAppCompatActivity {
                 && !TextUtils.isEmpty(password)) {
             saveSelectedAccount();
             if (!Util.isDeviceOnline(false, this)) {
-                AccountDAO.Companion_2.resetAccountSelection();
+                AccountDAO.Companion.resetAccountSelection();
                 tokenValidation();
                 return;
             }
@@ -88,7 +88,7 @@ public class Splash_Screen extends AbstractAppCompatActivity {
         try {
             WaterUtility utility = DbManagerTM.getTokenForSelectedAccountsUtility();
             if (utility.getUtilityUuid() != null) {
-                ArrayList<SelectMeterGroup> accountsList = AccountDAO.Companion_2.getSelectMeterGroupList(utility.getUtilityUuid());
+                ArrayList<SelectMeterGroup> accountsList = AccountDAO.Companion.getSelectMeterGroupList(utility.getUtilityUuid());
                 if (!accountsList.isEmpty()) {
                     SelectMeterGroup account = SelectMeterGroup.Companion.getSelectedItem(accountsList);
                     WaterPreferences.INSTANCE.get().setSelectMeterGroup(account);

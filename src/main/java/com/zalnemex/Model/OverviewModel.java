@@ -171,7 +171,7 @@ public class OverviewModel extends BasicModel {
 
     public void getContactOptions() {
         WaterUtility utility = DbManagerTM.getTokenForSelectedAccountsUtility();
-        List<WaveMeter> accountMeters = AccountDAO.Companion_2.getAccountMeters();
+        List<WaveMeter> accountMeters = AccountDAO.Companion.getAccountMeters();
 
         TokenValidator.tokenValidation((isTokenValid, responseMessage, responseCode) -> {
             String meterUUID = null;
