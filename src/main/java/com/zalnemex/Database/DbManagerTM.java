@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.water.lib.database.DatabaseMgr;
 import com.water.lib.init.Env;
 import com.zalnemex.DAO.Account;
+import com.zalnemex.DAO.AccountUser;
 import com.zalnemex.DAO.FlowAlertData;
 import com.zalnemex.DAO.FlowNotificationData;
 import com.zalnemex.DAO.Leak;
@@ -14,7 +15,6 @@ import com.zalnemex.DAO.LocationProfile;
 import com.zalnemex.DAO.MeterData;
 import com.zalnemex.DAO.MultipleLocationData;
 import com.zalnemex.DAO.UserdataSlz;
-import com.zalnemex.DAO.Userdata;
 import com.zalnemex.DAO.WaterUtility;
 
 import java.util.ArrayList;
@@ -72,10 +72,17 @@ public class DbManagerTM {
         DatabaseMgr.sqLiteDb.update(WaterUtility.TABLE_NAME, values, WaterUtility.FLD_UTILITY_UUID + "=?", new String[]{utilityUuid});
     }
 
-    public static void insertUserdataToDB(Userdata userdata) {
+    public static void insertUserdataToDB(AccountUser user) {
         ContentValues values = new ContentValues();
-        values.put(UserdataSlz.FLD_USERUUID, userdata.getUserUUID());
-        values.put(UserdataSlz.FLD_FULLNAME, userdata.getFullName());
+        values.put(UserdataSlz.FLD_USERUUID, user.getUserUUID());
+        values.put(UserdataSlz.FLD_USERNAME, user.getUserName());
+        values.put(UserdataSlz.FLD_CELLCARRIER, user.getCellCarrier());
+        values.put(UserdataSlz.FLD_DATE_CREATED, user.getDateCreated());
+        values.put(UserdataSlz.FLD_WORKORDER_ACCESS, user.getWorkOrderAccess());
+        values.put(UserdataSlz.FLD_STATUS, user.getStatus());
+        values.put(UserdataSlz.FLD_FULLNAME, user.getFullName());
+        values.put(UserdataSlz.FLD_EMAIL, user.getEmail());
+        values.put(UserdataSlz.FLD_TIMEZONE, user.getTimezone());
         DatabaseMgr.getInstance().insertRow(UserdataSlz.TABLE_NAME, values);
     }
 
@@ -296,7 +303,8 @@ public class DbManagerTM {
     }
 
     public static String getTimeZone() {
-        return string("SELECT time_zone FROM Meter WHERE list_check=1 AND time_zone IS NOT NULL");
+        return string("SELECT COALESCE((SELECT time_zone FROM Meter WHERE list_check=1 AND time_zone IS NOT NULL LIMIT 1),"
+                + " (SELECT " + UserdataSlz.FLD_TIMEZONE + " FROM Login LIMIT 1))");
     }
 
     private static ArrayList<MeterData> meters(String where, String arg) {
