@@ -70,8 +70,8 @@ class EditNicknameActivity : AbstractAppCompatActivity() {
         loginModel.updateNickname(body, nickname?.utility)
     }
 
-    override val model: BasicModel
-        get() = loginModel
+    override fun getModel(): BasicModel
+        = loginModel
 
     @Deprecated("Deprecated in Java")
     override fun update(o: Observable?, obj: Any?) {

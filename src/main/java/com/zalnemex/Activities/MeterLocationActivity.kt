@@ -315,6 +315,6 @@ class MeterLocationActivity : AbstractAppCompatActivity(), OnMapReadyCallback, V
     }
 
 
-    override val model: BasicModel?
-        get() = null
+    override fun getModel(): BasicModel?
+        = null
 }

@@ -25,8 +25,8 @@ class UnitsActivity : AbstractAppCompatActivity(), View.OnClickListener {
         }
     }
 
-    override val model: BasicModel?
-        get() = null
+    override fun getModel(): BasicModel?
+        = null
 
     override fun onCreatePost(savedInstanceState: Bundle?) {
         initialize()
