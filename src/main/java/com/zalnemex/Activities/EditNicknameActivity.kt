@@ -52,7 +52,7 @@ class EditNicknameActivity : AbstractAppCompatActivity() {
         nickname?.target = binding.edtNickname.text.trim().toString()
         val hasTarget = nickname!!.target!!.length > 0
         val index: Int =
-            Nickname.firstIndex(nicknames, nickname!!.type!!, nickname!!.source)
+            with(Nickname) { nicknames.firstIndex(nickname!!.type!!, nickname!!.source) }
         // An empty nickname removes the stored entry
         if (index > -1) {
             if (hasTarget) {

@@ -161,10 +161,10 @@ class KTMainActivity : AppCompatActivity(), View.OnClickListener {
 
                 // if there are more than one meters update location name and meter name
                 if (meterList?.size!! > 1) {
-                    val selectedCount = WaveMeter.getSelectedCount(meterList)
+                    val selectedCount = with(WaveMeter) { meterList.getSelectedCount() }
                     if (selectedCount == 1) {
                         bindings.tvSubTitle.visibility = View.VISIBLE
-                        bindings.tvSubTitle.text = WaveMeter.getSelectedMeter(meterList)?.displayName
+                        bindings.tvSubTitle.text = with(WaveMeter) { meterList.getSelectedMeter() }?.displayName
                     } else if (meterList.size == selectedCount) {
                         bindings.tvSubTitle.text = location.displayName
                     } else {

@@ -61,7 +61,7 @@ class AllViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             setBaseChartLabel(context, readings, startYear, endYear)
 
-            val usage = Reading.getTotalUsage(readings)
+            val usage = with(Reading) { readings.getTotalUsage() }
             it.tvUsageVolume.text = Util.convertFromGallons2(WaterPreferences.get().checkRbVolume, usage, null)
             it.tvUnit.text = usageUnit
 
@@ -168,7 +168,7 @@ class AllViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
                 override fun onNothingSelected() {
                     // Total usage
-                    val allUsage = Reading.getTotalUsage(readings)
+                    val allUsage = with(Reading) { readings.getTotalUsage() }
 
                     // Set text colors to normal
                     it.tvUsageVolume.setTextColor(Env.appContext!!.getColor(R.color.color_text_black))
@@ -214,8 +214,8 @@ class AllViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             it.chartView.animateXY(1000, 1000)
             val xValues = java.util.ArrayList<String>()
             data.forEach { reading -> xValues.add(reading.date.toString()) }
-            val maxValue = Reading.getMaxValue(data)
-            val minValue = Reading.getMinValue(data)
+            val maxValue = with(Reading) { data.getMaxValue() }
+            val minValue = with(Reading) { data.getMinValue() }
 
             //y - axis
             it.chartView.axisLeft.axisMaximum = maxValue.toFloat()
@@ -263,7 +263,7 @@ class AllViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             l.xEntrySpace = 4f
             l.setEnabled(false)
 
-            showAxisLabel(Reading.hasValidData(data))
+            showAxisLabel(with(Reading) { data.hasValidData() })
             setChartView(data, minValue.toFloat(), maxValue.toFloat())
         }
     }

@@ -63,8 +63,8 @@ class BottomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         binding.chartView.animateXY(1000, 1000)
 
-        val maxValue = Reading.getMaxValue(data)
-        val minValue = Reading.getMinValue(data)
+        val maxValue = with(Reading) { data.getMaxValue() }
+        val minValue = with(Reading) { data.getMinValue() }
 
         binding.chartView.axisLeft.axisMaximum = maxValue.toFloat()
         binding.chartView.axisLeft.axisMinimum = 0.0f

@@ -82,7 +82,7 @@ class CalendarGridAdapter(
     // Item ViewHolder
     inner class CGridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val binding = RowCalendarGridItemBinding.bind(itemView)
-        val meterIds: ArrayList<String> = WaveMeter.getMeterUUIDs(AccountDAO.getAccountMeters(), true)
+        val meterIds: ArrayList<String> = with(WaveMeter) { AccountDAO.getAccountMeters().getMeterUUIDs(true) }
 
         fun bind(flowData: FlowValue, readings: List<Reading>, position: Int) {
             binding.llSelectedCalendarDate.setTag(R.string.date_selected, flowData.id)

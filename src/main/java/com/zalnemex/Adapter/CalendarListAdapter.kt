@@ -43,7 +43,7 @@ class CalendarListAdapter() : RecyclerView.Adapter<CalendarListAdapter.CListView
 
     inner class CListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val binding: RowCalendarListItemBinding = RowCalendarListItemBinding.bind(itemView)
-        val meterIds = WaveMeter.getMeterUUIDs(AccountDAO.getAccountMeters(), true)
+        val meterIds = with(WaveMeter) { AccountDAO.getAccountMeters().getMeterUUIDs(true) }
         val quotedMeterIds = meterIds.joinToString(",") { "'$it'" }
         val usageUnit = Util.checkUnit(WaterPreferences.get().checkRbVolume)
         val leakUnit = String.format(Env.appContext.getString(R.string._leaked), usageUnit)
@@ -203,9 +203,9 @@ class CalendarListAdapter() : RecyclerView.Adapter<CalendarListAdapter.CListView
                 .format(DateTimeFormatter.ofPattern("MMMM yyyy"))
 
 
-            var accountUsage = Reading.getTotalUsage(readings)
-            val meterReads = Reading.latestBillingReads(readings)
-            val showReads = Reading.hasValidData(readings)
+            var accountUsage = with(Reading) { readings.getTotalUsage() }
+            val meterReads = with(Reading) { readings.latestBillingReads() }
+            val showReads = with(Reading) { readings.hasValidData() }
             setReadsView(meterReads, showReads)
             binding.tvUsageVolume.text =
                 Util.convertFromGallons2(WaterPreferences.get().checkRbVolume, accountUsage, null)
@@ -251,7 +251,7 @@ class CalendarListAdapter() : RecyclerView.Adapter<CalendarListAdapter.CListView
             binding.ivReadInfo.visibility = View.GONE
             if (WaterPreferences.get().showMeterReads() && hasValidData) {
                 if (read != null) {
-                    val meterReadsDetail = Reading.compoundValues(read)
+                    val meterReadsDetail = with(Reading) { read.compoundValues() }
                     var readTextView = Reading.singleReadSummary(read)
                     if (meterReadsDetail != null) {
                         readTextView = Reading.compoundReadSummary(read)

@@ -65,8 +65,8 @@ class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         binding.tvSelectedDay.setTag(R.string.position, position)
         binding.tvSelectedDay.setTag(R.string.date_selected, date)
         binding.tvSelectedDay.setOnClickListener(onClickListener)
-        var total = Reading.getTotalUsage(readings)
-        setReadsView(Reading.latestBillingReads(readings), Reading.hasValidData(readings))
+        var total = with(Reading) { readings.getTotalUsage() }
+        setReadsView(with(Reading) { readings.latestBillingReads() }, with(Reading) { readings.hasValidData() })
         var totalUsageVolume = Util.convertFromGallons2(WaterPreferences.get().checkRbVolume, total, null)
         binding.tvUsageVolume.text = totalUsageVolume
         binding.tvUnit.text = usageUnit
@@ -96,7 +96,7 @@ class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         if (WaterPreferences.get().showMeterReads() && hasValidData) {
             read?.let { data ->
-                val compound = Reading.compoundValues(read)
+                val compound = with(Reading) { read.compoundValues() }
                 var readSummary = Reading.singleReadSummary(read)
                 if (compound != null) {
                     readSummary = Reading.compoundReadSummary(read)
@@ -232,10 +232,10 @@ class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
 
             override fun onNothingSelected() {
-                val total = Reading.getTotalUsage(readings)
+                val total = with(Reading) { readings.getTotalUsage() }
 
-                val reading = Reading.latestBillingReads(readings)
-                setReadsView(reading, Reading.hasValidData(readings))
+                val reading = with(Reading) { readings.latestBillingReads() }
+                setReadsView(reading, with(Reading) { readings.hasValidData() })
                 binding.tvUsageVolume.setTextColor(appContext.getColor(R.color.color_text_black))
                 binding.tvSelectedDay.setTextColor(appContext.getColor(R.color.color_text_black))
                 binding.tvSelectedDay.text = formatedStartDate
@@ -285,8 +285,8 @@ class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             xAxisLabels.add(appContext.getString(R.string.noon))
             xAxisLabels.add(appContext.getString(R.string.pm))
         }
-        val maxValue: Double = Reading.getMaxValue(data)
-        val minValue: Double = Reading.getMinValue(data)
+        val maxValue: Double = with(Reading) { data.getMaxValue() }
+        val minValue: Double = with(Reading) { data.getMinValue() }
         binding.chartView.axisLeft.axisMaximum = maxValue.toFloat()
         binding.chartView.axisLeft.axisMinimum = 0F
         binding.chartView.xAxis.setDrawLabels(false)
@@ -317,7 +317,7 @@ class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         l.textSize = 11f
         l.xEntrySpace = 4f
         l.isEnabled = false
-        showAxisLabel(Reading.hasValidData(data))
+        showAxisLabel(with(Reading) { data.hasValidData() })
         setChartView(data, minValue.toFloat(), maxValue.toFloat())
     }
 

@@ -39,7 +39,7 @@ class GraphAllAdapter() : ListAdapter<String, AllViewHolder>(GraphDiffCallback()
         val flowValue = dataMap[key]
 
         val account = AccountDAO.accountMeters
-        val meterUUIDs = WaveMeter.getMeterUUIDs(account, true)
+        val meterUUIDs = with(WaveMeter) { account.getMeterUUIDs(true) }
 
         if (flowValue != null){
             holder.bind(holder.itemView.context, flowValue.id, flowValue.data, meterUUIDs, position)

@@ -44,7 +44,7 @@ class GraphBottomAdapter(private val aggregation: FlowAggregation  // Aggregatio
 
         // Get meter UUIDs and data for the given position
         val account = AccountDAO.accountMeters
-        val meterUUIDs = WaveMeter.getMeterUUIDs(account, true)
+        val meterUUIDs = with(WaveMeter) { account.getMeterUUIDs(true) }
         val flowValue = dataMap[key]
 
         // Bind data if available, else trigger data loading

@@ -41,7 +41,7 @@ class GraphMonthAdapter(private val onClickListener: View.OnClickListener) : Lis
         val flowValue = dataMap[key]
 
         val account = AccountDAO.accountMeters
-        val meterUUIDs = WaveMeter.getMeterUUIDs(account, true)
+        val meterUUIDs = with(WaveMeter) { account.getMeterUUIDs(true) }
 
         if (flowValue != null){
             holder.bind(flowValue.id, flowValue.data, meterUUIDs, position, onClickListener)

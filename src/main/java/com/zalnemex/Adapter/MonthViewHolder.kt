@@ -72,12 +72,12 @@ class MonthViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         binding.tvSelectMonth.setTag(R.string.position,position)
         binding.tvSelectMonth.setOnClickListener(onClickListener)
 
-        val monthTotal = Reading.getTotalUsage(readings)
+        val monthTotal = with(Reading) { readings.getTotalUsage() }
 
-        setReadsView(Reading.latestBillingReads(readings), Reading.hasValidData(readings))
+        setReadsView(with(Reading) { readings.latestBillingReads() }, with(Reading) { readings.hasValidData() })
 
         binding.tvMonth.text = monthName
-        binding.tvEndDate.text = "${Reading.getDates(readings).size}"
+        binding.tvEndDate.text = "${with(Reading) { readings.getDates() }.size}"
         binding.tvUsageVolume.text = Util.convertFromGallons2(
             WaterPreferences.get().checkRbVolume,
             monthTotal,
@@ -131,7 +131,7 @@ class MonthViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         binding.ivReadInfo.visibility = View.GONE
         if (WaterPreferences.get().showMeterReads() && hasValidData) {
             read?.let {
-                val compoundValues = Reading.compoundValues(it)
+                val compoundValues = with(Reading) { it.compoundValues() }
                 var readingText = Reading.singleReadSummary(it)
 
                 if (compoundValues != null) {
@@ -286,8 +286,8 @@ class MonthViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
             override fun onNothingSelected() {
-                val total = Reading.getTotalUsage(readings)
-                setReadsView(Reading.latestBillingReads(readings), Reading.hasValidData(readings))
+                val total = with(Reading) { readings.getTotalUsage() }
+                setReadsView(with(Reading) { readings.latestBillingReads() }, with(Reading) { readings.hasValidData() })
 
                 binding.tvUsageVolume.setTextColor(Env.appContext.getColor(R.color.color_text_black))
                 binding.tvLeakedVolume.setTextColor(Env.appContext.getColor(R.color.color_text_black))
@@ -358,8 +358,8 @@ class MonthViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun setChartProperties(data: List<Reading>, isLeak: Boolean) {
         binding.chartView.animateXY(1000, 1000)
 
-        val max = Reading.getMaxValue(data)
-        val min = Reading.getMinValue(data)
+        val max = with(Reading) { data.getMaxValue() }
+        val min = with(Reading) { data.getMinValue() }
 
         binding.chartView.axisLeft.axisMaximum = max.toFloat()
         binding.chartView.axisLeft.axisMinimum = 0f
@@ -397,7 +397,7 @@ class MonthViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         l.xEntrySpace = 4f
         l.isEnabled = false
 
-        showAxisLabel(Reading.hasValidData(data))
+        showAxisLabel(with(Reading) { data.hasValidData() })
         setChartView(data, min.toFloat(), max.toFloat(), isLeak)
     }
 
@@ -500,7 +500,7 @@ class MonthViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     if(isLeak && maxValue > 0){
                         val mBitmap = BitmapFactory.decodeResource(Env.appContext.resources, R.mipmap.dot_red)
                         binding.chartView.setRenderer(LeakImageChartRendererMonth(binding.chartView, binding.chartView.animator, binding.chartView.viewPortHandler, mBitmap,
-                            Reading.getDates(data),meterIds?.joinToString(",")))
+                            with(Reading) { data.getDates() },meterIds?.joinToString(",")))
                     }
                     binding.chartView.setData(myData)
                 }
@@ -511,7 +511,7 @@ class MonthViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     if(isLeak && maxValue > 0){
                         val mBitmap = BitmapFactory.decodeResource(Env.appContext.resources, R.mipmap.dot_red)
                         binding.chartView.setRenderer(LeakImageChartRendererMonth(binding.chartView, binding.chartView.animator, binding.chartView.viewPortHandler, mBitmap,
-                            Reading.getDates(data),meterIds?.joinToString(",")))
+                            with(Reading) { data.getDates() },meterIds?.joinToString(",")))
                     }
                     (binding.chartView.data as BarData).notifyDataChanged()
                 }

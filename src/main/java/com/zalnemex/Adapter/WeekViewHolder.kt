@@ -79,9 +79,9 @@ class WeekViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         binding.tvSelectWeek.setTag(R.string.position, position)
         binding.tvSelectWeek.setOnClickListener(onClickListener)
 
-        val totalUsage = Reading.getTotalUsage(readings)
+        val totalUsage = with(Reading) { readings.getTotalUsage() }
 
-        setReadsView(Reading.latestBillingReads(readings), Reading.hasValidData(readings))
+        setReadsView(with(Reading) { readings.latestBillingReads() }, with(Reading) { readings.hasValidData() })
 
         binding.tvUsageVolume.text = Util.convertFromGallons2(WaterPreferences.get().getCheckRbVolume(), totalUsage,null)
         binding.tvUsageUnit.text = usageUnit
@@ -122,7 +122,7 @@ class WeekViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (WaterPreferences.get().showMeterReads() && hasValidData) {
 
             if(read !=null) {
-                val readingValuePair = Reading.compoundValues(read)
+                val readingValuePair = with(Reading) { read.compoundValues() }
                 var readSummary = Reading.singleReadSummary(read)
 
                 if (readingValuePair != null) {
@@ -259,9 +259,9 @@ class WeekViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
 
             override fun onNothingSelected() {
-                val totalUsage = Reading.getTotalUsage(readings)
-                val read = Reading.latestBillingReads(readings)
-                setReadsView(read, Reading.hasValidData(readings))
+                val totalUsage = with(Reading) { readings.getTotalUsage() }
+                val read = with(Reading) { readings.latestBillingReads() }
+                setReadsView(read, with(Reading) { readings.hasValidData() })
 
                 binding.tvUsageVolume.setTextColor(Env.appContext.getColor(R.color.color_text_black))
                 binding.tvLeakedVolume.setTextColor(Env.appContext.getColor(R.color.color_text_black))
@@ -318,8 +318,8 @@ class WeekViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         binding.chartView.animateXY(1000, 1000)
         //Get min-max value for y-Axis
-        val yMax = Reading.getMaxValue(data)
-        val yMin = Reading.getMinValue(data)
+        val yMax = with(Reading) { data.getMaxValue() }
+        val yMin = with(Reading) { data.getMinValue() }
 
         val leftAxis = binding.chartView.axisLeft
         leftAxis.axisMaximum = yMax.toFloat()
@@ -359,7 +359,7 @@ class WeekViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         legend.xEntrySpace = 4f
         legend.isEnabled = false
 
-        showAxisLabel(Reading.hasValidData(data))
+        showAxisLabel(with(Reading) { data.hasValidData() })
 
         setChartView(
             data,
@@ -432,7 +432,7 @@ class WeekViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         binding.chartView.animator,
                         binding.chartView.viewPortHandler,
                         leakImage,
-                        Reading.getDates(data),
+                        with(Reading) { data.getDates() },
                         meterIds?.joinToString(",")
                     )
                 }
@@ -468,7 +468,7 @@ class WeekViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         binding.chartView.animator,
                         binding.chartView.viewPortHandler,
                         leakImage,
-                        Reading.getDates(data),
+                        with(Reading) { data.getDates() },
                         meterIds?.joinToString(",")
                     )
                 }

@@ -121,7 +121,7 @@ class LeakSurvey(leak: Leak, meter: WaveMeter) : Serializable {
     fun updateReminder() {
         if (reminder == null) reminder = LeakSurveyReminder()
         reminder = LeakSurveyReminder()
-        reminder?.setLeakUUID(leakUUID)
+        reminder?.leakUUID = leakUUID
         reminder?.deferReminder(0L)
         LeakSurveyDAO.saveSurveyReminder(reminder)
     }
@@ -157,7 +157,7 @@ class LeakSurvey(leak: Leak, meter: WaveMeter) : Serializable {
     */
     fun completed() {
         if (reminder == null) reminder = LeakSurveyReminder()
-        reminder?.setLeakUUID(leakUUID)
+        reminder?.leakUUID = leakUUID
         reminder?.completed()
         LeakSurveyDAO.saveSurveyReminder(reminder)
     }

@@ -27,9 +27,7 @@ class Location : Serializable {
         get() {
             val nicknames =
                 WaterPreferences.get().getNicknames(utilityUUID)
-            return Nickname.forItem(
-                nicknames, TargetType.location, locationUUID
-            )
+            return with(Nickname) { nicknames.forItem(TargetType.location, locationUUID) }
         }
     var isSelected = false
 
@@ -41,9 +39,7 @@ class Location : Serializable {
             if (nickname == null) {
                 val nicknames =
                     WaterPreferences.get().getNicknames(utilityUUID)
-                nickname = Nickname.forItem(
-                    nicknames, TargetType.location, locationUUID
-                )
+                nickname = with(Nickname) { nicknames.forItem(TargetType.location, locationUUID) }
             }
 
             return if (nickname != null) nickname?.target

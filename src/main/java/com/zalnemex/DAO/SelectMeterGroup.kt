@@ -81,7 +81,7 @@ class SelectMeterGroup(account: Account, location: Location, noOfLeaks: Int) :
         fun SelectMeterGroup.isMeterSelected(): Boolean {
             var meterSelected = false
             if (this.isSelected) {
-                meterSelected = this.meters?.let { WaveMeter.getSelectedMeter(it) } != null
+                meterSelected = this.meters?.let { with(WaveMeter) { it.getSelectedMeter() } } != null
             }
             return meterSelected
         }

@@ -31,7 +31,7 @@ class WaveMeter : Serializable {
     var nickname: Nickname? = null
         get() {
             val nicknames = WaterPreferences.get().getNicknames(utilityUUID)
-            return Nickname.forItem(nicknames, TargetType.meter, uuid)
+            return with(Nickname) { nicknames.forItem(TargetType.meter, uuid) }
         }
 
     var isSelected: Boolean = false
@@ -65,7 +65,7 @@ class WaveMeter : Serializable {
         get() {
             if (nickname == null) {
                 val nicknames = WaterPreferences.get().getNicknames(utilityUUID)
-                nickname = Nickname.forItem(nicknames, TargetType.meter, uuid)
+                nickname = with(Nickname) { nicknames.forItem(TargetType.meter, uuid) }
             }
             return if (nickname != null) nickname?.target else displayId
         }

@@ -179,10 +179,7 @@ class LeakDAO {
                     )
 
                     val monthIntersection = leakInterval?.let {
-                        DateIntervalEx.intersection(
-                            it,
-                            monthInterval!!
-                        )
+                        with(DateIntervalEx) { it.intersection(monthInterval!!) }
                     }
 
                     val durationHours = monthIntersection?.let {
@@ -274,10 +271,7 @@ class LeakDAO {
                     )
 
                     val monthIntersection = leakInterval?.let {
-                        DateIntervalEx.intersection(
-                            it,
-                            monthInterval!!
-                        )
+                        with(DateIntervalEx) { it.intersection(monthInterval!!) }
                     }
                     val durationHours = monthIntersection?.let {
                         DateIntervalEx.durationHours(
@@ -353,10 +347,7 @@ class LeakDAO {
                     )
 
                     val monthIntersection = leakInterval?.let {
-                        DateIntervalEx.intersection(
-                            it,
-                            monthInterval!!
-                        )
+                        with(DateIntervalEx) { it.intersection(monthInterval!!) }
                     }
 
                     val durationHours = monthIntersection?.let {

@@ -43,7 +43,7 @@ class WaveChangeEmail {
                             if (errors.isNotEmpty()) {
                                 // Append the names of the utilities whose request failed
                                 for (utility in utilities) {
-                                    if (WaterError.isErrorFound(errors, utility.utilityUuid))
+                                    if (with(WaterError) { errors.isErrorFound(utility.utilityUuid) })
                                         errormsg += "\n" + utility.utilityName
                                 }
                                 completion(errormsg, false)

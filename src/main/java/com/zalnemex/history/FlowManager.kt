@@ -48,9 +48,9 @@ class FlowManager {
                         if (shr != null){
                             try {
                                 for (meter in meters){
-                                    val mshr = ServiceHistory.forMeter(shr, meter)
-                                    val saStartDate = ServiceHistory.serviceAgreementStartDate(mshr)
-                                    val swapDate = ServiceHistory.mostRecentSwapDate(mshr)
+                                    val mshr = with(ServiceHistory) { shr.forMeter(meter) }
+                                    val saStartDate = with(ServiceHistory) { mshr.serviceAgreementStartDate() }
+                                    val swapDate = with(ServiceHistory) { mshr.mostRecentSwapDate() }
                                     val dbStartDate = ServiceHistory.minDate(saStartDate, swapDate)
                                     val maxHistoryLookback = LocalDateTime.fromDateFields(swapDate).minusMonths(6).withDayOfMonth(1).toDate()
                                     val earliestHistoricalAvailable = ServiceHistory.maxDate(maxHistoryLookback, dbStartDate)
@@ -58,9 +58,9 @@ class FlowManager {
                                     val requestStart = LocalDate.parse(startDate).toDate()
                                     val requestEnd = LocalDate.parse(endDate).toDate()
                                     val reqInterval = DateIntervalEx.init(requestStart, requestEnd)
-                                    val withinHistoryInterval = reqInterval?.let { DateIntervalEx.trimmed(it, earliestHistoricalAvailable, todayPlusOne) }
+                                    val withinHistoryInterval = reqInterval?.let { with(DateIntervalEx) { it.trimmed(earliestHistoricalAvailable, todayPlusOne) } }
 
-                                    val intervals = withinHistoryInterval?.let { DateIntervalEx.split(it, swapDate) } ?: listOf(reqInterval)
+                                    val intervals = withinHistoryInterval?.let { with(DateIntervalEx) { it.split(swapDate) } } ?: listOf(reqInterval)
                                     for (req in intervals){
                                         if (req!!.end > swapDate || earliestHistoricalAvailable!! > req.start){
                                             val reqStart = LocalDateTime.fromDateFields(req.start).toString("yyyy-MM-dd")
@@ -77,7 +77,7 @@ class FlowManager {
                                         } else {
                                             val newest = LocalDateTime.fromDateFields(swapDate).toString("yyyy-MM-dd'T'HH:mm:ss")
                                             WaterPreferences.get().setMostRecentSwapDate(newest)
-                                            var months = DateIntervalEx.monthlyDates(req)
+                                            var months = with(DateIntervalEx) { req.monthlyDates() }
                                             if (FlowAggregation.HOUR.value() == aggregation){
                                                 months = listOf(req.start)
                                             }
@@ -258,17 +258,14 @@ class FlowManager {
                 val completion = arrayListOf<Response<ResponseBody>>()
                 for (meter in meters){
                     val serviceHistory = getMeterServiceHistory(meter)
-                    val saStartDate = ServiceHistory.serviceAgreementStartDate(serviceHistory)
-                    val swapDate = ServiceHistory.mostRecentSwapDate(serviceHistory)
+                    val saStartDate = with(ServiceHistory) { serviceHistory.serviceAgreementStartDate() }
+                    val swapDate = with(ServiceHistory) { serviceHistory.mostRecentSwapDate() }
                     val dbStartDate = ServiceHistory.minDate(saStartDate, swapDate)
                     val todayPlusOne = LocalDate.now().plusDays(1).toDateTimeAtStartOfDay().toDate()
 
-                    val withinDbInterval = interval?.let { DateIntervalEx.trimmed(it, dbStartDate, todayPlusOne) }
+                    val withinDbInterval = interval?.let { with(DateIntervalEx) { it.trimmed(dbStartDate, todayPlusOne) } }
                     val intervals = withinDbInterval?.let {
-                        DateIntervalEx.split(
-                            it,
-                            swapDate
-                        )
+                        with(DateIntervalEx) { it.split(swapDate) }
                     } ?: listOf(interval)
 
 
@@ -277,11 +274,11 @@ class FlowManager {
                         val dates = arrayListOf<Date>()
 
                         if (aggregation == FlowAggregation.QUARTER_HOUR.value() || aggregation == FlowAggregation.HOUR.value()){
-                            dates.addAll(DateIntervalEx.dailyDates(req!!))
+                            dates.addAll(with(DateIntervalEx) { req!!.dailyDates() })
                         }else if (aggregation == FlowAggregation.DAY.value()){
-                            dates.addAll(DateIntervalEx.monthlyDates(req!!))
+                            dates.addAll(with(DateIntervalEx) { req!!.monthlyDates() })
                         }else if (aggregation == FlowAggregation.MONTH.value()){
-                            dates.addAll(DateIntervalEx.yearlyDates(req!!))
+                            dates.addAll(with(DateIntervalEx) { req!!.yearlyDates() })
                         }else if (aggregation == FlowAggregation.YEAR.value()){
                             val yearStart = LocalDate.fromDateFields(req!!.start)
                             dates.add(yearStart.withDayOfYear(1).toDate())
@@ -332,7 +329,7 @@ class FlowManager {
 
             // Update service history if API returned data
             if (!serviceHistoryResponse.records.isNullOrEmpty()) {
-                mServiceHistory = ServiceHistory.forMeter(serviceHistoryResponse.records!!, meter)
+                mServiceHistory = with(ServiceHistory) { serviceHistoryResponse.records!!.forMeter(meter) }
             }
 
             // Store in global map for future use

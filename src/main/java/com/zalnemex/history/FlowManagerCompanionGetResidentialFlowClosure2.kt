@@ -29,8 +29,8 @@ class FlowManagerCompanionGetResidentialFlowClosure2 internal constructor(
                     val residential = mutableListOf<Response<ResponseBody>>()
                     meters.forEach { meter ->
                         val meterHistory = FlowManager.getMeterServiceHistory(meter)
-                        val startDateAgreement = ServiceHistory.serviceAgreementStartDate(meterHistory)
-                        val swapDate = ServiceHistory.mostRecentSwapDate(meterHistory)
+                        val startDateAgreement = with(ServiceHistory) { meterHistory.serviceAgreementStartDate() }
+                        val swapDate = with(ServiceHistory) { meterHistory.mostRecentSwapDate() }
                         val beginDate = ServiceHistory.minDate(startDateAgreement, swapDate)
                         val endTmp: Date = LocalDate.now().plusDays(1).toDateTimeAtStartOfDay().toDate()
                         val dateInterval: DateIntervalEx?
@@ -43,16 +43,16 @@ class FlowManagerCompanionGetResidentialFlowClosure2 internal constructor(
                             val endTmp: Date = LocalDate.parse(endDate).toDate()
                             dateInterval = DateIntervalEx.init(startTmp, endTmp)
                         }
-                        val trimmedInterval = dateInterval?.let { DateIntervalEx.trimmed(it, beginDate, endTmp) }
-                        val intervals = trimmedInterval?.let { DateIntervalEx.split(it, swapDate) } ?: listOf(dateInterval)
+                        val trimmedInterval = dateInterval?.let { with(DateIntervalEx) { it.trimmed(beginDate, endTmp) } }
+                        val intervals = trimmedInterval?.let { with(DateIntervalEx) { it.split(swapDate) } } ?: listOf(dateInterval)
                         intervals.forEach { interval ->
                             val datesToRequest = mutableListOf<Date>()
                             if (aggregation == FlowAggregation.QUARTER_HOUR.value() || aggregation == FlowAggregation.HOUR.value()) {
-                                datesToRequest.addAll(DateIntervalEx.dailyDates(interval!!))
+                                datesToRequest.addAll(with(DateIntervalEx) { interval!!.dailyDates() })
                             } else if (aggregation == FlowAggregation.DAY.value()) {
-                                datesToRequest.addAll(DateIntervalEx.monthlyDates(interval!!))
+                                datesToRequest.addAll(with(DateIntervalEx) { interval!!.monthlyDates() })
                             } else if (aggregation == FlowAggregation.MONTH.value()) {
-                                datesToRequest.addAll(DateIntervalEx.yearlyDates(interval!!))
+                                datesToRequest.addAll(with(DateIntervalEx) { interval!!.yearlyDates() })
                             } else if (aggregation == FlowAggregation.YEAR.value()) {
                                 datesToRequest.addAll(listOf(LocalDate.fromDateFields(interval!!.start).withDayOfYear(1).toDate()))
                             }

@@ -20,7 +20,7 @@ class FlowRepository {
                 FlowAggregation.YEAR.value()
             )
             FlowValue(startDate,
-                ReadingDAO.getAllYearsData(startDate, WaveMeter.getMeterUUIDs(meters, true))
+                ReadingDAO.getAllYearsData(startDate, with(WaveMeter) { meters.getMeterUUIDs(true) })
             )
 
         } catch (e: Exception){
@@ -43,7 +43,7 @@ class FlowRepository {
                 FlowAggregation.MONTH.value()
             )
             FlowValue(startDate,
-                ReadingDAO.getYearlyData(startDate, WaveMeter.getMeterUUIDs(meters, true))
+                ReadingDAO.getYearlyData(startDate, with(WaveMeter) { meters.getMeterUUIDs(true) })
             )
         } catch (e: Exception){
             null
@@ -62,7 +62,7 @@ class FlowRepository {
                 FlowAggregation.DAY.value()
             )
             FlowValue(startDate,
-                ReadingDAO.getMonthlyData(startDate, WaveMeter.getMeterUUIDs(meters, true))
+                ReadingDAO.getMonthlyData(startDate, with(WaveMeter) { meters.getMeterUUIDs(true) })
             )
         } catch (e: Exception){
             null
@@ -82,7 +82,7 @@ class FlowRepository {
             )
 
             FlowValue(startDate,
-                ReadingDAO.getWeeklyData(startDate, WaveMeter.getMeterUUIDs(meters, true))
+                ReadingDAO.getWeeklyData(startDate, with(WaveMeter) { meters.getMeterUUIDs(true) })
             )
         } catch (e: Exception){
             null
@@ -102,7 +102,7 @@ class FlowRepository {
                 aggregation
             )
             FlowValue(startDate,
-                ReadingDAO.getDailyData(startDate, aggregation, WaveMeter.getMeterUUIDs(meters, true))
+                ReadingDAO.getDailyData(startDate, aggregation, with(WaveMeter) { meters.getMeterUUIDs(true) })
             )
         } catch (e: Exception){
             null
@@ -125,7 +125,7 @@ class FlowRepository {
                         FlowAggregation.MONTH.value() else aggregation.value()
             )
 
-            val meterUUIDs = WaveMeter.getMeterUUIDs(meters, true)
+            val meterUUIDs = with(WaveMeter) { meters.getMeterUUIDs(true) }
             val list = mutableListOf<Reading>()
             if (aggregation.equals(FlowAggregation.WEEK)) {
                 list.addAll(ReadingDAO.getWeeklyData(startDate, meterUUIDs))

@@ -194,7 +194,7 @@ class SettingsActivity : AbstractAppCompatActivity(), View.OnClickListener {
                     UtilitySettingsActivity.viewSettings(this, row.tag.toString())
 
                 }
-                RowCommonDetails.addRipple(rowCommonDetails)
+                with(RowCommonDetails) { rowCommonDetails.addRipple() }
                 binding.llUtilities.addView(rowCommonDetails)
             }
         }

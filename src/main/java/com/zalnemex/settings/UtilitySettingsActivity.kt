@@ -64,7 +64,7 @@ class UtilitySettingsActivity : AbstractAppCompatActivity(), View.OnClickListene
         binding.tvTitle.text = utility?.utilityName
 
         AccountController.fetchContacts(utility!!) { contactInfo ->
-            if ((!ContactInfo.isContactNotAvailable(contactInfo))) {
+            if ((!with(ContactInfo) { contactInfo.isContactNotAvailable() })) {
                 sections.add(getString(R.string.Contact))
                 sections.add(contactInfo!!)
             }

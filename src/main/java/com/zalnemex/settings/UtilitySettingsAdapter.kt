@@ -81,7 +81,7 @@ class UtilitySettingsAdapter(
                     rowWeb.visibility = View.GONE
                     row.visibility = View.GONE
 
-                    if (ContactInfo.isValidEmail(contactInfo)) {
+                    if (with(ContactInfo) { contactInfo.isValidEmail() }) {
                         childrenCount++
                         rowEmail.visibility = View.VISIBLE
                         rowEmail.setSubTitle(contactInfo.contactEmail)
@@ -89,7 +89,7 @@ class UtilitySettingsAdapter(
                             Util.sendEmailFromApp(mContext, contactInfo.contactEmail, "", "")
                         }
                     }
-                    if (ContactInfo.isValidPayBillUrl(contactInfo)) {
+                    if (with(ContactInfo) { contactInfo.isValidPayBillUrl() }) {
                         childrenCount++
                         rowPayBill.visibility = View.VISIBLE
                         rowPayBill.setSubTitle(contactInfo.payBillHost)
@@ -99,7 +99,7 @@ class UtilitySettingsAdapter(
                             )
                         }
                     }
-                    if (ContactInfo.isValidPhone(contactInfo)) {
+                    if (with(ContactInfo) { contactInfo.isValidPhone() }) {
                         childrenCount++
                         rowPhone.visibility = View.VISIBLE
                         rowPhone.setSubTitle(contactInfo.contactPhone)
@@ -109,7 +109,7 @@ class UtilitySettingsAdapter(
                             )
                         }
                     }
-                    if (ContactInfo.isValidWebUrl(contactInfo)) {
+                    if (with(ContactInfo) { contactInfo.isValidWebUrl() }) {
                         childrenCount++
                         rowWeb.visibility = View.VISIBLE
                         rowWeb.setSubTitle(contactInfo.webHost)

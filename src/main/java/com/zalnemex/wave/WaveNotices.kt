@@ -85,7 +85,7 @@ class WaveNotices {
                                             }
 
                                             if (!list.isEmpty()) {
-                                                completion("Success", UtilityNotice.sortedByDate(UtilityNotice.currentlyValid(list, true)))
+                                                completion("Success", with(UtilityNotice) { (UtilityNotice.currentlyValid(list, true)).sortedByDate() })
                                             } else {
                                                 completion("Success", list)
                                             }

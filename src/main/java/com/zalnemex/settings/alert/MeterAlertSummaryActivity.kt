@@ -62,7 +62,7 @@ class MeterAlertSummaryActivity : AbstractAppCompatActivity() {
     fun initialize() {
         //Need to check if this alert is active.
         (intent.getSerializableExtra(MeterAlert.javaClass.name) as MeterAlert).let {
-            activeAlerts.addAll(MeterAlert.active(listOf(it)))
+            activeAlerts.addAll(with(MeterAlert) { listOf(it).active() })
         }
         binding.btnDone.setOnClickListener {
             finish()
@@ -136,7 +136,7 @@ class MeterAlertSummaryActivity : AbstractAppCompatActivity() {
         val phoneNumbers = alert.phoneNumbers
         return when {
             phoneNumbers.isEmpty() -> summaryCardView(false, phoneDisabledString, getString(R.string.sms_notifications_disabled_desc))
-            phoneNumbers.size > 1 -> summaryCardView(true, phoneEnabledString, PhoneNumber.formattedNumbers(phoneNumbers).joinToString("\n"))
+            phoneNumbers.size > 1 -> summaryCardView(true, phoneEnabledString, with(PhoneNumber) { phoneNumbers.formattedNumbers() }.joinToString("\n"))
             else -> summaryCardView(true, phoneEnabledString, phoneSentString(phoneNumbers.first().formattedNumber))
         }
     }

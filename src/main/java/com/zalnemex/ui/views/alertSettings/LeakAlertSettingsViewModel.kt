@@ -296,7 +296,7 @@ class LeakAlertSettingsViewModel : ViewModel() {
             return
         }
 
-        val basic = BasicMeterAlert.forAlert(currentState.basicAlerts, currentAlert)
+        val basic = with(BasicMeterAlert) { currentState.basicAlerts.forAlert(currentAlert) }
         if (basic != null) {
             _uiState.update {
                 it.copy(
