@@ -8,7 +8,14 @@ PKG=com.zalnemex
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 AARS=$OUT/aar/main
 WORK=$OUT/aapt
-rm -rf "$WORK"; mkdir -p "$WORK/res" "$JAVA_OUT" "$CFG_OUT/com/android/tools"
+GEN=$OUT/aapt-gen
+mkdir -p "$JAVA_OUT" "$CFG_OUT/com/android/tools"
+# Same resources, manifest and AARs as last time: reuse the generated R classes (the source sync removes them).
+stamp=$( (cd "$BASE" && find src/main/res src/main/AndroidManifest.xml -type f -print0 | sort -z | xargs -0 sha1sum; find "$AARS" -name '*.aar' | sort) | sha1sum)
+if [ -f "$GEN/.stamp" ] && [ "$(cat "$GEN/.stamp")" = "$stamp" ] && [ -f "$OUT/resources.ap_" ]; then
+  cp -r "$GEN/java/." "$JAVA_OUT/"; echo "aapt: up to date"; exit 0
+fi
+rm -rf "$WORK" "$GEN"; mkdir -p "$WORK/res" "$GEN/java"
 
 res_args=(-S "$BASE/src/main/res")
 pkgs=()
@@ -46,13 +53,16 @@ assets=()
 
 aapt package -f -m --auto-add-overlay --no-crunch \
   -M "$BASE/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
-  -I "$FRAMEWORK" -J "$JAVA_OUT" --extra-packages "$extra" \
+  -I "$FRAMEWORK" -J "$GEN/java" --extra-packages "$extra" \
   -F "$OUT/resources.ap_"
 
 # androidx.core reads R.styleable.ColorStateListItem_android_lStar (stripped above, API 31): alias it to the
 # library's own lStar attribute, which the same code falls back to.
-grep -rl 'ColorStateListItem_lStar' "$JAVA_OUT" --include=R.java | xargs -r sed -i -E \
+grep -rl 'ColorStateListItem_lStar' "$GEN/java" --include=R.java | xargs -r sed -i -E \
   's/^([[:space:]]*)public static (final )?int ColorStateListItem_lStar[[:space:]]*=[[:space:]]*([0-9]+);/&\n\1public static \2int ColorStateListItem_android_lStar = \3;/'
+
+cp -r "$GEN/java/." "$JAVA_OUT/"
+echo "$stamp" > "$GEN/.stamp"
 
 cat > "$CFG_OUT/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml
