@@ -183,10 +183,7 @@ class LeakDAO {
                     }
 
                     val durationHours = monthIntersection?.let {
-                        DateIntervalEx.durationHours(
-                            it,
-                            true
-                        )
+                        with(DateIntervalEx) { it.durationHours(true) }
                     }
 
                     totalLeakedVolume += (durationHours?.times(leak.latestRate!!))!!
@@ -274,10 +271,7 @@ class LeakDAO {
                         with(DateIntervalEx) { it.intersection(monthInterval!!) }
                     }
                     val durationHours = monthIntersection?.let {
-                        DateIntervalEx.durationHours(
-                            it,
-                            true
-                        )
+                        with(DateIntervalEx) { it.durationHours(true) }
                     }
                     totalLeakedVolume += (durationHours?.times(leak.latestRate!!))!!
 
@@ -351,10 +345,7 @@ class LeakDAO {
                     }
 
                     val durationHours = monthIntersection?.let {
-                        DateIntervalEx.durationHours(
-                            it,
-                            true
-                        )
+                        with(DateIntervalEx) { it.durationHours(true) }
                     }
 
 
