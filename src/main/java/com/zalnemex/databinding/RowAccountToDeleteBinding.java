@@ -3,17 +3,41 @@ package com.zalnemex.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalnemex.R;
 
 public abstract class RowAccountToDeleteBinding extends ViewDataBinding {
-  protected RowAccountToDeleteBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ConstraintLayout clAccount;
+
+  @NonNull
+  public final ImageView ivCheck;
+
+  @NonNull
+  public final TextView tvAccountAddress;
+
+  @NonNull
+  public final TextView tvAccountName;
+
+  @NonNull
+  public final TextView tvUtilityName;
+
+  protected RowAccountToDeleteBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ConstraintLayout clAccount, ImageView ivCheck, TextView tvAccountAddress, TextView tvAccountName, TextView tvUtilityName) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.clAccount = clAccount;
+    this.ivCheck = ivCheck;
+    this.tvAccountAddress = tvAccountAddress;
+    this.tvAccountName = tvAccountName;
+    this.tvUtilityName = tvUtilityName;
   }
 
   @NonNull

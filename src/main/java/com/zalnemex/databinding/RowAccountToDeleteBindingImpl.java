@@ -16,17 +16,27 @@ public class RowAccountToDeleteBindingImpl extends RowAccountToDeleteBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tvUtilityName, 1);
+        sViewsWithIds.put(R.id.clAccount, 2);
+        sViewsWithIds.put(R.id.ivCheck, 3);
+        sViewsWithIds.put(R.id.tvAccountName, 4);
+        sViewsWithIds.put(R.id.tvAccountAddress, 5);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public RowAccountToDeleteBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private RowAccountToDeleteBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

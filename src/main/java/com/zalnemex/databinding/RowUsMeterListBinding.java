@@ -10,10 +10,16 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalnemex.R;
+import com.zalnemex.widgets.RowCommonDetails;
 
 public abstract class RowUsMeterListBinding extends ViewDataBinding {
-  protected RowUsMeterListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final RowCommonDetails row;
+
+  protected RowUsMeterListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RowCommonDetails row) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.row = row;
   }
 
   @NonNull
