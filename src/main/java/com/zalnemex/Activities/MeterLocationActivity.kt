@@ -88,8 +88,8 @@ class MeterLocationActivity : AbstractAppCompatActivity(), OnMapReadyCallback, V
         binding.tvNickname.text = location.displayName
         binding.tvCoordinate.text = "${location.latitude}, ${location.longitude}"
 
-        if (!TextUtils.isEmpty(location.address)) {
-            binding.tvAddress.text = location.address
+        if (!TextUtils.isEmpty(location.getAddress())) {
+            binding.tvAddress.text = location.getAddress()
         } else {
             binding.tvAddress.visibility = View.GONE
             binding.tvAddressLabel.visibility = View.GONE
@@ -225,7 +225,7 @@ class MeterLocationActivity : AbstractAppCompatActivity(), OnMapReadyCallback, V
             val uiSettings = mMap!!.uiSettings
             uiSettings.isMapToolbarEnabled = false
             uiSettings.isZoomGesturesEnabled = false
-            uiSettings.isAllGesturesEnabled = true
+            uiSettings.setAllGesturesEnabled(true)
             uiSettings.isCompassEnabled = false
             val uiModeManager: UiModeManager =
                 this@MeterLocationActivity.getSystemService(UI_MODE_SERVICE) as UiModeManager

@@ -79,7 +79,7 @@ object TokenValidator {
             if (currentToken == null || Util.checkIfTokenExpired()) {
 
                 val request = TokenRequest(
-                    email = WaterPreferences.get().username,
+                    username = WaterPreferences.get().username,
                     password = WaterPreferences.get().password
                 )
 

@@ -89,7 +89,7 @@ class BillingDetailActivity : AbstractAppCompatActivity(), View.OnClickListener,
         }
         if(binding.viewPager == null) return
         selectedGraphIndex = years.size - 1
-        if(viewModel.billingChartUnit == BillingChartUnit.VOLUME){
+        if(viewModel.getBillingChartUnit() == BillingChartUnit.VOLUME){
             adapter = BillingViewPagerAdapter(
                 supportFragmentManager,
                 years, consumptionsMap, BillingChartUnit.VOLUME)
@@ -166,7 +166,7 @@ class BillingDetailActivity : AbstractAppCompatActivity(), View.OnClickListener,
                 years, transactionsMap, BillingChartUnit.CURRENCY)
             binding.viewPager.adapter = adapter
             binding.viewPager.currentItem = selectedGraphIndex
-            viewModel.billingChartUnit = BillingChartUnit.CURRENCY
+            viewModel.setBillingChartUnit(BillingChartUnit.CURRENCY)
             setTitleYear()
         }
         dialog?.findViewById<TextView>(R.id.tvPayment)?.text = Util.checkUnit(
@@ -182,7 +182,7 @@ class BillingDetailActivity : AbstractAppCompatActivity(), View.OnClickListener,
                 years, consumptionsMap, BillingChartUnit.VOLUME)
             binding.viewPager.adapter = adapter
             binding.viewPager.currentItem = selectedGraphIndex
-            viewModel.billingChartUnit = BillingChartUnit.VOLUME
+            viewModel.setBillingChartUnit(BillingChartUnit.VOLUME)
             setTitleYear()
         }
         dialog?.findViewById<View>(R.id.tvCancel)?.setOnClickListener { dialog.dismiss() }

@@ -117,8 +117,8 @@ class BillingFragment : Fragment(), View.OnClickListener,
         bindings.appBarLayout.addOnOffsetChangedListener(object :
             AppBarStateChangeListener() {
             override fun onStateChanged(
-                appBarLayout: AppBarLayout?,
-                state: State?
+                appBarLayout: AppBarLayout,
+                state: State
             ) {
                 when (state) {
                     State.COLLAPSED -> bindings.refreshLayout.isEnabled = false
@@ -149,13 +149,13 @@ class BillingFragment : Fragment(), View.OnClickListener,
     private fun setPayments() {
         setPaymentProgress(true)
         viewModel.getCurrentBalance(account)
-        viewModel.getCurrentBalance().observe(getViewLifecycleOwner(), Observer<BillingBalanceSummary?> { summary ->
+        viewModel.currentBalance.observe(getViewLifecycleOwner(), Observer<BillingBalanceSummary?> { summary ->
             setPaymentProgress(false)
             if (summary == null) {
                 return@Observer
             }
             bindings.tvBalanceSummary.setText(summary.displayBalanceDue())
-            bindings.tvCurrentBalance.setText(summary.displayCurrentBalance)
+            bindings.tvCurrentBalance.setText(summary.getDisplayCurrentBalance())
 
             bindings.rlBalanceSummary.contentDescription =
                 "${bindings.tvBalanceSummary.text} ${bindings.tvCurrentBalance.text} ${bindings.tvPaymentNote.text}"
@@ -169,7 +169,7 @@ class BillingFragment : Fragment(), View.OnClickListener,
             account.accountId,
             account.utilityUUID
         )
-        viewModel.getTransactions().observe(getViewLifecycleOwner(), Observer<List<BillingTransaction>?> { list ->
+        viewModel.transactions.observe(getViewLifecycleOwner(), Observer<List<BillingTransaction>?> { list ->
             setChartProgress(false)
             if (list != null) {
                 transactionList.clear()
@@ -189,7 +189,7 @@ class BillingFragment : Fragment(), View.OnClickListener,
             account.accountId,
             account.utilityUUID
         )
-        viewModel.getConsumptions().observe(getViewLifecycleOwner(), Observer<List<BillingConsumption>?> { list ->
+        viewModel.consumptions.observe(getViewLifecycleOwner(), Observer<List<BillingConsumption>?> { list ->
             setChartProgress(false)
             if (list == null) {
                 return@Observer
@@ -222,7 +222,7 @@ class BillingFragment : Fragment(), View.OnClickListener,
         setChartProgress(true)
         setPaymentProgress(true)
         viewModel.simulateDemoData()
-        viewModel.getConsumptions().observe(getViewLifecycleOwner(), Observer<List<BillingConsumption>?> { list ->
+        viewModel.consumptions.observe(getViewLifecycleOwner(), Observer<List<BillingConsumption>?> { list ->
             setChartProgress(false)
             if (list == null) {
                 return@Observer
@@ -235,7 +235,7 @@ class BillingFragment : Fragment(), View.OnClickListener,
             }
             bindings.refreshLayout.isRefreshing = false
         })
-        viewModel.getTransactions().observe(getViewLifecycleOwner(), Observer<List<BillingTransaction>?> { list ->
+        viewModel.transactions.observe(getViewLifecycleOwner(), Observer<List<BillingTransaction>?> { list ->
             setChartProgress(false)
             if (list != null) {
                 transactionList.clear()
@@ -247,7 +247,7 @@ class BillingFragment : Fragment(), View.OnClickListener,
                 }
             }
         })
-        viewModel.getCurrentBalance().observe(getViewLifecycleOwner(), Observer<BillingBalanceSummary?> { summary ->
+        viewModel.currentBalance.observe(getViewLifecycleOwner(), Observer<BillingBalanceSummary?> { summary ->
             setPaymentProgress(false)
             if (summary == null) {
                 return@Observer
@@ -783,7 +783,7 @@ class BillingFragment : Fragment(), View.OnClickListener,
         val xValsDateLabel: MutableList<String> = ArrayList()
         val size = currentYearData.size
         for (i in 0 until size) {
-            xValsDateLabel.add("" + currentYearData.get(i).getMonthName().get(0))
+            xValsDateLabel.add("" + currentYearData.get(i).monthName.get(0))
         }
         val xAxis = mChart.xAxis
         xAxis.textColor = ContextCompat.getColor(

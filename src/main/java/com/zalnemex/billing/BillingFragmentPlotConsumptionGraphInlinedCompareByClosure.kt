@@ -5,7 +5,7 @@ import kotlin.comparisons.compareValues
 
 class BillingFragmentPlotConsumptionGraphInlinedCompareByClosure<T>: Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
-        return compareValues((o1 as BillingConsumption).date_2,
-            (o2 as BillingConsumption).date_2)
+        return compareValues((o1 as BillingConsumption).date2,
+            (o2 as BillingConsumption).date2)
     }
 }

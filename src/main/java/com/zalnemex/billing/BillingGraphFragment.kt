@@ -162,7 +162,7 @@ class BillingGraphFragment(
 
         bindings.tvTotal.text = Util.convertFromGallons2(
             WaterPreferences.get().checkRbVolume,
-            totalValue,
+            totalValue.toDouble(),
             null
         )
 
@@ -535,7 +535,7 @@ class BillingGraphFragment(
         } else {
             bindings.tvTotal.text = Util.convertFromGallons2(
                 WaterPreferences.get().checkRbVolume,
-                yValue,
+                yValue.toDouble(),
                 null
             )
             bindings.tvChartUnit.text = Util.checkUnit(WaterPreferences.get().checkRbVolume)

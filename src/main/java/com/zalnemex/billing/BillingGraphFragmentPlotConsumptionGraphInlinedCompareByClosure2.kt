@@ -6,7 +6,7 @@ class BillingGraphFragmentPlotConsumptionGraphInlinedCompareByClosure2<T> : Comp
     override fun compare(o1: T, o2: T): Int {
         val bill1 = o1 as BillingConsumption
         val bill2 = o2 as BillingConsumption
-        return compareValues(bill1.date_2, bill2.date_2)
+        return compareValues(bill1.date2, bill2.date2)
     }
 
 }

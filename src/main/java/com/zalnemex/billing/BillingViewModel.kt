@@ -24,7 +24,7 @@ class BillingViewModel(
     private val _currentBalance = MutableLiveData<BillingBalanceSummary>()
     val currentBalance: LiveData<BillingBalanceSummary> = _currentBalance
 
-    val transactionTypes = HashSet<TransactionType>()
+    val transactionTypes = HashSet<TransactionType?>()
 
     fun getCurrentBalance(account: Account) {
         TokenValidation.tokenValidation { isValid, message, statusCode ->

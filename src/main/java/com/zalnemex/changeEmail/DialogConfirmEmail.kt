@@ -76,7 +76,7 @@ class DialogConfirmEmail : BottomSheetDialogFragment(), View.OnClickListener {
 
         binding.tvConfirmEmailDesc1.text = String.format(getString(R.string.new_email_added_for_utility), utilityName)
         binding.tvConfirmEmailDesc2.text = String.format(getString(R.string.new_email_added_declaration), utilityName)
-        binding.tvFooter.text = String.format(getString(R.string.confirm_email_footer), WaveChangeEmail.domainName)
+        binding.tvFooter.text = String.format(getString(R.string.confirm_email_footer), WaveChangeEmail.getDomainName())
     }
 
     override fun onClick(v: View?) {
@@ -138,7 +138,7 @@ class DialogConfirmEmail : BottomSheetDialogFragment(), View.OnClickListener {
             val parentLayout =
                 bottomSheetDialog.findViewById<View>(com.zalnemex.R.id.design_bottom_sheet)
             val behaviour = BottomSheetBehavior.from(parentLayout!!)
-            behaviour.isSkipCollapsed = true
+            behaviour.skipCollapsed = true
             val layoutParams = parentLayout.layoutParams
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             parentLayout.layoutParams = layoutParams

@@ -94,7 +94,7 @@ class DialogVerifyEmail : BottomSheetDialogFragment(), View.OnClickListener {
             binding.tvVerificationLinkDesc.text = aboutText
         }
         aboutText = getString(R.string.confirm_email_footer)
-        aboutText = String.format(aboutText, WaveChangeEmail.domainName)
+        aboutText = String.format(aboutText, WaveChangeEmail.getDomainName())
         binding.tvFooter.text = aboutText
         setUtilityList()
     }
@@ -197,7 +197,7 @@ class DialogVerifyEmail : BottomSheetDialogFragment(), View.OnClickListener {
             val bottomSheetBehavior =
                 BottomSheetBehavior.from(frameLayout)
             /*** Setting the state to expanded for showing the dialog on full height(Step-1)  */
-            bottomSheetBehavior.isSkipCollapsed = true
+            bottomSheetBehavior.skipCollapsed = true
             val layoutParams = frameLayout.layoutParams
             /*** Setting the sheet full height (Step-2)  */
             layoutParams.height =

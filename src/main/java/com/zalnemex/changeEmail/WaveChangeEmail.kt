@@ -173,7 +173,7 @@ class WaveChangeEmail {
 
         private fun localeString(): String {
             val language = Locale.getDefault().language
-            return "$language-${WaterPreferences.get().serviceLocationCountryCode!!.toUpperCase(Locale.ROOT)}"
+            return "$language-${WaterPreferences.get().serviceLocationCountryCode!!.uppercase(Locale.ROOT)}"
         }
 
         fun getDomainName(): String {

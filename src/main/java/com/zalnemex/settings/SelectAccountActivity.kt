@@ -72,7 +72,7 @@ class SelectAccountActivity : AbstractAppCompatActivity(), View.OnClickListener,
     private fun setGroupRecyclerView(query:String? = null){
         adapter = SelectMetersAdapter(groups, this, query)
         binding.rvMeterList.adapter = adapter
-        val index = getSelectedItemPosition(groups)
+        val index = groups.getSelectedItemPosition()
         adapter?.setExpanded(true, index)
         binding.rvMeterList.scrollToPosition(index)
         /** Display no result if search result is 0 */
@@ -84,7 +84,7 @@ class SelectAccountActivity : AbstractAppCompatActivity(), View.OnClickListener,
 
     override fun onGroupSelected(isMultiMeter:Boolean, isSelected:Boolean, position:Int) {
         val selected = adapter?.selectedPosition
-        unSelectAll(groups)
+        groups.unSelectAll()
         groups[position].isSelected = isSelected
         val meters = groups[position].meters
         if(meters != null && meters.size == 1){
@@ -157,9 +157,9 @@ class SelectAccountActivity : AbstractAppCompatActivity(), View.OnClickListener,
         if(groups.isEmpty()){
             return
         }
-        val position = getSelectedItemPosition(groups)
+        val position = groups.getSelectedItemPosition()
         val group = groups[position]
-        if(isMeterSelected(group)){
+        if(group.isMeterSelected()){
             AccountDAO.setAccountSelection(group)
             setUtilitySelection()
             finish()
@@ -182,7 +182,7 @@ class SelectAccountActivity : AbstractAppCompatActivity(), View.OnClickListener,
         WaterPreferences.get().bwtToken = tokenResponse.accessToken
         WaterPreferences.get().tokenGenerateTime = tokenResponse.tokenGenerateTime
         WaterPreferences.get().utilityName = tokenResponse.utilityName
-        WaterPreferences.get().utilityUUID = tokenResponse.utilityUuid
+        WaterPreferences.get().setUtilityUUID(tokenResponse.utilityUuid)
         //disable notice
         WaterPreferences.get().isNoticeEnabled = false
     }
@@ -203,7 +203,7 @@ class SelectAccountActivity : AbstractAppCompatActivity(), View.OnClickListener,
         if (TextUtils.isEmpty(query)) {
             groups.addAll(groupsClone)
         } else {
-            groups.addAll(searchResult(groupsClone, query))
+            groups.addAll(groupsClone.searchResult(query))
         }
         setGroupRecyclerView(query)
     }

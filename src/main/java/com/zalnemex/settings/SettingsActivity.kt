@@ -84,21 +84,21 @@ class SettingsActivity : AbstractAppCompatActivity(), View.OnClickListener {
     private fun reloadData() {
         checkPushNotificationsEnabled()
         contactInfo = WaterPreferences.get().userContactInfo
-        binding.rowLanguage.setSubTitle(Locale.getDefault().displayLanguage)
+        binding.rowLanguage.subTitle = Locale.getDefault().displayLanguage
         binding.tvAppVersion.text = Util.getAppVersion()
         binding.tvAppVersion.contentDescription = Util.getAppVersionDesc()
-        binding.rowAreaUnit.setSubTitle(Util.getUnitNameByLocale(WaterPreferences.get().checkRbArea))
-        binding.rowConsumptionUnit.setSubTitle(
+        binding.rowAreaUnit.subTitle = Util.getUnitNameByLocale(WaterPreferences.get().checkRbArea)
+        binding.rowConsumptionUnit.subTitle = (
             Util.getUnitNameByLocale(
                 WaterPreferences.get().checkRbVolume
             )
         )
         try {
             val modeService = getSystemService(UI_MODE_SERVICE) as UiModeManager
-            binding.rowAppTheme.setSubTitle(getString(R.string.Light))
+            binding.rowAppTheme.subTitle = getString(R.string.Light)
             if (modeService.nightMode == UiModeManager.MODE_NIGHT_YES)
                 binding.rowAppTheme
-                    .setSubTitle(getString(R.string.Dark))
+                    .subTitle = getString(R.string.Dark)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -84,7 +84,7 @@ class UtilitySettingsAdapter(
                     if (with(ContactInfo) { contactInfo.isValidEmail() }) {
                         childrenCount++
                         rowEmail.visibility = View.VISIBLE
-                        rowEmail.setSubTitle(contactInfo.contactEmail)
+                        rowEmail.subTitle = contactInfo.contactEmail
                         rowEmail.setOnClickListener {
                             Util.sendEmailFromApp(mContext, contactInfo.contactEmail, "", "")
                         }
@@ -92,7 +92,7 @@ class UtilitySettingsAdapter(
                     if (with(ContactInfo) { contactInfo.isValidPayBillUrl() }) {
                         childrenCount++
                         rowPayBill.visibility = View.VISIBLE
-                        rowPayBill.setSubTitle(contactInfo.payBillHost)
+                        rowPayBill.subTitle = contactInfo.payBillHost
                         rowPayBill.setOnClickListener {
                             Util.navigateToWebView(
                                 contactInfo.payBillUrl, mContext
@@ -102,7 +102,7 @@ class UtilitySettingsAdapter(
                     if (with(ContactInfo) { contactInfo.isValidPhone() }) {
                         childrenCount++
                         rowPhone.visibility = View.VISIBLE
-                        rowPhone.setSubTitle(contactInfo.contactPhone)
+                        rowPhone.subTitle = contactInfo.contactPhone
                         rowPhone.setOnClickListener {
                             Util.makePhoneCall(
                                 mContext, contactInfo.contactPhone
@@ -112,7 +112,7 @@ class UtilitySettingsAdapter(
                     if (with(ContactInfo) { contactInfo.isValidWebUrl() }) {
                         childrenCount++
                         rowWeb.visibility = View.VISIBLE
-                        rowWeb.setSubTitle(contactInfo.webHost)
+                        rowWeb.subTitle = contactInfo.webHost
                         rowWeb.setOnClickListener {
                             Util.navigateToWebView(
                                 contactInfo.contactUrl, mContext

@@ -137,7 +137,7 @@ class MeterAlertSummaryActivity : AbstractAppCompatActivity() {
         return when {
             phoneNumbers.isEmpty() -> summaryCardView(false, phoneDisabledString, getString(R.string.sms_notifications_disabled_desc))
             phoneNumbers.size > 1 -> summaryCardView(true, phoneEnabledString, with(PhoneNumber) { phoneNumbers.formattedNumbers() }.joinToString("\n"))
-            else -> summaryCardView(true, phoneEnabledString, phoneSentString(phoneNumbers.first().formattedNumber))
+            else -> summaryCardView(true, phoneEnabledString, phoneSentString(phoneNumbers.first().getFormattedNumber()))
         }
     }
 

@@ -33,7 +33,7 @@ class RecommendedMeterAlert {
                     tenantId = meter.utilityUUID.toString(),
                     meterUUID = meter.uuid.toString(),
                     maxGallonsPerHour = maxGph,
-                    reminderFrequency = frequency,
+                    frequency = frequency,
                     emails = emails,
                     phoneNumbers = phoneNumbers,
                     state = State.ACTIVE
@@ -188,13 +188,13 @@ class RecommendedMeterAlert {
         }
 
         fun defaultMessage(gallonsPerHour: Double): String {
-            val abbr = Util.convertFromGallons(WaterPreferences.get().checkRbVolume, gallonsPerHour).toLowerCase(Locale.ROOT)
+            val abbr = Util.convertFromGallons(WaterPreferences.get().checkRbVolume, gallonsPerHour).lowercase(Locale.ROOT)
             val perHour = String.format(Env.appContext.getString(R.string._per_hour), abbr)
             return String.format(Env.appContext.getString(R.string.recommended_incorrect_leak_notification_setting), perHour)
         }
 
         fun singleAlertMessage(gallonsPerHour: Double): String {
-            val abbr = Util.convertFromGallons(WaterPreferences.get().checkRbVolume, gallonsPerHour).toLowerCase(Locale.ROOT)
+            val abbr = Util.convertFromGallons(WaterPreferences.get().checkRbVolume, gallonsPerHour).lowercase(Locale.ROOT)
             val perHour = String.format(Env.appContext.getString(R.string._per_hour), abbr)
             return String.format(Env.appContext.getString(R.string.recommended_incorrect_leak_duplicate_notification_setting), perHour)
         }

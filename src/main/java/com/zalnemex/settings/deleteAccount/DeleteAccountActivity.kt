@@ -37,7 +37,7 @@ class DeleteAccountActivity : AbstractAppCompatActivity(), View.OnClickListener 
 
     private lateinit var binding: ActDeleteAccountBinding
     private var selectedReason: DeleteAccountReason? = null
-    private var sheetBehavior: BottomSheetBehavior<ConstraintLayout>? = null
+    private var sheetBehavior: BottomSheetBehavior<LinearLayout>? = null
     private var accounts = ArrayList<Account>()
     private val contactUsModel = ContactUsModel()
 
@@ -235,7 +235,7 @@ class DeleteAccountActivity : AbstractAppCompatActivity(), View.OnClickListener 
     private fun setBottomSheetView() {
         sheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
         sheetBehavior?.isHideable = true
-        sheetBehavior?.isSkipCollapsed = true
+        sheetBehavior?.skipCollapsed = true
         sheetBehavior?.isDraggable = false
         sheetBehavior?.peekHeight = 0
         sheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
