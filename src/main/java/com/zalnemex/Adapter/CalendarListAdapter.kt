@@ -53,13 +53,13 @@ class CalendarListAdapter() : RecyclerView.Adapter<CalendarListAdapter.CListView
 
             binding.cvLeakDetail.visibility = View.GONE
 
-            binding.tvSunday.text = WeekDayNames.sunday.first().toString()
-            binding.tvMonday.text = WeekDayNames.monday.first().toString()
-            binding.tvTuesday.text = WeekDayNames.tuesday.first().toString()
-            binding.tvWednesday.text = WeekDayNames.wednesday.first().toString()
-            binding.tvThursday.text = WeekDayNames.thursday.first().toString()
-            binding.tvFriday.text = WeekDayNames.friday.first().toString()
-            binding.tvSaturday.text = WeekDayNames.saturday.first().toString()
+            binding.tvSunday.text = WeekDayNames.getSunday().first().toString()
+            binding.tvMonday.text = WeekDayNames.getMonday().first().toString()
+            binding.tvTuesday.text = WeekDayNames.getTuesday().first().toString()
+            binding.tvWednesday.text = WeekDayNames.getWednesday().first().toString()
+            binding.tvThursday.text = WeekDayNames.getThursday().first().toString()
+            binding.tvFriday.text = WeekDayNames.getFriday().first().toString()
+            binding.tvSaturday.text = WeekDayNames.getSaturday().first().toString()
 
 
             setMonthlyValues(date, readings)

@@ -52,13 +52,13 @@ class WeekViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun bind(date: String, readings: List<Reading>, meterIds: List<String>, position: Int, onClickListener: View.OnClickListener) {
-        binding.txtSun.text = WeekDayNames.sunday.first().toString()
-        binding.txtMon.text = WeekDayNames.monday.first().toString()
-        binding.txtTue.text = WeekDayNames.tuesday.first().toString()
-        binding.txtWed.text = WeekDayNames.wednesday.first().toString()
-        binding.txtThur.text = WeekDayNames.thursday.first().toString()
-        binding.txtFri.text = WeekDayNames.friday.first().toString()
-        binding.txtSat.text = WeekDayNames.saturday.first().toString()
+        binding.txtSun.text = WeekDayNames.getSunday().first().toString()
+        binding.txtMon.text = WeekDayNames.getMonday().first().toString()
+        binding.txtTue.text = WeekDayNames.getTuesday().first().toString()
+        binding.txtWed.text = WeekDayNames.getWednesday().first().toString()
+        binding.txtThur.text = WeekDayNames.getThursday().first().toString()
+        binding.txtFri.text = WeekDayNames.getFriday().first().toString()
+        binding.txtSat.text = WeekDayNames.getSaturday().first().toString()
 
         this.meterIds = meterIds
         binding.progressGif.visibility = View.GONE
@@ -189,8 +189,8 @@ class WeekViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 binding.tvSelectWeek.setTextColor(Env.appContext.getColor(R.color.color_tint_blue))
 
                 if (index < readings.size) {
-                    binding.tvSelectWeek.text = Util.dateFormatter(readings[index].getDate())
-                    WaterPreferences.get().setGlobalDateSelection(readings[index].getDate())
+                    binding.tvSelectWeek.text = Util.dateFormatter(readings[index].date)
+                    WaterPreferences.get().setGlobalDateSelection(readings[index].date)
                 }
 
                 //Changed color of selected bar
@@ -235,8 +235,8 @@ class WeekViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
                 //Update leak ui
                 binding.tvLeakedVolume.text = ""
-                val leaksDay = LeakDAO.getLeaksDayWise(quotedMeterIds, readings[index].getDate())
-                val leakedVolume = LeakDAO.getLeakedVolumeDayWise(quotedMeterIds, readings[index].getDate())
+                val leaksDay = LeakDAO.getLeaksDayWise(quotedMeterIds, readings[index].date)
+                val leakedVolume = LeakDAO.getLeakedVolumeDayWise(quotedMeterIds, readings[index].date)
                 val comparedLeakVolume = LeakDAO.getComparedLeakedVolume(value, leakedVolume, leaksDay.size)
                 binding.cvLeakDetail.visibility = if (comparedLeakVolume > 0.0) View.VISIBLE else View.GONE
 

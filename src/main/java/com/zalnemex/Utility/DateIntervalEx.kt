@@ -72,7 +72,7 @@ class DateIntervalEx(val start: Date, val end: Date) {
             return if (s < e) DateIntervalEx.init(start = s, end = e) else null
         }
 
-        fun DateIntervalEx.dailyDates(): List<Date?> {
+        fun DateIntervalEx.dailyDates(): List<Date> {
             val mutableListOfDates = mutableListOf<Date>()
             var current: Date? = LocalDate.fromDateFields(start).toDateTimeAtStartOfDay().toDate()
             while (current!! < end) {
@@ -82,7 +82,7 @@ class DateIntervalEx(val start: Date, val end: Date) {
             return mutableListOfDates
         }
 
-        fun DateIntervalEx.monthlyDates(): List<Date?> {
+        fun DateIntervalEx.monthlyDates(): List<Date> {
             val mutableListOfDates = mutableListOf<Date>()
             var current: Date? = LocalDate.fromDateFields(start).withDayOfMonth(1).toDate()
             while (current!! < end) {
@@ -104,7 +104,7 @@ class DateIntervalEx(val start: Date, val end: Date) {
             return mutableListOfDates.sortedDescending()
         }
 
-        fun DateIntervalEx.yearlyDates(): List<Date?> {
+        fun DateIntervalEx.yearlyDates(): List<Date> {
             val mutableListOfDates = mutableListOf<Date>()
             var current: Date? = LocalDate.fromDateFields(start).withDayOfYear(1).toDate()
             while (current!! < end) {

@@ -103,7 +103,7 @@ class FlowManager {
                 val bodyJson = SHistoryRequest(
                     meter.accountId,
                     "@service_id",
-                    listOf(meter.serviceId)
+                    listOfNotNull(meter.serviceId)
                 )
                 val call = APIClient.getClientJ(WaterPreferences.get().currentBwtUrl)
                     .create(APIInterface::class.java).getServiceHistory(Util.getAuthorization(),
@@ -160,7 +160,7 @@ class FlowManager {
                 val dateString = LocalDateTime.fromDateFields(month).toString("MM/dd/yyyy")
                 val params = Params(dateString, false,
                     "billing", "GAL", "barnacle", agg, true)
-                val query = Query(InnerQuery(Terms(listOf(meter.uuid))))
+                val query = Query(InnerQuery(Terms(listOfNotNull(meter.uuid))))
                 val batch = V2FlowRequest(query, params)
                 val call = APIClient.getClientJ(WaterPreferences.get().currentBaseUrl)
                     .create(APIInterface::class.java).getHistoricalFlowRx(Util.getAuthorization(), batch)
@@ -232,7 +232,7 @@ class FlowManager {
             val dateString = LocalDateTime.fromDateFields(date).toString("MM/dd/yyyy")
             val params = Params(dateString, false,
                 "billing", "GAL", "barnacle", agg, true)
-            val query = Query(InnerQuery(Terms(listOf(meter.uuid))))
+            val query = Query(InnerQuery(Terms(listOfNotNull(meter.uuid))))
             val batch = V2FlowRequest(query, params)
 
             val call = APIClient.getClient(WaterPreferences.get().currentBaseUrl).create(
@@ -312,7 +312,7 @@ class FlowManager {
             val bodyJson = SHistoryRequest(
                 meter.accountId,
                 "@service_id",
-                listOf(meter.serviceId)
+                listOfNotNull(meter.serviceId)
             )
 
             var serviceHistoryResponse = SHistoryResponse(emptyList())
@@ -375,7 +375,7 @@ class FlowManager {
             val dateString = LocalDateTime.fromDateFields(date).toString("MM/dd/yyyy")
             val params = Params(dateString, false,
                 "billing", "GAL", "barnacle", agg, true)
-            val query = Query(InnerQuery(Terms(listOf(meter.uuid))))
+            val query = Query(InnerQuery(Terms(listOfNotNull(meter.uuid))))
             val batch = V2FlowRequest(query, params)
             return batch
         }
