@@ -316,7 +316,7 @@ class CalendarListAdapter() : RecyclerView.Adapter<CalendarListAdapter.CListView
                 val selectedDate: String = reading?.date ?: ""
                 var dateValue = reading?.value ?: 0.0
                 val flowData: FlowValue = view.getTag(R.string.month_tag) as FlowValue
-                var flows: MutableList<Reading> = flowData.data
+                var flows: MutableList<Reading> = flowData.data.toMutableList()
 
                 if (selectedTextView is TextView) {
                     if (!TextUtils.isEmpty((selectedTextView as TextView).text.toString())) {
@@ -515,7 +515,7 @@ class CalendarListAdapter() : RecyclerView.Adapter<CalendarListAdapter.CListView
     override fun onBindViewHolder(holder: CListViewHolder, position: Int) {
         holder.setIsRecyclable(false)
         val item = items[position]
-        holder.bind(flowData = item, date = item.id, readings = item.data)
+        holder.bind(flowData = item, date = item.id, readings = item.data.toMutableList())
     }
 
     fun navigateToLeakDetail(monthLeaks: List<FlowAlertData>) {

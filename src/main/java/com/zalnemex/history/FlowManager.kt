@@ -342,7 +342,7 @@ class FlowManager {
             val mServiceHistory = ServiceHistory()
             val serviceStartDate = AccountDAO.getServiceStartDate()
             mServiceHistory.saStartDate = serviceStartDate
-            mServiceHistory.setMeterInstallDate(serviceStartDate)
+            mServiceHistory.meterInstallDate = serviceStartDate
             mServiceHistory.accountId = meter.accountId
 
             return listOf(mServiceHistory)
