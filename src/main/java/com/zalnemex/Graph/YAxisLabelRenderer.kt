@@ -123,7 +123,7 @@ class YAxisLabelRenderer(
     private fun drawLabel(c: Canvas, value: Float, yPos: Float, xInside: Float) {
 
         val volumeUnit = WaterPreferences.get().checkRbVolume
-        val displayValue = Util.convertFromGallons2(volumeUnit, value, null)
+        val displayValue = Util.convertFromGallons2(volumeUnit, value.toDouble(), null)
         val centerX = xInside
         val rectRight = centerX + textPaint.measureText(displayValue) + paddingH * 2
         val rectLeft = xInside
@@ -163,7 +163,7 @@ class YAxisLabelRenderer(
         val maxY = maxPixels[1]
 
         val volumeUnit = WaterPreferences.get().checkRbVolume
-        val displayValue = Util.convertFromGallons2(volumeUnit, value, null)
+        val displayValue = Util.convertFromGallons2(volumeUnit, value.toDouble(), null)
 
         val textX = startX + paddingLeft + paddingH
         c.drawText(displayValue, textX, maxY, textPaintOverview)
