@@ -53,13 +53,13 @@ class CalendarListAdapter() : RecyclerView.Adapter<CalendarListAdapter.CListView
 
             binding.cvLeakDetail.visibility = View.GONE
 
-            binding.tvSunday.text = WeekDayNames.sunday.first().toString()
-            binding.tvMonday.text = WeekDayNames.monday.first().toString()
-            binding.tvTuesday.text = WeekDayNames.tuesday.first().toString()
-            binding.tvWednesday.text = WeekDayNames.wednesday.first().toString()
-            binding.tvThursday.text = WeekDayNames.thursday.first().toString()
-            binding.tvFriday.text = WeekDayNames.friday.first().toString()
-            binding.tvSaturday.text = WeekDayNames.saturday.first().toString()
+            binding.tvSunday.text = WeekDayNames.getSunday().first().toString()
+            binding.tvMonday.text = WeekDayNames.getMonday().first().toString()
+            binding.tvTuesday.text = WeekDayNames.getTuesday().first().toString()
+            binding.tvWednesday.text = WeekDayNames.getWednesday().first().toString()
+            binding.tvThursday.text = WeekDayNames.getThursday().first().toString()
+            binding.tvFriday.text = WeekDayNames.getFriday().first().toString()
+            binding.tvSaturday.text = WeekDayNames.getSaturday().first().toString()
 
 
             setMonthlyValues(date, readings)
@@ -316,7 +316,7 @@ class CalendarListAdapter() : RecyclerView.Adapter<CalendarListAdapter.CListView
                 val selectedDate: String = reading?.date ?: ""
                 var dateValue = reading?.value ?: 0.0
                 val flowData: FlowValue = view.getTag(R.string.month_tag) as FlowValue
-                var flows: MutableList<Reading> = flowData.data
+                var flows: MutableList<Reading> = flowData.data.toMutableList()
 
                 if (selectedTextView is TextView) {
                     if (!TextUtils.isEmpty((selectedTextView as TextView).text.toString())) {
@@ -515,7 +515,7 @@ class CalendarListAdapter() : RecyclerView.Adapter<CalendarListAdapter.CListView
     override fun onBindViewHolder(holder: CListViewHolder, position: Int) {
         holder.setIsRecyclable(false)
         val item = items[position]
-        holder.bind(flowData = item, date = item.id, readings = item.data)
+        holder.bind(flowData = item, date = item.id, readings = item.data.toMutableList())
     }
 
     fun navigateToLeakDetail(monthLeaks: List<FlowAlertData>) {
