@@ -279,8 +279,8 @@ class AllViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             val leftRenderer = it.chartView.rendererLeftYAxis
             if (leftRenderer is YAxisLabelRenderer) {
-                leftRenderer.setShowCustomLabels(showGraphLabel)
-                leftRenderer.setShowCustomGrid(showGraphLabel)
+                leftRenderer.showCustomLabels = showGraphLabel
+                leftRenderer.showCustomGrid = showGraphLabel
             } else {
                 if (showGraphLabel) {
                     it.chartView.rendererLeftYAxis = YAxisLabelRenderer(it.chartView.context, it.chartView.getViewPortHandler(), it.chartView.axisLeft, it.chartView.getTransformer(YAxis.AxisDependency.LEFT))

@@ -333,8 +333,8 @@ class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val rendererLeftYAxis = binding.chartView.rendererLeftYAxis
         if (rendererLeftYAxis is YAxisLabelRenderer) {
             (rendererLeftYAxis as YAxisLabelRenderer).apply {
-                setShowCustomLabels(showLabels)
-                setShowCustomGrid(showLabels)
+                showCustomLabels = showLabels
+                showCustomGrid = showLabels
             }
         } else {
             if (showLabels) {

@@ -414,8 +414,8 @@ class MonthViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val isShowAxisLabels = WaterPreferences.get().showGraphLabel() && hasValidData
         val listener = binding.chartView.rendererLeftYAxis
         if (listener is YAxisLabelRenderer) {
-            listener.setShowCustomLabels(isShowAxisLabels)
-            listener.setShowCustomGrid(isShowAxisLabels)
+            listener.showCustomLabels = isShowAxisLabels
+            listener.showCustomGrid = isShowAxisLabels
         } else {
             if (isShowAxisLabels) {
                 binding.chartView.setRendererLeftYAxis(

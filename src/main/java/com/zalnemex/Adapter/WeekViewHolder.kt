@@ -380,8 +380,8 @@ class WeekViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val yAxisRenderer = binding.chartView.rendererLeftYAxis
         if (yAxisRenderer is YAxisLabelRenderer) {
-            yAxisRenderer.setShowCustomLabels(showLabel)
-            yAxisRenderer.setShowCustomGrid(showLabel)
+            yAxisRenderer.showCustomLabels = showLabel
+            yAxisRenderer.showCustomGrid = showLabel
 
         } else if(showLabel){
             binding.chartView.rendererLeftYAxis = YAxisLabelRenderer(binding.chartView.context, binding.chartView.viewPortHandler, binding.chartView.axisLeft, binding.chartView.getTransformer(YAxis.AxisDependency.LEFT))

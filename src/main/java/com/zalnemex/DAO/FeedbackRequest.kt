@@ -91,3 +91,5 @@ class FeedbackRequest : Serializable{
 
 
 }
+
+fun <T> Boolean.condition(ifTrue: T, ifFalse: T): T = if (this) ifTrue else ifFalse

@@ -212,7 +212,7 @@ class ReadingDAO {
                 value = 0.0,
                 lowRead = null,
                 highRead = null,
-                units = "GAL",
+                unit = "GAL",
                 hasData = false
             )
         }

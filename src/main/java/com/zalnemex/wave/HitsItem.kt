@@ -67,7 +67,7 @@ data class HitsItem(
                 meterLeak.startDate = leakTime
                 meterLeak.latestRate = it.leakRate
                 meterLeak.timezone = it.meterTimeZone
-                meterLeak.flowExpected =  !it.leakContinuousFlow.equals("No",ignoreCase = true)
+                meterLeak.isFlowExpected =  !it.leakContinuousFlow.equals("No",ignoreCase = true)
 
                 if((meterLeak.latestRate ?: 0.0) > -0.0001 &&
                     (meterLeak.latestRate ?: 0.0) < 0.0001){

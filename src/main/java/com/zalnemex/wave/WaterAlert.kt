@@ -42,7 +42,7 @@ data class WaterAlert(
                         maxFlow = alert.maxFlow
                         meterUUID = alert.meterUUID
                         this.tenantId = tenantId
-                        flowExpected = alert.minFlow != null
+                        isFlowExpected = alert.minFlow != null
                     }
                     if (!startDate.equals(endDate, true)) {
                         results.add(leak)

@@ -85,7 +85,7 @@ class WaveNotices {
                                             }
 
                                             if (!list.isEmpty()) {
-                                                completion("Success", with(UtilityNotice) { (UtilityNotice.currentlyValid(list, true)).sortedByDate() })
+                                                completion("Success", with(UtilityNotice) { list.currentlyValid(true).sortedByDate() })
                                             } else {
                                                 completion("Success", list)
                                             }

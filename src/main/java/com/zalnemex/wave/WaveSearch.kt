@@ -27,7 +27,7 @@ class WaveSearch {
                 searchAfter: String? = null,
                 pageSize: Int? = 500
         ): Call<SearchResponse> {
-            val searchRequest = SearchRequest(filters, sortBy, searchAfter = searchAfter, timeframe = timeFrame)
+            val searchRequest = SearchRequest(filters, sortBy, searchAfter = searchAfter, timeFrame = timeFrame)
             val service = APIClient.getClient(WaterPreferences.get().currentBwtUrl).create(APIInterface::class.java)
             return service.searchRecords(authToken, tenantId, index.value(), fields, false, pageSize, flatten, searchRequest)
         }
@@ -47,7 +47,7 @@ class WaveSearch {
                 searchAfter: String? = null,
                 pageSize: Int? = 500
         ): Observable<Response<SearchResponse>>{
-            val searchRequest = SearchRequest(filters, sortBy, searchAfter = searchAfter, timeframe = timeFrame)
+            val searchRequest = SearchRequest(filters, sortBy, searchAfter = searchAfter, timeFrame = timeFrame)
             val service = APIClient.getClientJ(WaterPreferences.get().currentBwtUrl).create(APIInterface::class.java)
             return service.searchRecordsRx(authToken, tenantId, index.value(), fields, false, pageSize, flatten, searchRequest)
         }

@@ -77,7 +77,7 @@ class WaveSearchLeaks
             leak.latestRate = 5.0
             leak.volume = null
             leak.timezone = WaterPreferences.get().timeZone
-            leak.flowExpected = false
+            leak.isFlowExpected = false
             leak.uuid = WaterPreferences.get().readingMeterUUID + "_" + Util.getDateDaysBefore(1) + "T23:59:59Z"
             arrayList.add(leak)
 
@@ -90,7 +90,7 @@ class WaveSearchLeaks
             leak.volume = 0.1 * (Util.getSecondsBetweenTwoDates(leak.startDate,leak.endDate) / 3600)
             leak.maxFlow = 0.1
             leak.timezone = WaterPreferences.get().timeZone
-            leak.flowExpected = false
+            leak.isFlowExpected = false
             leak.uuid = WaterPreferences.get().readingMeterUUID + "_" + leak.startDate
             arrayList.add(leak)
 

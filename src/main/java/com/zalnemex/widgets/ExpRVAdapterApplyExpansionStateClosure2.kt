@@ -14,7 +14,7 @@ internal class ExpRVAdapterApplyExpansionStateClosure2(
 
   override suspend fun invoke(scope: CoroutineScope) {
     if (modelObjects.isNotEmpty()) {
-      (modelObjects[parentPosition] as ExpRVAdapter.ExpandableGroup).expanded = expansionState
+      (modelObjects[parentPosition] as ExpRVAdapter.ExpandableGroup<*>).expanded = expansionState
 
       scope.launch(Dispatchers.Main, block = ExpRVAdapterApplyExpansionStateClosure2x1(adapter))
     }

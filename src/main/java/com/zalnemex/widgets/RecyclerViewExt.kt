@@ -11,3 +11,9 @@ fun RecyclerView.attachSnapHelperWithListener(
 
   addOnScrollListener(SnapOnScrollListener(snapHelper, onSnapPageChangeListener, behavior))
 }
+
+fun SnapHelper.getSnapPosition(recyclerView: RecyclerView): Int {
+  val layoutManager = recyclerView.layoutManager ?: return RecyclerView.NO_POSITION
+  val snapView = findSnapView(layoutManager) ?: return RecyclerView.NO_POSITION
+  return layoutManager.getPosition(snapView)
+}

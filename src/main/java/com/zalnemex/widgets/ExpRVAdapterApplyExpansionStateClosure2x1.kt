@@ -1,0 +1,12 @@
+package com.zalnemex.widgets
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ExpRVAdapterApplyExpansionStateClosure2x1(
+    private val adapter: ExpRVAdapter
+  ) : suspend (CoroutineScope) -> Unit {
+
+  override suspend fun invoke(scope: CoroutineScope) {
+    adapter.notifyDataSetChanged()
+  }
+}
