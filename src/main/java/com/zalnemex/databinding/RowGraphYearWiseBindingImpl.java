@@ -16,17 +16,29 @@ public class RowGraphYearWiseBindingImpl extends RowGraphYearWiseBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tvSelectYear, 1);
+        sViewsWithIds.put(R.id.clUsageVolume, 2);
+        sViewsWithIds.put(R.id.tvUsageVolume, 3);
+        sViewsWithIds.put(R.id.chartView, 4);
+        sViewsWithIds.put(R.id.progressGif, 5);
+        sViewsWithIds.put(R.id.tvUsageUnit, 6);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public RowGraphYearWiseBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private RowGraphYearWiseBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (com.github.mikephil.charting.charts.BarChart) bindings[4]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
+            , (pl.droidsonroids.gif.GifTextView) bindings[5]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -3,17 +3,37 @@ package com.zalnemex.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zalnemex.R;
 
 public abstract class RowMeterListBinding extends ViewDataBinding {
-  protected RowMeterListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ConstraintLayout clMeter;
+
+  @NonNull
+  public final ImageView ivEndIcon;
+
+  @NonNull
+  public final TextView tvMeterName;
+
+  @NonNull
+  public final TextView tvMeterValue;
+
+  protected RowMeterListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ConstraintLayout clMeter, ImageView ivEndIcon, TextView tvMeterName, TextView tvMeterValue) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.clMeter = clMeter;
+    this.ivEndIcon = ivEndIcon;
+    this.tvMeterName = tvMeterName;
+    this.tvMeterValue = tvMeterValue;
   }
 
   @NonNull
