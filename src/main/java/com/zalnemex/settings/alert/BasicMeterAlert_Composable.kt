@@ -20,7 +20,7 @@ val BasicMeterAlert.composableLocalizedContent: BasicMeterAlert.LocalizedContent
     @Composable
     get() {
         val max = (VolumeUnit.fromString(WaterPreferences.get().checkRbVolume))?.
-        formatFromGallonsPluralResourceComposable(quantity = maxGallonsPerHour)
+        formatFromGallonsPluralResourceComposable(valueGallons = maxGallonsPerHour)
         val content = stringResource(R.string.leak_over_s_per_hour, max?: "")
         return when (level) {
             BasicMeterAlert.AlertLevel.SENSITIVE -> {

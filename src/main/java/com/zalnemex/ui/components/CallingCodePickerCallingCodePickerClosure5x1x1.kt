@@ -1,10 +1,12 @@
 package com.zalnemex.ui.components
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.ui.focus.FocusRequester
 
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class CallingCodePickerCallingCodePickerClosure5x1x1(
     private val sheetState: SheetState,
     private val focusRequester: FocusRequester

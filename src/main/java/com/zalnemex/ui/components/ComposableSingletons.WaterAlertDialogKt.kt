@@ -10,9 +10,9 @@ import com.zalnemex.R
 object ComposableSingletonsWaterAlertDialog {
     val alertDialog: @Composable () -> Unit = {
         WaterAlertDialog(
-            dialogEvent = DialogEvent.Alert(
-                title = android.R.string.dialog_alert_title,
-                subtitle = R.string.error_unknown,
+            event = DialogEvent.Alert(
+                titleRes = android.R.string.dialog_alert_title,
+                messageRes = R.string.error_unknown,
                 onDismiss = {},
                 onConfirm = {}
             )
@@ -21,9 +21,9 @@ object ComposableSingletonsWaterAlertDialog {
 
     val infoDialog: @Composable () -> Unit = {
         WaterAlertDialog(
-            dialogEvent = DialogEvent.Info(
-                title = android.R.string.dialog_alert_title,
-                subtitle = R.string.error_unknown,
+            event = DialogEvent.Info(
+                titleRes = android.R.string.dialog_alert_title,
+                messageRes = R.string.error_unknown,
                 onDismiss = {},
                 onConfirm = {}
             )
@@ -32,10 +32,10 @@ object ComposableSingletonsWaterAlertDialog {
 
     val errorDialog: @Composable () -> Unit = {
         WaterAlertDialog(
-            dialogEvent = DialogEvent.Error(
+            event = DialogEvent.Error(
                 error = WaterError(
-                    displayTitle = android.R.string.dialog_alert_title,
-                    displayMessage = R.string.error_unknown
+                    titleRes = android.R.string.dialog_alert_title,
+                    messageRes = R.string.error_unknown
                 ),
                 onDismiss = {}
             )
@@ -44,10 +44,10 @@ object ComposableSingletonsWaterAlertDialog {
 
     val confirmDialog: @Composable () -> Unit = {
         WaterAlertDialog(
-            dialogEvent = DialogEvent.Confirm(
-                title = android.R.string.dialog_alert_title,
-                subtitle = R.string.error_unknown,
-                onCancel = {},
+            event = DialogEvent.Confirm(
+                titleRes = android.R.string.dialog_alert_title,
+                messageRes = R.string.error_unknown,
+                onDismiss = {},
                 onConfirm = {}
             )
         )

@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.dp
 object ComposableSingletonsWaterTabRow {
     val primaryTabRow: @Composable () -> Unit = {
         PrimaryWaterTabRow(
-            selectedIndex = 0,
-            tabs = 3,
-            onSelect = {},
+            selectedTabIndex = 0,
+            tabCount = 3,
+            onTabClick = {},
             modifier = Modifier.padding(10.dp)
         ) {
             // Label for the tab at this index
@@ -23,9 +23,9 @@ object ComposableSingletonsWaterTabRow {
 
     val secondaryTabRow: @Composable () -> Unit = {
         SecondaryWaterTabRow(
-            tabs = 3,
-            onSelect = {},
-            selectedIndex = 1,
+            tabCount = 3,
+            onTabClick = {},
+            selectedTabIndex = 1,
             modifier = Modifier.padding(10.dp)
         ) {
             // Label for the tab at this index

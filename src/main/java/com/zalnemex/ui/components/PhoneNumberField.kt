@@ -75,7 +75,7 @@ fun PhoneNumberTextField(
             CallingCodePicker(
                 phoneNumber.callingCode,
                 false,
-                onCodeSelected = { code ->
+                onValueChange = { code ->
                     onValueChange(phoneNumber.copy(callingCode = code))
                 }
             )

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import com.zalnemex.settings.alert.CallingCode
 import com.zalnemex.settings.alert.PhoneNumber
 
-private class PhoneNumberVisualTransformation(
+class PhoneNumberVisualTransformation(
     private val countryCode: CallingCode = CallingCode.unitedStates(),
 ) : VisualTransformation {
 

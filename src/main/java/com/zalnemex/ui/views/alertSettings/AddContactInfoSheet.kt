@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
@@ -37,6 +38,7 @@ import com.zalnemex.ui.components.WaterCard
 import java.util.Locale
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AddContactInfoSheet(
     onContactInfoAdded: (ContactInfo) -> Unit,
@@ -91,7 +93,7 @@ fun AddContactInfoContent(
             }
 
             val handleConfirm = Runnable {
-                if (state.value.isFormValid()) {
+                if (state.value.isFormValid) {
                     when (state.value.contactType) {
                         ContactType.EMAIL -> {
                             onContactInfoAdded(state.value.email)
@@ -116,7 +118,7 @@ fun AddContactInfoContent(
                 actions = {
                     TextButton(
                         onClick = { handleConfirm.run() },
-                        enabled = state.value.isFormValid(),
+                        enabled = state.value.isFormValid,
                         content = { Text(text = stringResource(R.string.continue_label)) }
                     )
                 }
@@ -139,9 +141,9 @@ fun AddContactInfoContent(
                     ContactType.EMAIL -> {
                         EmailTextField(
                             email = state.value.email.email,
-                            onEmailChange = { state.value = state.value.copy(email = ContactInfo.Email(it)) },
-                            optionalLabel = stringResource(R.string.required),
-                            onValidationFeedbackChanged = { state.value = state.value.copy(isEmailValid = it) },
+                            onValueChange = { state.value = state.value.copy(email = ContactInfo.Email(it)) },
+                            placeholder = stringResource(R.string.required),
+                            onValidationChange = { state.value = state.value.copy(isEmailValid = it) },
                             displayRecommendedUser = displayRecommendedUser
                         )
                     }
@@ -151,7 +153,7 @@ fun AddContactInfoContent(
                             phoneNumber = state.value.phoneNumber,
                             smsLabel = stringResource(state.value.contactType.label),
                             onPhoneNumberChange = { state.value = state.value.copy(phoneNumber = it) },
-                            onValidationChanged = { state.value = state.value.copy(isPhoneValid = it) }
+                            onValidationChanged = { state.value = state.value.copy(isPhoneNumberValid = it) }
                         )
                     }
                 }
@@ -176,10 +178,10 @@ fun ContactTypeSelector(
 
     PrimaryWaterTabRow(
         selectedTabIndex = selectedIndex,
-        onTabSelected = { onContactTypeChange(options[it]) },
-        numberOfTabs = options.size,
+        onTabClick = { onContactTypeChange(options[it]) },
+        tabCount = options.size,
         modifier = modifier,
-        content = { stringResource(options[it].label) }
+        text = { stringResource(options[it].label) }
     )
 
 }
@@ -209,9 +211,9 @@ fun TextMessageField(
     ) {
         PhoneNumberTextField(
             phoneNumber = phoneNumber,
-            onPhoneNumberChange = onPhoneNumberChange,
+            onValueChange = onPhoneNumberChange,
             imeAction = ImeAction.Done,
-            onValidationFeedbackChanged = onValidationChanged
+            onValidationChanged = onValidationChanged
         )
 
         Text(

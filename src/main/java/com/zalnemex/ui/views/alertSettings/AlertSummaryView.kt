@@ -119,7 +119,7 @@ private fun buildEmailsSection(emails: List<String>): SummarySectionModel {
 }
 
 private fun buildPhoneSection(phoneNumbers: List<PhoneNumber>): SummarySectionModel {
-    val numbers = phoneNumbers.mapNotNull { it.formattedNumber?.takeIf { n -> n.isNotBlank() } }
+    val numbers = phoneNumbers.mapNotNull { it.getFormattedNumber()?.takeIf { n -> n.isNotBlank() } }
     val preferText = Util.preferTextMessage()
     val titleEnabled = if (preferText) R.string.text_enabled else R.string.sms_enabled
     val titleDisabled = if (preferText) R.string.text_disabled else R.string.sms_disabled
@@ -328,7 +328,7 @@ fun SummarySection(
     val iconRes = if (enabled) R.mipmap.ic_check_circle else R.drawable.ic_svg_warning
     val bodyIndent = iconSize + iconTitleSpacing
     val styledBody = if (highlights.isNotEmpty()) {
-        body.getAnnotatedString(*highlights)
+        body.getAnnotatedString(arrayOf(*highlights))
     } else {
         AnnotatedString(body)
     }
@@ -373,16 +373,16 @@ fun AlertSummaryViewPreview() {
             Column {
                 AlertSummaryView(alert = null)
                 AlertSummaryView(alert = MeterAlert())
-                AlertSummaryView(alert = MeterAlert(maxGallonsPerHour = 1.0))
-                AlertSummaryView(alert = MeterAlert(maxGallonsPerHour = 1.0, minGallonsPerHour = 5.0))
-                val reallySimple = MeterAlert(
-                    maxGallonsPerHour = 1.0, minGallonsPerHour = 5.0,
-                    emails = listOf("preview@mail.example"),
-                    phoneNumberSet = setOf(
-                        PhoneNumber(rawPhoneNumber = "1234567890"),
-                        PhoneNumber(rawPhoneNumber = "0987654321"),
+                AlertSummaryView(alert = MeterAlert().apply { maxGallonsPerHour = 1.0 })
+                AlertSummaryView(alert = MeterAlert().apply { maxGallonsPerHour = 1.0; minGallonsPerHour = 5.0 })
+                val reallySimple = MeterAlert().apply {
+                    maxGallonsPerHour = 1.0; minGallonsPerHour = 5.0
+                    emails = mutableListOf("preview@mail.example")
+                    phoneNumbers = mutableListOf(
+                        PhoneNumber(phoneNumber = "1234567890"),
+                        PhoneNumber(phoneNumber = "0987654321"),
                     )
-                )
+                }
                 AlertSummaryView(alert = reallySimple)
             }
         }

@@ -62,7 +62,7 @@ private fun BasicAlertCard(
             }
         },
         onClick = {
-            if (alert.isSupported()) {
+            if (alert.isSupported) {
                 onAlertLevelSelected(alert.level)
             }
         }
@@ -108,9 +108,9 @@ private fun BasicAlertCard(
                     style = MaterialTheme.typography.bodyLarge
                 )
             }
-            if (alert.isSupported()) {
+            if (alert.isSupported) {
                 CheckMarkCircleView(
-                    isChecked = selectedAlert == alert,
+                    isSelected = selectedAlert == alert,
                     modifier = Modifier
                         .padding(start = 5.dp)
                         .semantics { hideFromAccessibility() }
@@ -126,18 +126,18 @@ fun BasicAlertSettingsPreview() {
     val basicAlerts = listOf(
         BasicMeterAlert(
             level = BasicMeterAlert.AlertLevel.SENSITIVE,
-            hasWaterDeliveredWithClingyAlert = false,
-            clingyAlertDelay = 1.0
+            isSupported = false,
+            maxGallonsPerHour = 1.0
         ),
         BasicMeterAlert(
             level = BasicMeterAlert.AlertLevel.NORMAL,
-            hasWaterDeliveredWithClingyAlert = true,
-            clingyAlertDelay = 5.0
+            isSupported = true,
+            maxGallonsPerHour = 5.0
         ),
         BasicMeterAlert(
             level = BasicMeterAlert.AlertLevel.LARGE,
-            hasWaterDeliveredWithClingyAlert = true,
-            clingyAlertDelay = 10.0
+            isSupported = true,
+            maxGallonsPerHour = 10.0
         )
     )
     val selectedAlert = basicAlerts[1]

@@ -19,7 +19,7 @@ object ComposableSingletonsAlertSummaryViewKt {
 
     @JvmField
     val alertSummaryPreviewLambda: @Composable () -> Unit =
-        { AlertSummaryView(meterAlert = MeterAlert.preview(), isPreview = true) }
+        { AlertSummaryView(alert = MeterAlert.preview()) }
 
     @JvmField
     val alertSummaryThemeLambda: @Composable () -> Unit =

@@ -9,12 +9,12 @@ sealed class ContactInfo {
         private val phoneNumber: String
     ) : ContactInfo() {
         val value = PhoneNumber.init(
-            country = callingCode.code.toString(),
+            countryCode = callingCode.code.toString(),
             phoneNumber = phoneNumber
         )
 
         override fun toString(): String =
-            value?.formattedNumber ?: "+" + callingCode.code + phoneNumber
+            value?.getFormattedNumber() ?: "+" + callingCode.code + phoneNumber
     }
 
     data class Email(val email: String) : ContactInfo() {

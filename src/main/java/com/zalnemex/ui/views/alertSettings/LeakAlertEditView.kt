@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import com.zalnemex.R
 import com.zalnemex.Utility.Util
 import com.zalnemex.settings.alert.BasicMeterAlert
+import com.zalnemex.settings.alert.CallingCode
 import com.zalnemex.settings.alert.MeterAlert
 import com.zalnemex.settings.alert.composableLocalizedTitles
 import com.zalnemex.settings.alert.ReminderFrequency
@@ -58,8 +59,8 @@ fun LeakAlertEditView(
     onAddContactClick: () -> Unit,
     onTurnOffClick: () -> Unit,
     onPushNotificationClick: () -> Unit,
-    onMinFlowChanged: (Double) -> Unit,
-    onMaxFlowChanged: (Double) -> Unit,
+    onMinFlowChanged: (Double?) -> Unit,
+    onMaxFlowChanged: (Double?) -> Unit,
     onToggleContinuousFlow: (Boolean) -> Unit,
 ) {
     Column(
@@ -81,8 +82,8 @@ fun LeakAlertEditView(
         if (uiState.editStyle == EditStyle.BASIC) {
             BasicAlertSettings(
                 basicAlerts = uiState.basicAlerts,
-                selectedBasicAlert = uiState.selectedBasicAlert,
-                onBasicAlertLevelSelected = onBasicAlertLevelSelected
+                selectedAlert = uiState.selectedBasicAlert,
+                onAlertLevelSelected = onBasicAlertLevelSelected
             )
         } else {
             AdvancedAlertSettings(
@@ -127,7 +128,7 @@ fun LeakAlertEditView(
         })
 
         // 5. Turn Off Notifications Button (if alert is active)
-        if (currentAlert?.isActive() == true) {
+        if (currentAlert?.isActive == true) {
             val description = stringResource(R.string.turn_off_leak_notifications)
             IconTextButton(
                 iconResId = R.drawable.ic_svg_mute,
@@ -145,10 +146,10 @@ private fun AlertTypeSelector(
     onTabSelected: (EditStyle) -> Unit
 ) {
     SecondaryWaterTabRow(
-        onSelectionChanged = { idx -> onTabSelected(EditStyle.entries[idx]) },
-        selected = selectedStyle.ordinal,
+        onTabClick = { idx -> onTabSelected(EditStyle.entries[idx]) },
+        selectedTabIndex = selectedStyle.ordinal,
         tabCount = EditStyle.entries.size,
-        tabLabel = { idx ->
+        text = { idx ->
             stringResource(EditStyle.entries[idx].stringRes)
         }
     )
@@ -176,10 +177,10 @@ private fun FrequencySelector(
 
         val selectedOrdinal = options.indexOf(selected)
         SecondaryWaterTabRow(
-            onSelectionChanged = onFrequencySelected,
-            selected = selectedOrdinal,
+            onTabClick = onFrequencySelected,
+            selectedTabIndex = selectedOrdinal,
             tabCount = options.size,
-            tabLabel = { idx ->
+            text = { idx ->
                 options[idx].composableLocalizedTitles
             }
         )
@@ -226,12 +227,12 @@ private fun ContactsSection(
                     color = MaterialTheme.colorScheme.onBackground
                 )
 
-                InfoPopup(text = stringResource(R.string.push_notifications_desc))
+                InfoPopup(infoText = stringResource(R.string.push_notifications_desc))
             }
 
             NativeSwitch(
-                isOn = LocalInspectionMode.current || notificationsEnabled, // Force on for preview if needed
-                onSwitchChanged =  onPushNotificationClick,
+                checked = LocalInspectionMode.current || notificationsEnabled, // Force on for preview if needed
+                onCheckedChange =  onPushNotificationClick,
             )
         }
         if (contacts.isNotEmpty()) {
@@ -301,15 +302,12 @@ private fun LeakAlertSettingsPreview() {
         LeakAlertEditView(
             currentAlert = null,
             uiState = LeakAlertUiState(
-                selectedBasicAlert = BasicMeterAlert.AlertLevel.HIGH,
+                selectedBasicAlert = BasicMeterAlert(BasicMeterAlert.AlertLevel.NORMAL, true, 10.0),
                 advancedMinFlow = 5.0,
                 advancedMaxFlow = 100.0,
-                advancedContinuousFlow = 15,
-                contacts = mutableListOf(
-                    ContactInfo("Alex Sample", ContactMethod.FacebookMessengerContactMethod("")),
-                    ContactInfo("Alex Sample", ContactMethod.TextMessageContactMethod("(555)010-0000")),
-                    ContactInfo("Sam Sample", ContactMethod.EmailContactMethod(Email("contact@mail.example")))
-                )
+                advancedContinuousFlow = true,
+                phoneNumbers = listOf(ContactInfo.Phone(CallingCode.unitedStates(), "5550100000")),
+                emails = listOf(ContactInfo.Email("contact@mail.example"))
             ),
             onTabSelected = {},
             onFrequencySelected = {},

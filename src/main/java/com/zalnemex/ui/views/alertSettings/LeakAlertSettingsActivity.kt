@@ -16,6 +16,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.LaunchedEffect
@@ -65,6 +68,7 @@ class LeakAlertSettingsActivity : ComponentActivity() {
         )
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -99,14 +103,14 @@ class LeakAlertSettingsActivity : ComponentActivity() {
                                 },
                                 navigationIcon = {
                                     NavigationButton(
-                                        navigationCallback = viewModel::navigationCallback,
-                                        state = uiState.state
+                                        onClick = viewModel::onFinish,
+                                        step = uiState.state
                                     )
                                 },
                                 actions = {
                                     SaveButton(
-                                        saveCallback = viewModel::saveCallback,
-                                        state = uiState.state
+                                        onClick = viewModel::saveAlert,
+                                        step = uiState.state
                                     )
                                 },
                                 colors = Styles.Colors.topAppBarColors
@@ -115,14 +119,14 @@ class LeakAlertSettingsActivity : ComponentActivity() {
                     ) { innerPadding ->
                         WaterAlertDialog(
                             event = dialogEvent,
-                            onDismiss = { dialogEvent = null }
+                            onConsumed = { dialogEvent = null }
                         )
 
                         when (uiState.state) {
                             Step.COMPLETE -> AlertSummaryView(
                                 modifier = Modifier.padding(innerPadding),
                                 alert = uiState.savedAlert,
-                                notificationsEnabled = uiState.notificationsEnabled
+                                pushEnabled = uiState.notificationsEnabled
                             )
 
                             Step.LOADING_ERROR -> {}
@@ -131,23 +135,23 @@ class LeakAlertSettingsActivity : ComponentActivity() {
                                 modifier = Modifier.padding(innerPadding),
                                 currentAlert = viewModel.currentAlert,
                                 uiState = uiState,
-                                onLeakDurationChanged = viewModel::leakDurationChangedCallback,
-                                onLeakThresholdChanged = viewModel::leakThresholdChangedCallback,
-                                onContactsChanged = viewModel::contactsChangedCallback,
-                                onContinue = viewModel::editContinueCallback,
-                                onPushEnabledChanged = viewModel::pushEnabledChangedCallback,
-                                onRequestContactPermission = viewModel::requestContactPermissionCallback,
-                                onPushNotificationsTapped = viewModel::pushNotificationsTappedCallback,
-                                onDialEnabledChanged = viewModel::dialEnabledChangedCallback,
-                                onEmailEnabledChanged = viewModel::emailEnabledChangedCallback,
-                                onTextEnabledChanged = viewModel::textEnabledChangedCallback
+                                onTabSelected = viewModel::onTabSelected,
+                                onFrequencySelected = viewModel::onFrequencySelected,
+                                onBasicAlertLevelSelected = viewModel::onBasicAlertLevelSelected,
+                                onContactRemoved = viewModel::onContactRemoved,
+                                onAddContactClick = viewModel::onAddContactClicked,
+                                onTurnOffClick = viewModel::onTurnOffAlertClicked,
+                                onPushNotificationClick = viewModel::onNotificationToggleRequested,
+                                onMinFlowChanged = viewModel::onMinFlowChanged,
+                                onMaxFlowChanged = viewModel::onMaxFlowChanged,
+                                onToggleContinuousFlow = viewModel::onToggleContinuousFlow
                             )
                         }
 
                         if (uiState.showAddContactSheet) {
                             AddContactInfoSheet(
-                                onDismiss = viewModel::onDismissAddContactSheet,
-                                onContactSaved = viewModel::onContactSaved,
+                                onDismissRequest = viewModel::onAddContactDialogDismissed,
+                                onContactInfoAdded = viewModel::onContactAdded,
                                 displayRecommendedUser = uiState.displayRecommendedUser
                             )
                         }
@@ -156,7 +160,7 @@ class LeakAlertSettingsActivity : ComponentActivity() {
                     val isAccessible = uiState.state == Step.LOADING || uiState.state == Step.SAVING
 
                     DropProgressOverlay(
-                        isAnimating = isAccessible,
+                        visible = isAccessible,
                         modifier = Modifier.semantics {
                             if (uiState.state == Step.LOADING || uiState.state == Step.SAVING) {
                                 liveRegion = LiveRegionMode.Polite
@@ -194,29 +198,29 @@ class LeakAlertSettingsActivity : ComponentActivity() {
                     R.string.open_setting_turn_on_push_notification
                 }
                 dialogEvent = DialogEvent.Info(
-                    title = titleRes,
-                    confirmMessage = R.string.open_settings,
+                    messageRes = titleRes,
+                    confirmLabelRes = R.string.open_settings,
                     onConfirm = { openAppNotificationSettings() }
                 )
             }
 
             is LeakAlertEvent.ShowTurnOffDialog -> {
                 dialogEvent = DialogEvent.Alert(
-                    title = R.string.turn_off_notifications,
-                    message = R.string.turn_off_notifications_message,
-                    confirmMessage = R.string.turn_off,
+                    titleRes = R.string.turn_off_notifications,
+                    messageRes = R.string.turn_off_notifications_message,
+                    confirmLabelRes = R.string.turn_off,
                     onConfirm = { viewModel.deactivateAlert() },
-                    isDestructive = true
+                    destructiveConfirm = true
                 )
             }
 
             is LeakAlertEvent.ShowCancelAlert -> {
                 dialogEvent = DialogEvent.Alert(
-                    title = R.string.are_you_sure,
-                    message = R.string.no_notifications_will_be_sent,
-                    confirmMessage = R.string.Continue,
+                    titleRes = R.string.are_you_sure,
+                    messageRes = R.string.no_notifications_will_be_sent,
+                    confirmLabelRes = R.string.Continue,
                     onConfirm = { finish() },
-                    isDestructive = true
+                    destructiveConfirm = true
                 )
             }
         }
@@ -239,5 +243,24 @@ class LeakAlertSettingsActivity : ComponentActivity() {
             }
             context.startActivity(intent)
         }
+    }
+}
+
+@Composable
+private fun NavigationButton(onClick: () -> Unit, step: Step) {
+    val label = when (step) {
+        Step.SAVING, Step.LOADING -> return
+        Step.COMPLETE -> R.string.done
+        Step.EDITING, Step.REQUESTING_PERMISSIONS, Step.LOADING_ERROR -> R.string.cancel
+    }
+    TextButton(onClick = onClick) { Text(stringResource(label)) }
+}
+
+@Composable
+private fun SaveButton(onClick: () -> Unit, step: Step) {
+    when (step) {
+        Step.EDITING, Step.REQUESTING_PERMISSIONS ->
+            TextButton(onClick = onClick) { Text(stringResource(R.string.save)) }
+        else -> {}
     }
 }

@@ -73,11 +73,11 @@ class LeakAlertSettingsViewModel : ViewModel() {
     }
 
     fun onAddContactClicked() {
-        _uiState.update { it.copy(addContactDialogVisible = true) }
+        _uiState.update { it.copy(showAddContactSheet = true) }
     }
 
     fun onAddContactDialogDismissed() {
-        _uiState.update { it.copy(addContactDialogVisible = false) }
+        _uiState.update { it.copy(showAddContactSheet = false) }
     }
 
     fun onContactAdded(contact: ContactInfo) {
@@ -146,7 +146,7 @@ class LeakAlertSettingsViewModel : ViewModel() {
                 meterUUID,
                 minGallonsPerHour = min,
                 maxGallonsPerHour = max,
-                reminderFrequency = frequency,
+                frequency = frequency,
                 emails = emails.toMutableList(),
                 phoneNumbers = phoneNumbers.toMutableList(),
                 state = State.ACTIVE
@@ -172,7 +172,7 @@ class LeakAlertSettingsViewModel : ViewModel() {
             _uiState.update { it.copy(state = Step.COMPLETE, savedAlert = alert) }
         } else {
             _uiState.update { it.copy(state = Step.EDITING) }
-            _events.tryEmit(LeakAlertEvent.ShowError(error ?: WaterError.unknown))
+            _events.tryEmit(LeakAlertEvent.ShowError(error ?: WaterError.Unknown))
         }
     }
 
@@ -255,7 +255,7 @@ class LeakAlertSettingsViewModel : ViewModel() {
                     val phoneNumbers = currentAlert?.phoneNumbers.orEmpty()
                         .map {
                             ContactInfo.Phone(
-                                CallingCode.init(it.callingCode.toString(), it.regionCode),
+                                CallingCode.init(it.callingCode.toString(), it.getRegionCode()),
                                 it.phoneNumber ?: ""
                             )
                         }
@@ -270,7 +270,7 @@ class LeakAlertSettingsViewModel : ViewModel() {
                     ) }
                 }
             } catch (e: Exception) {
-                _events.tryEmit(LeakAlertEvent.ShowError(WaterError.unknown))
+                _events.tryEmit(LeakAlertEvent.ShowError(WaterError.Unknown))
             }
         }
     }
@@ -278,14 +278,14 @@ class LeakAlertSettingsViewModel : ViewModel() {
     private fun mergeFrequencies(base: List<ReminderFrequency>, current: ReminderFrequency?): List<ReminderFrequency> {
         if (current == null) return base
         return (base + current).distinct().sortedWith(
-            LeakAlertSettingsViewModelMergeFrequenciesInlinedSortedByClosure()
+            LeakAlertSettingsViewModelMergeFrequenciesInlinedSortedByClosure<ReminderFrequency>()
         )
     }
 
     private fun updateSelection() {
         val currentState = _uiState.value
         if (currentAlert == null) {
-            val basic = BasicMeterAlert.with(currentState.basicAlerts, BasicMeterAlert.AlertLevel.NORMAL)
+            val basic = with(BasicMeterAlert) { currentState.basicAlerts.with(BasicMeterAlert.AlertLevel.NORMAL) }
             _uiState.update {
                 it.copy(
                     editStyle = EditStyle.BASIC,
@@ -306,7 +306,7 @@ class LeakAlertSettingsViewModel : ViewModel() {
                 )
             }
         } else {
-            val normal = BasicMeterAlert.with(currentState.basicAlerts, BasicMeterAlert.AlertLevel.NORMAL)
+            val normal = with(BasicMeterAlert) { currentState.basicAlerts.with(BasicMeterAlert.AlertLevel.NORMAL) }
             val continuousFlow = currentAlert?.isContinuousFlow ?: false
             val min = currentAlert?.minGallonsPerHour?.takeIf { it >= 0 }
                 ?.let { g -> currentState.unit?.fromGallons(g) } ?: 0.0

@@ -20,11 +20,11 @@ internal class LeakAlertSettingsViewModelDeactivateAlertClosure2(
         MeterAlertManager.updateAlert(alert) { savedAlert, error ->
             if (savedAlert != null) {
                 model._uiState.update {
-                    it.copy(step = Step.COMPLETE, existingAlert = savedAlert)
+                    it.copy(state = Step.COMPLETE, savedAlert = savedAlert)
                 }
             } else {
-                model._uiState.update { it.copy(step = Step.EDITING) }
-                model._events.tryEmit(LeakAlertEvent.ShowError(error ?: WaterError.unknown))
+                model._uiState.update { it.copy(state = Step.EDITING) }
+                model._events.tryEmit(LeakAlertEvent.ShowError(error ?: WaterError.Unknown))
             }
         }
     }

@@ -14,7 +14,7 @@ internal class LeakAlertSettingsViewModelSaveAlertClosure3(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         MeterAlertManager.createAlert(newAlert) { savedAlert, error ->
-            model.saveAlertHandleResult(savedAlert, error)
+            model.handleSaveResult(savedAlert, error)
         }
     }
 }

@@ -14,7 +14,7 @@ internal class LeakAlertSettingsViewModelSaveAlertClosure4(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         MeterAlertManager.updateAlert(updated) { savedAlert, error ->
-            model.saveAlertHandleResult(savedAlert, error)
+            model.handleSaveResult(savedAlert, error)
         }
     }
 }

@@ -39,7 +39,7 @@ data class LeakAlertUiState(
     companion object {
         fun preview(): LeakAlertUiState {
             val alerts = BasicMeterAlert.basicSettings(0.01, 0.01)
-            val alert = BasicMeterAlert.with(alerts, BasicMeterAlert.AlertLevel.NORMAL)
+            val alert = with(BasicMeterAlert) { alerts.with(BasicMeterAlert.AlertLevel.NORMAL) }
             return LeakAlertUiState(
                 selectedBasicAlert = alert,
                 basicAlerts = alerts,
