@@ -1,6 +1,6 @@
 package com.zalnemex.Model;
 
-public class Country {
+public class Country implements Comparable<Country> {
 
     private String name;
     private String code;
@@ -19,5 +19,10 @@ public class Country {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    @Override
+    public int compareTo(Country o) {
+        return String.valueOf(name).compareToIgnoreCase(String.valueOf(o.name));
     }
 }
