@@ -168,7 +168,7 @@ public class CalendarModel extends BasicModel implements Serializable {
                 if (meterUuid == null || meterUuid.isEmpty()) {
                     meterUuid = DbManagerTM.getMeterData();
                 }
-                ArrayList<ReadingData> readingDataArrayList = Util.getReadingDataCalendar(Util.addQuote(meterUuid));
+                List<ReadingData> readingDataArrayList = Util.getReadingDataCalendar(Util.addQuote(meterUuid));
                 if (readingDataArrayList.size() > 35) {
                     minYear = Util.getMinDate(Util.addQuote(meterUuid));
                 }

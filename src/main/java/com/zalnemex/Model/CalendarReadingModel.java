@@ -300,7 +300,7 @@ public class CalendarReadingModel extends BasicModel {
             for (int i = 0; i < meterUuid.size(); i++) {
                 meterQuote.add("'" + meterUuid.get(i) + "'");
             }
-            ArrayList<ReadingData> readLocData = Util.getReadingDataCalendar(meterQuote.toString().replace("[", "").replace("]", ""));
+            List<ReadingData> readLocData = Util.getReadingDataCalendar(meterQuote.toString().replace("[", "").replace("]", ""));
             if (readLocData.size() > 35) {
                 minDate = Util.getMinDate(Util.addQuote(meterUuid));
             }

@@ -140,7 +140,7 @@ public interface APIInterface {
 
 
     @GET("v1/portfolio")
-    Observable<Response<Object>> getPortfolioData(@Header("Authorization") String authToken);
+    Observable<Response<com.google.gson.internal.LinkedTreeMap>> getPortfolioData(@Header("Authorization") String authToken);
 
     @GET("api/v3/{utilityUUID}/preferences/utility")
     Observable<Response<FeatureResponse>> getPreferences(@Header("Authorization") String authToken, @Path("utilityUUID") String utilityUUID);
