@@ -529,6 +529,14 @@ public class DayFragmentPager extends AbstractFragment implements View.OnClickLi
                 );
     }
 
+    private void csvoperation(final ArrayList<String> operation) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (!isAdded()) return;
+            progressGif.setVisibility(View.GONE);
+            if (operation.size() > 1) bindValues();
+        });
+    }
+
     final void setDaysAdapter(BarChart chart, ArrayList<ReadingData> datesValue) {
         final ArrayList<String> datesList = new ArrayList<>();
         for (int i = 0; i < 24; i++) {

@@ -99,7 +99,7 @@ public class ViewAdapterMonth extends RecyclerView.Adapter<ViewAdapterMonth.MyVi
         holder.progressGif.setVisibility(View.GONE);
         List<String> monthsAll = new ArrayList<>();
         ArrayList<String> finalMeterValue = DbManagerTM.getMeterData();
-        List<String> monthsAllQuery = Util.getDatesForMonth(Util.getYearWithPosition(position), Util.getMonthWithPosition(position));
+        ArrayList<String> monthsAllQuery = Util.getDatesForMonth(Util.getYearWithPosition(position), Util.getMonthWithPosition(position));
         ArrayList<ReadingData> readingDatas = Util.dataArrayListMonth(monthsAllQuery.toString().replace("[", "").replace("]", ""), "day", Util.addQuote(finalMeterValue));
         int readingsSize = readingDatas.size();
         holder.txtDate.setText(Util.getYearMonth(Util.getMonthWithPosition(position)) + " " + Util.numericConversionToArabic("" + Util.getYearWithPosition(position)));

@@ -107,8 +107,8 @@ class ViewAdapterWeekClosure3 implements Runnable {
                     viewLine.setVisibility(View.VISIBLE);
                     llLeak.setOnClickListener(adapter.onClickListener);
                     llLeak.setTag(R.string.meter_uuid, Util.addQuote(adapter.meterValue));
-                    double leakValue = Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(),leakQuantity,null);
-                    String leak = Util.numericConversionToArabic(leakValue);
+                    String leakValue = Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(),leakQuantity,null);
+                    String leak = Util.numericConversionToArabic(leakValue).toString();
                     txtLeakValue.setText(leak);
                     llLeak.setTag(R.string.weekdates, datesBetweenYear);
                     txtLeakValue.setTag(R.string.weekdates, datesBetweenYear);
@@ -182,8 +182,8 @@ class ViewAdapterWeekClosure3 implements Runnable {
 
 
 
-                double totalUsage = Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(),sum,null);
-                String usage = Util.numericConversionToArabic(totalUsage);
+                String totalUsage = Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(),sum,null);
+                String usage = Util.numericConversionToArabic(totalUsage).toString();
                 txtTotalUsage.setText(usage);
 
                 String unit = Util.checkUnit(WaterPreferences.getCheckRbVolume());
@@ -229,8 +229,8 @@ class ViewAdapterWeekClosure3 implements Runnable {
                         } else {
                             final float totalUsageValue = e.getX();
                             final float totalEnergyValue = ((NoDataValueDao) e.getData()).getValue();
-                            double totalUsage = Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(),totalEnergyValue,null);
-                            String usage = Util.numericConversionToArabic(totalUsage);
+                            String totalUsage = Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(),totalEnergyValue,null);
+                            String usage = Util.numericConversionToArabic(totalUsage).toString();
                             txtTotalUsage.setText(usage);
                             String unit = Util.checkUnit(WaterPreferences.getCheckRbVolume());
                             txtUnit.setText(unit);
@@ -282,8 +282,8 @@ class ViewAdapterWeekClosure3 implements Runnable {
                                     for (int p = 0; p < adapter.meterValue.size(); p++) {
                                         leakQuantity += DbManagerTM.getDayWiseVolume(adapter.meterValue.get(p), date);
                                     }
-                                    double newLeak = Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(),leakQuantity,null);
-                                    String leak = Util.numericConversionToArabic(newLeak);
+                                    String newLeak = Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(),leakQuantity,null);
+                                    String leak = Util.numericConversionToArabic(newLeak).toString();
                                     txtLeakValue.setText(leak);
                                 } else {
                                     txtLeakValue.setText("");
@@ -308,8 +308,8 @@ class ViewAdapterWeekClosure3 implements Runnable {
 
                     @Override
                     public void onNothingSelected() {
-                        double totalUsage = Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(),finalSum,null);
-                        String usage = Util.numericConversionToArabic(totalUsage);
+                        String totalUsage = Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(),finalSum,null);
+                        String usage = Util.numericConversionToArabic(totalUsage).toString();
                         txtTotalUsage.setText(usage);
                         String finalDate = Util.convertDateToLocale("yyyy-MM-dd", startDate, 2) + " - " + Util.convertDateToLocale("yyyy-MM-dd", endDate, 2);
                         txtDate.setText(finalDate);
@@ -351,8 +351,8 @@ class ViewAdapterWeekClosure3 implements Runnable {
                             adapter.isLeak = true;
                             llLeak.setVisibility(View.VISIBLE);
                             viewLine.setVisibility(View.VISIBLE);
-                            double newLeak = Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(),leakQuantity,null);
-                            String leak = Util.numericConversionToArabic(newLeak);
+                            String newLeak = Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(),leakQuantity,null);
+                            String leak = Util.numericConversionToArabic(newLeak).toString();
                             txtLeakValue.setText(leak);
                         } else {
                             adapter.isLeak = false;
