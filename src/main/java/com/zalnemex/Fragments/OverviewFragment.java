@@ -172,6 +172,10 @@ public class OverviewFragment extends AbstractFragment implements View.OnClickLi
     private Account account;
     private NetworkLiveStatus networkStatus;
 
+    public static OverviewFragment newInstance() {
+        return new OverviewFragment();
+    }
+
     @Override
     protected View onCreateViewPost(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
