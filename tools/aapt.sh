@@ -11,7 +11,7 @@ WORK=$OUT/aapt
 GEN=$OUT/aapt-gen
 mkdir -p "$JAVA_OUT" "$CFG_OUT/com/android/tools"
 # Same resources, manifest and AARs as last time: reuse the generated R classes (the source sync removes them).
-stamp=$( (cd "$BASE" && find src/main/res src/main/AndroidManifest.xml -type f -print0 | sort -z | xargs -0 sha1sum; find "$AARS" -name '*.aar' | sort) | sha1sum)
+stamp=$( (cd "$BASE" && find src/main/res src/main/AndroidManifest.xml $(ls -d src/main/assets 2>/dev/null) -type f -print0 | sort -z | xargs -0 sha1sum; find "$AARS" -name '*.aar' | sort) | sha1sum)
 if [ -f "$GEN/.stamp" ] && [ "$(cat "$GEN/.stamp")" = "$stamp" ] && [ -f "$OUT/resources.ap_" ]; then
   cp -r "$GEN/java/." "$JAVA_OUT/"; echo "aapt: up to date"; exit 0
 fi
