@@ -11,6 +11,9 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalnemex.R;
+import com.zalnemex.preferences.IWaterPreferences;
+import com.zalnemex.preferences.WaterPreferences;
+import com.zalnemex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +24,25 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Starts the app as its host does (launcher activity, the manifest's Application) and saves the screen it reaches. */
+/**
+ * Starts the app as its host does (launcher activity, the manifest's Application), with the stand-in server up
+ * and the app's URL settings pointing at it, and saves the screen it reaches.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
     @Test
     public void signedOutStartShowsWelcomeWithItsPages() throws Exception {
+        try (StubServer server = StubServer.start()) {
+            IWaterPreferences preferences = WaterPreferences.INSTANCE.get();
+            preferences.setCurrentBaseUrl(server.baseUrl());
+            preferences.setCurrentBwtUrl(server.baseUrl());
+            preferences.setWebUrl(server.baseUrl());
+            startAndSaveScreen();
+        }
+    }
+
+    private void startAndSaveScreen() throws Exception {
         Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
