@@ -498,7 +498,7 @@ public class MultipleLocationAccountAdapter extends RecyclerView.Adapter<Recycle
                     dateStart = (String) series.get("startDate");
                     dateEnd = (String) series.get("endDate");
                     double readingValue = (Double) series.get("value");
-                    double checkValue = Util.convertFromGallons2(WaterPreferences.INSTANCE.get().getCheckRbVolume(), readingValue, null);
+                    String checkValue = Util.convertFromGallons2(WaterPreferences.INSTANCE.get().getCheckRbVolume(), readingValue, null);
                     yesValue = Util.numericConversionToArabic(String.valueOf(checkValue));
                     String displayvalue = yesValue + " ";
                     String ss = Util.checkUnitShort(WaterPreferences.INSTANCE.get().getCheckRbVolume()) + " " + ctx.getString(R.string.on) + " ";
