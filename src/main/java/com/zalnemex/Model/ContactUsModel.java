@@ -18,6 +18,17 @@ import retrofit2.Response;
 
 public class ContactUsModel extends BasicModel {
 
+    // The older feedback screens' form of sendFeedback
+    public void submitFeedback(String email, String zip, String remarks, String accountId, String accountUuid,
+                               android.content.Context context, String utilityUuid) {
+        FeedbackRequest request = new FeedbackRequest();
+        request.setEmailAddress(email);
+        request.setServiceZip(zip);
+        request.setFeedback(remarks);
+        request.setAccountId(accountId);
+        sendFeedback(request);
+    }
+
     public void sendFeedback(final FeedbackRequest feedbackRequest) {
         if (Util.isDeviceOnline(false, Env.appContext)) {
 
