@@ -18,6 +18,7 @@ import com.zalnemex.DAO.UserdataSlz;
 import com.zalnemex.DAO.WaterUtility;
 
 import java.util.ArrayList;
+import java.util.function.Function;
 
 public class DbManagerTM {
 
@@ -114,14 +115,8 @@ public class DbManagerTM {
     // ---- accounts ----
 
     public static ArrayList<Account> getAccountData() {
-        ArrayList<Account> list = new ArrayList<>();
-        Cursor c = DatabaseMgr.sqLiteDb.rawQuery("SELECT a.*, u." + WaterUtility.FLD_UTILITY_NAME + " AS utility_name FROM Account a LEFT JOIN UtilityTable u ON u."
-                + WaterUtility.FLD_UTILITY_UUID + "=a.utility_uuid ORDER BY COALESCE(a.list_check,0)<=0, a.list_check, a.Fullname", null);
-        try {
-            while (c.moveToNext()) list.add(account(c));
-        } finally {
-            c.close();
-        }
+        ArrayList<Account> list = rows("SELECT a.*, u." + WaterUtility.FLD_UTILITY_NAME + " AS utility_name FROM Account a LEFT JOIN UtilityTable u ON u."
+                + WaterUtility.FLD_UTILITY_UUID + "=a.utility_uuid ORDER BY COALESCE(a.list_check,0)<=0, a.list_check, a.Fullname", null, DbManagerTM::account);
         return list;
     }
 
@@ -158,28 +153,22 @@ public class DbManagerTM {
     // ---- locations ----
 
     public static ArrayList<MultipleLocationData> getLocationData(boolean allLocations) {
-        ArrayList<MultipleLocationData> list = new ArrayList<>();
-        Cursor c = DatabaseMgr.sqLiteDb.rawQuery("SELECT * FROM Multiple_Location WHERE account_uuid IN " + SELECTED_ACCOUNT
-                + (allLocations ? "" : " AND list_check=1") + " ORDER BY Location_name", null);
-        try {
-            while (c.moveToNext()) {
-                MultipleLocationData l = new MultipleLocationData();
-                l.location_name = str(c, MultipleLocationData.FLD_LOCATION_NAME);
-                l.display_address = str(c, MultipleLocationData.FLD_DISPLAY_ADDRESS);
-                l.city = str(c, MultipleLocationData.FLD_City);
-                l.state = str(c, MultipleLocationData.FLD_State);
-                l.zipCode = str(c, MultipleLocationData.FLD_Zipcode);
-                l.latitude = str(c, MultipleLocationData.FLD_Latitude);
-                l.longitude = str(c, MultipleLocationData.FLD_Longitude);
-                l.location_uuid = str(c, MultipleLocationData.FLD_LOCATION_UUID);
-                l.acc_uuid = str(c, MultipleLocationData.FLD_ACCOUNT_UUID);
-                l.location_id = str(c, MultipleLocationData.FLD_LOCATION_ID);
-                l.check = c.getInt(c.getColumnIndexOrThrow(MultipleLocationData.FLD_CHECK));
-                list.add(l);
-            }
-        } finally {
-            c.close();
-        }
+        ArrayList<MultipleLocationData> list = rows("SELECT * FROM Multiple_Location WHERE account_uuid IN " + SELECTED_ACCOUNT
+                + (allLocations ? "" : " AND list_check=1") + " ORDER BY Location_name", null, c -> {
+            MultipleLocationData l = new MultipleLocationData();
+            l.location_name = str(c, MultipleLocationData.FLD_LOCATION_NAME);
+            l.display_address = str(c, MultipleLocationData.FLD_DISPLAY_ADDRESS);
+            l.city = str(c, MultipleLocationData.FLD_City);
+            l.state = str(c, MultipleLocationData.FLD_State);
+            l.zipCode = str(c, MultipleLocationData.FLD_Zipcode);
+            l.latitude = str(c, MultipleLocationData.FLD_Latitude);
+            l.longitude = str(c, MultipleLocationData.FLD_Longitude);
+            l.location_uuid = str(c, MultipleLocationData.FLD_LOCATION_UUID);
+            l.acc_uuid = str(c, MultipleLocationData.FLD_ACCOUNT_UUID);
+            l.location_id = str(c, MultipleLocationData.FLD_LOCATION_ID);
+            l.check = c.getInt(c.getColumnIndexOrThrow(MultipleLocationData.FLD_CHECK));
+            return l;
+        });
         for (MultipleLocationData l : list) {
             l.meter_id = meters("location_UUID=?" + (allLocations ? "" : " AND list_check=1"), l.location_uuid);
         }
@@ -256,24 +245,18 @@ public class DbManagerTM {
     }
 
     private static ArrayList<LocationProfile> profiles(String where, String arg) {
-        ArrayList<LocationProfile> list = new ArrayList<>();
-        Cursor c = DatabaseMgr.sqLiteDb.rawQuery("SELECT * FROM LocationProfile WHERE " + where, arg == null ? null : new String[]{arg});
-        try {
-            while (c.moveToNext()) {
-                LocationProfile p = new LocationProfile();
-                p.meter_uuid = str(c, LocationProfile.FLD_METER_UUID);
-                p.userUUID = str(c, LocationProfile.FLD_USER_UUID);
-                p.location_uuid = str(c, LocationProfile.FLD_LOCATION_UUID);
-                p.number_of_people = str(c, LocationProfile.FLD_NUMBER_OF_PEOPLE);
-                p.irrigation_area = str(c, LocationProfile.FLD_IRRIGATION_AREA);
-                p.irrigation_hour_per_week = str(c, LocationProfile.FLD_IRRIGATION_HOUR_PER_WEEK);
-                p.has_lawn = str(c, LocationProfile.FLD_HAS_LAWNS);
-                p.has_pool = str(c, LocationProfile.FLD_HAS_POOL);
-                list.add(p);
-            }
-        } finally {
-            c.close();
-        }
+        ArrayList<LocationProfile> list = rows("SELECT * FROM LocationProfile WHERE " + where, arg == null ? null : new String[]{arg}, c -> {
+            LocationProfile p = new LocationProfile();
+            p.meter_uuid = str(c, LocationProfile.FLD_METER_UUID);
+            p.userUUID = str(c, LocationProfile.FLD_USER_UUID);
+            p.location_uuid = str(c, LocationProfile.FLD_LOCATION_UUID);
+            p.number_of_people = str(c, LocationProfile.FLD_NUMBER_OF_PEOPLE);
+            p.irrigation_area = str(c, LocationProfile.FLD_IRRIGATION_AREA);
+            p.irrigation_hour_per_week = str(c, LocationProfile.FLD_IRRIGATION_HOUR_PER_WEEK);
+            p.has_lawn = str(c, LocationProfile.FLD_HAS_LAWNS);
+            p.has_pool = str(c, LocationProfile.FLD_HAS_POOL);
+            return p;
+        });
         return list;
     }
 
@@ -308,38 +291,32 @@ public class DbManagerTM {
     }
 
     private static ArrayList<MeterData> meters(String where, String arg) {
-        ArrayList<MeterData> list = new ArrayList<>();
-        Cursor c = DatabaseMgr.sqLiteDb.rawQuery("SELECT * FROM Meter WHERE " + where + " ORDER BY meter_id", new String[]{arg});
-        try {
-            while (c.moveToNext()) {
-                MeterData m = new MeterData();
-                m.meter_uuid = str(c, MeterData.FLD_METER_UUID);
-                m.location_uuid = str(c, MeterData.FLD_LOCATION_UUID);
-                m.meter_id = str(c, MeterData.FLD_METER_ID);
-                m.size = str(c, MeterData.FLD_REG_SIZE);
-                m.resolution = str(c, MeterData.FLD_REG_RES);
-                m.communicationIntervalSec = str(c, MeterData.FLD_REG_COMM_INTERVAL);
-                m.min_read_interval = str(c, MeterData.FLD_MINIMUM_READ_INTERVAL);
-                m.min_start_date = str(c, MeterData.FLD_MINIMUM_START_DATE);
-                m.lastupdate = str(c, MeterData.FLD_LAST_UPDATE_TIME);
-                m.nextupdate = str(c, MeterData.FLD_NEXT_UPDATE_TIME);
-                m.time_zone = str(c, MeterData.FLD_TIME_ZONE);
-                m.latitude = str(c, MeterData.FLD_Latitude);
-                m.longitude = str(c, MeterData.FLD_Longitude);
-                m.isComppund = str(c, MeterData.FLD_IS_COMPOUND);
-                m.highSize = str(c, MeterData.FLD_HIGH_FLOW_SIZE);
-                m.highResolution = str(c, MeterData.FLD_HIGH_FLOW_RES);
-                m.highFlow = str(c, MeterData.FLD_HIGH_FLOW_COMM);
-                m.lowSize = str(c, MeterData.FLD_LOW_FLOW_SIZE);
-                m.lowResolution = str(c, MeterData.FLD_LOW_FLOW_RES);
-                m.lowFlow = str(c, MeterData.FLD_LOW_FLOW_COMM);
-                m.class_code_type = str(c, MeterData.FLD_CLASS_CODE_TYPE);
-                m.check = c.getInt(c.getColumnIndexOrThrow(MeterData.FLD_CHECK));
-                list.add(m);
-            }
-        } finally {
-            c.close();
-        }
+        ArrayList<MeterData> list = rows("SELECT * FROM Meter WHERE " + where + " ORDER BY meter_id", new String[]{arg}, c -> {
+            MeterData m = new MeterData();
+            m.meter_uuid = str(c, MeterData.FLD_METER_UUID);
+            m.location_uuid = str(c, MeterData.FLD_LOCATION_UUID);
+            m.meter_id = str(c, MeterData.FLD_METER_ID);
+            m.size = str(c, MeterData.FLD_REG_SIZE);
+            m.resolution = str(c, MeterData.FLD_REG_RES);
+            m.communicationIntervalSec = str(c, MeterData.FLD_REG_COMM_INTERVAL);
+            m.min_read_interval = str(c, MeterData.FLD_MINIMUM_READ_INTERVAL);
+            m.min_start_date = str(c, MeterData.FLD_MINIMUM_START_DATE);
+            m.lastupdate = str(c, MeterData.FLD_LAST_UPDATE_TIME);
+            m.nextupdate = str(c, MeterData.FLD_NEXT_UPDATE_TIME);
+            m.time_zone = str(c, MeterData.FLD_TIME_ZONE);
+            m.latitude = str(c, MeterData.FLD_Latitude);
+            m.longitude = str(c, MeterData.FLD_Longitude);
+            m.isComppund = str(c, MeterData.FLD_IS_COMPOUND);
+            m.highSize = str(c, MeterData.FLD_HIGH_FLOW_SIZE);
+            m.highResolution = str(c, MeterData.FLD_HIGH_FLOW_RES);
+            m.highFlow = str(c, MeterData.FLD_HIGH_FLOW_COMM);
+            m.lowSize = str(c, MeterData.FLD_LOW_FLOW_SIZE);
+            m.lowResolution = str(c, MeterData.FLD_LOW_FLOW_RES);
+            m.lowFlow = str(c, MeterData.FLD_LOW_FLOW_COMM);
+            m.class_code_type = str(c, MeterData.FLD_CLASS_CODE_TYPE);
+            m.check = c.getInt(c.getColumnIndexOrThrow(MeterData.FLD_CHECK));
+            return m;
+        });
         return list;
     }
 
@@ -398,99 +375,75 @@ public class DbManagerTM {
     }
 
     public static ArrayList<FlowNotificationData> setLeaks() {
-        ArrayList<FlowNotificationData> list = new ArrayList<>();
         String meters = ACCOUNT_METERS + SELECTED_ACCOUNT;
-        Cursor c = DatabaseMgr.sqLiteDb.rawQuery("SELECT fn.meterUUID, fn.location_name, fn.continuousFlowExpected, fn.rate AS rate FROM FlowNotification fn"
+        ArrayList<FlowNotificationData> list = rows("SELECT fn.meterUUID, fn.location_name, fn.continuousFlowExpected, fn.rate AS rate FROM FlowNotification fn"
                 + " WHERE fn.continuousFlowExpected='false' AND fn.meterUUID IN (" + meters + ")"
                 + " UNION ALL SELECT fn.meterUUID, fn.location_name, fn.continuousFlowExpected, fa.latestRate AS rate FROM FlowNotification fn"
                 + " JOIN FlowAlert fa ON fa.meterUUID=fn.meterUUID AND fa.state='ONGOING'"
-                + " WHERE fn.continuousFlowExpected='true' AND fn.meterUUID IN (" + meters + ") ORDER BY rate DESC", null);
-        try {
-            while (c.moveToNext()) {
-                FlowNotificationData n = new FlowNotificationData();
-                n.meterUUID = str(c, FlowNotificationData.FLD_METER_UUID);
-                n.location_name = str(c, FlowNotificationData.FLD_LOCATION_NAME);
-                n.continous_flow_expected = str(c, FlowNotificationData.FLD_CONTINOUS_FLOW_EXPECTED);
-                n.rate = c.getDouble(c.getColumnIndexOrThrow(FlowNotificationData.FLD_Rate));
-                list.add(n);
-            }
-        } finally {
-            c.close();
-        }
+                + " WHERE fn.continuousFlowExpected='true' AND fn.meterUUID IN (" + meters + ") ORDER BY rate DESC", null, c -> {
+            FlowNotificationData n = new FlowNotificationData();
+            n.meterUUID = str(c, FlowNotificationData.FLD_METER_UUID);
+            n.location_name = str(c, FlowNotificationData.FLD_LOCATION_NAME);
+            n.continous_flow_expected = str(c, FlowNotificationData.FLD_CONTINOUS_FLOW_EXPECTED);
+            n.rate = c.getDouble(c.getColumnIndexOrThrow(FlowNotificationData.FLD_Rate));
+            return n;
+        });
         return list;
     }
 
     static ArrayList<FlowAlertData> alerts(String where, String... args) {
-        ArrayList<FlowAlertData> list = new ArrayList<>();
-        Cursor c = DatabaseMgr.sqLiteDb.rawQuery(LEAKS + where, args);
-        try {
-            while (c.moveToNext()) {
-                FlowAlertData a = new FlowAlertData();
-                a.uuid = str(c, FlowAlertData.FLD_ALERT_UUID);
-                a.meter_uuid = str(c, FlowAlertData.FLD_METER_UUID);
-                a.location_name = str(c, FlowAlertData.FLD_LOCATION_NAME);
-                a.start_date = str(c, FlowAlertData.FLD_START_DATE);
-                a.end_date = str(c, FlowAlertData.FLD_END_DATE);
-                a.latest_rate = str(c, FlowAlertData.FLD_LATEST_RATE);
-                a.max_flow = str(c, FlowAlertData.FLD_MAX_FLOW);
-                a.state = str(c, FlowAlertData.FLD_STATE);
-                a.volume = c.getDouble(c.getColumnIndexOrThrow(FlowAlertData.FLD_VOLUME));
-                a.total_hours = str(c, FlowAlertData.ALIAS_TOTAL_HOURS);
-                a.flow_expected = "true".equals(str(c, FlowNotificationData.FLD_CONTINOUS_FLOW_EXPECTED));
-                list.add(a);
-            }
-        } finally {
-            c.close();
-        }
+        ArrayList<FlowAlertData> list = rows(LEAKS + where, args, c -> {
+            FlowAlertData a = new FlowAlertData();
+            a.uuid = str(c, FlowAlertData.FLD_ALERT_UUID);
+            a.meter_uuid = str(c, FlowAlertData.FLD_METER_UUID);
+            a.location_name = str(c, FlowAlertData.FLD_LOCATION_NAME);
+            a.start_date = str(c, FlowAlertData.FLD_START_DATE);
+            a.end_date = str(c, FlowAlertData.FLD_END_DATE);
+            a.latest_rate = str(c, FlowAlertData.FLD_LATEST_RATE);
+            a.max_flow = str(c, FlowAlertData.FLD_MAX_FLOW);
+            a.state = str(c, FlowAlertData.FLD_STATE);
+            a.volume = c.getDouble(c.getColumnIndexOrThrow(FlowAlertData.FLD_VOLUME));
+            a.total_hours = str(c, FlowAlertData.ALIAS_TOTAL_HOURS);
+            a.flow_expected = "true".equals(str(c, FlowNotificationData.FLD_CONTINOUS_FLOW_EXPECTED));
+            return a;
+        });
         return list;
     }
 
     static ArrayList<Leak> leaks(String where, String... args) {
-        ArrayList<Leak> list = new ArrayList<>();
-        Cursor c = DatabaseMgr.sqLiteDb.rawQuery(LEAKS + where, args);
-        try {
-            while (c.moveToNext()) {
-                Leak l = new Leak();
-                l.setUuid(str(c, FlowAlertData.FLD_ALERT_UUID));
-                l.setMeterUUID(str(c, FlowAlertData.FLD_METER_UUID));
-                l.setStartDate(str(c, FlowAlertData.FLD_START_DATE));
-                l.setEndDate(str(c, FlowAlertData.FLD_END_DATE));
-                l.setLatestRate(c.getDouble(c.getColumnIndexOrThrow(FlowAlertData.FLD_LATEST_RATE)));
-                l.setVolume(c.getDouble(c.getColumnIndexOrThrow(FlowAlertData.FLD_VOLUME)));
-                l.setMinFlow(c.getDouble(c.getColumnIndexOrThrow(FlowAlertData.FLD_MIN_FLOW)));
-                l.setMaxFlow(c.getDouble(c.getColumnIndexOrThrow(FlowAlertData.FLD_MAX_FLOW)));
-                l.setTimezone(str(c, MeterData.FLD_TIME_ZONE));
-                l.setFlowExpected("true".equals(str(c, FlowNotificationData.FLD_CONTINOUS_FLOW_EXPECTED)));
-                list.add(l);
-            }
-        } finally {
-            c.close();
-        }
+        ArrayList<Leak> list = rows(LEAKS + where, args, c -> {
+            Leak l = new Leak();
+            l.setUuid(str(c, FlowAlertData.FLD_ALERT_UUID));
+            l.setMeterUUID(str(c, FlowAlertData.FLD_METER_UUID));
+            l.setStartDate(str(c, FlowAlertData.FLD_START_DATE));
+            l.setEndDate(str(c, FlowAlertData.FLD_END_DATE));
+            l.setLatestRate(c.getDouble(c.getColumnIndexOrThrow(FlowAlertData.FLD_LATEST_RATE)));
+            l.setVolume(c.getDouble(c.getColumnIndexOrThrow(FlowAlertData.FLD_VOLUME)));
+            l.setMinFlow(c.getDouble(c.getColumnIndexOrThrow(FlowAlertData.FLD_MIN_FLOW)));
+            l.setMaxFlow(c.getDouble(c.getColumnIndexOrThrow(FlowAlertData.FLD_MAX_FLOW)));
+            l.setTimezone(str(c, MeterData.FLD_TIME_ZONE));
+            l.setFlowExpected("true".equals(str(c, FlowNotificationData.FLD_CONTINOUS_FLOW_EXPECTED)));
+            return l;
+        });
         return list;
     }
 
     // ---- helpers ----
 
     private static ArrayList<WaterUtility> utilities(String sql) {
-        ArrayList<WaterUtility> list = new ArrayList<>();
-        Cursor c = DatabaseMgr.sqLiteDb.rawQuery(sql, null);
-        try {
-            while (c.moveToNext()) {
-                WaterUtility u = new WaterUtility();
-                u.setUtilityUuid(str(c, WaterUtility.FLD_UTILITY_UUID));
-                u.setUtilityName(str(c, WaterUtility.FLD_UTILITY_NAME));
-                u.setAccessToken(str(c, WaterUtility.FLD_BWT_TOKEN));
-                u.setTokenGenerateTime(c.getLong(c.getColumnIndexOrThrow(WaterUtility.FLD_TOKEN_GENERATE_TIMESTAMP)));
-                u.setUserName(str(c, WaterUtility.FLD_USERNAME));
-                u.setPassword(str(c, WaterUtility.FLD_PASSWORD));
-                u.setRole(str(c, WaterUtility.FLD_ROLE));
-                u.setCheck(c.getInt(c.getColumnIndexOrThrow(WaterUtility.FLD_CHECK)));
-                u.setUserUuid(str(c, WaterUtility.FLD_USER_UUID));
-                list.add(u);
-            }
-        } finally {
-            c.close();
-        }
+        ArrayList<WaterUtility> list = rows(sql, null, c -> {
+            WaterUtility u = new WaterUtility();
+            u.setUtilityUuid(str(c, WaterUtility.FLD_UTILITY_UUID));
+            u.setUtilityName(str(c, WaterUtility.FLD_UTILITY_NAME));
+            u.setAccessToken(str(c, WaterUtility.FLD_BWT_TOKEN));
+            u.setTokenGenerateTime(c.getLong(c.getColumnIndexOrThrow(WaterUtility.FLD_TOKEN_GENERATE_TIMESTAMP)));
+            u.setUserName(str(c, WaterUtility.FLD_USERNAME));
+            u.setPassword(str(c, WaterUtility.FLD_PASSWORD));
+            u.setRole(str(c, WaterUtility.FLD_ROLE));
+            u.setCheck(c.getInt(c.getColumnIndexOrThrow(WaterUtility.FLD_CHECK)));
+            u.setUserUuid(str(c, WaterUtility.FLD_USER_UUID));
+            return u;
+        });
         return list;
     }
 
@@ -499,19 +452,20 @@ public class DbManagerTM {
         return meters.contains("'") ? meters : "'" + meters.replace(",", "','") + "'";
     }
 
+    static <T> ArrayList<T> rows(String sql, String[] args, Function<Cursor, T> row) {
+        ArrayList<T> list = new ArrayList<>();
+        try (Cursor c = DatabaseMgr.sqLiteDb.rawQuery(sql, args)) {
+            while (c.moveToNext()) list.add(row.apply(c));
+        }
+        return list;
+    }
+
     static String str(Cursor c, String column) {
         return c.getString(c.getColumnIndexOrThrow(column));
     }
 
     static ArrayList<String> strings(String sql, String... args) {
-        ArrayList<String> list = new ArrayList<>();
-        Cursor c = DatabaseMgr.sqLiteDb.rawQuery(sql, args);
-        try {
-            while (c.moveToNext()) list.add(c.getString(0));
-        } finally {
-            c.close();
-        }
-        return list;
+        return rows(sql, args, c -> c.getString(0));
     }
 
     static String string(String sql, String... args) {
