@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnemex.Adapter.LocationListAdapter;
 import com.zalnemex.Adapter.MultipleUtilityAdapter;
-import com.zalnemex.DAO.AccountData;
-import com.zalnemex.DAO.MultipleUtility;
+import com.zalnemex.DAO.Account;
+import com.zalnemex.DAO.WaterUtility;
 import com.zalnemex.Database.DbManagerTM;
 import com.zalnemex.R;
 import com.zalnemex.Shared_Preferences.WaterPreferences;
@@ -42,12 +42,12 @@ public class AccountListActivity extends AbstractAppCompatActivity implements Vi
 
     LocationListAdapter locationListAdapter;
     EditText etxtsearch;
-    private ArrayList<AccountData> listAccountData2;
+    private ArrayList<Account> listAccountData2;
     private String accountuuid, checkpos;
     TextView totalLocation, tvCancel, tvDone;
     private ImageView imagecheck;
     public List<Integer> listCheck;
-    private ArrayList<AccountData> listAccountData;
+    private ArrayList<Account> listAccountData;
     RecyclerView locationlist;
     private TextView tvUtilityName, tvNoResult;
     private View viewMask;
@@ -131,11 +131,11 @@ public class AccountListActivity extends AbstractAppCompatActivity implements Vi
         }
         listCheck = new ArrayList<>();
         for (int i = 0; i< listAccountData.size(); i++) {
-            listCheck.add(listAccountData.get(i).check);
+            listCheck.add(listAccountData.get(i).isSelected ? 1 : 0);
 
         }
         if (listAccountData.size()>0) {
-            accountuuid = listAccountData.get(listCheck.indexOf(1)).account_uuid;
+            accountuuid = listAccountData.get(listCheck.indexOf(1)).accountUUID;
         }
         listAccountData2 = new ArrayList<>();
         totalLocation = (TextView) findViewById(R.id.totallocation);
@@ -179,11 +179,11 @@ public class AccountListActivity extends AbstractAppCompatActivity implements Vi
 
                 // With more than one utility, store the token of the selected account's utility in WaterPreferences
                 if (DbManagerTM.getAllUtilitiesFromDb().size() > 1) {
-                    MultipleUtility multipleUtility = DbManagerTM.getTokenForSelectedAccountsUtility();
-                    WaterPreferences.setBwtToken(multipleUtility.accessToken);
-                    WaterPreferences.setTokenGenerateTime(multipleUtility.tokenGenerateTime);
-                    WaterPreferences.setUtilityName(multipleUtility.utilityName);
-                    WaterPreferences.setUtiltiyUuid(multipleUtility.utilityUuid);
+                    WaterUtility multipleUtility = DbManagerTM.getTokenForSelectedAccountsUtility();
+                    WaterPreferences.setBwtToken(multipleUtility.getAccessToken());
+                    WaterPreferences.setTokenGenerateTime(multipleUtility.getTokenGenerateTime());
+                    WaterPreferences.setUtilityName(multipleUtility.getUtilityName());
+                    WaterPreferences.setUtiltiyUuid(multipleUtility.getUtilityUuid());
                     WaterPreferences.savePreferencese();
                 }
 
@@ -230,7 +230,7 @@ public class AccountListActivity extends AbstractAppCompatActivity implements Vi
                 listCheck.clear();
                 listAccountData2.addAll(listAccountData);
                 for (int i = 0; i < listAccountData.size(); i++) {
-                    listCheck.add(listAccountData.get(i).check);
+                    listCheck.add(listAccountData.get(i).isSelected ? 1 : 0);
                 }
                 filter(etxtsearch.getText().toString());
                 locationListAdapter = new LocationListAdapter(listAccountData, this, "account", this, null, listCheck);
@@ -254,11 +254,11 @@ public class AccountListActivity extends AbstractAppCompatActivity implements Vi
     public void filter(String s) {
         listAccountData.clear();
 
-        for (AccountData details : listAccountData2) {
-            if (details.full_name != null) {
-                if (details.full_name.toLowerCase().contains(s.toLowerCase())) {
+        for (Account details : listAccountData2) {
+            if (details.fullName != null) {
+                if (details.fullName.toLowerCase().contains(s.toLowerCase())) {
                     listAccountData.add(details);
-                } else if (!details.full_name.contains(s.toLowerCase())) {
+                } else if (!details.fullName.contains(s.toLowerCase())) {
                     listAccountData.remove(details);
                 }
             } else {
@@ -277,10 +277,10 @@ public class AccountListActivity extends AbstractAppCompatActivity implements Vi
         totalLocation.setText(String.format(getResources().getString(R.string.accounts), listAccountData.size()));
     }
 
-    public static ArrayList<AccountData> getdata(ArrayList<String> listSelectedUtilitiesUuids) {
+    public static ArrayList<Account> getdata(ArrayList<String> listSelectedUtilitiesUuids) {
         String utilityUuids = Util.addQuote(listSelectedUtilitiesUuids);
         Cursor cursor = null;
-        ArrayList<AccountData> data = new ArrayList<>();
+        ArrayList<Account> data = new ArrayList<>();
         ArrayList<String> utilitiesUuids = new ArrayList<>();
         String sql = "SELECT * FROM Account WHERE utility_uuid IN ("+utilityUuids+")";
         DatabaseMgr.sqLiteDb.beginTransactionNonExclusive();
@@ -291,15 +291,12 @@ public class AccountListActivity extends AbstractAppCompatActivity implements Vi
 
             if (cursor != null && cursor.getCount() > 0) {
                 for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                    AccountData accountData = new AccountData();
-                    accountData.full_name = cursor.getString(cursor.getColumnIndex("Fullname"));
-                    accountData.location_size = cursor.getString(cursor.getColumnIndex("Location_size"));
-                    accountData.check = cursor.getInt(cursor.getColumnIndex("list_check"));
-                    if (listSelectedUtilitiesUuids.size() > 0) {
-                        accountData.name = cursor.getString(cursor.getColumnIndex("name"));
-                    }
-                    accountData.display_address = cursor.getString(cursor.getColumnIndex("displayAddress"));
-                    accountData.account_uuid = cursor.getString(cursor.getColumnIndex("account_uuid"));
+                    Account accountData = new Account();
+                    accountData.fullName = cursor.getString(cursor.getColumnIndex("Fullname"));
+                    accountData.locationSize = cursor.getInt(cursor.getColumnIndex("Location_size"));
+                    accountData.isSelected = cursor.getInt(cursor.getColumnIndex("list_check")) == 1;
+                    accountData.displayAddress = cursor.getString(cursor.getColumnIndex("displayAddress"));
+                    accountData.accountUUID = cursor.getString(cursor.getColumnIndex("account_uuid"));
                     data.add(accountData);
 
                 }
@@ -312,12 +309,12 @@ public class AccountListActivity extends AbstractAppCompatActivity implements Vi
         }
 
         if (data.size() > 0) {
-            Collections.sort(data, new Comparator<AccountData>() {
+            Collections.sort(data, new Comparator<Account>() {
                 @Override
-                public int compare(AccountData o1, AccountData rhs) {
-                    if (rhs.full_name == null || o1.full_name == null)
+                public int compare(Account o1, Account rhs) {
+                    if (rhs.fullName == null || o1.fullName == null)
                         return 1;
-                    return o1.full_name.compareToIgnoreCase(rhs.full_name);
+                    return o1.fullName.compareToIgnoreCase(rhs.fullName);
                 }
             });
         }
@@ -346,9 +343,9 @@ public class AccountListActivity extends AbstractAppCompatActivity implements Vi
         RecyclerView rcvUtility = v.findViewById(R.id.rcvUtility);
         TextView txtCancel = v.findViewById(R.id.txtCancel);
         txtCancel.setOnClickListener(this);
-        ArrayList<MultipleUtility> listUtility = DbManagerTM.getAllUtilitiesFromDb();
-        MultipleUtility multipleUtility = new MultipleUtility();
-        multipleUtility.utilityName = Env.appContext.getString(R.string.all_utilities);
+        ArrayList<WaterUtility> listUtility = DbManagerTM.getAllUtilitiesFromDb();
+        WaterUtility multipleUtility = new WaterUtility();
+        multipleUtility.setUtilityName(Env.appContext.getString(R.string.all_utilities));
         listUtility.add(0, multipleUtility);
         MultipleUtilityAdapter multipleUtilityAdapter = new MultipleUtilityAdapter(listUtility, this);
         rcvUtility.setLayoutManager(new LinearLayoutManager(this));

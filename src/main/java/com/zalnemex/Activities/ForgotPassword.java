@@ -33,6 +33,7 @@ public class ForgotPassword extends AbstractFragmentActivity implements View.OnC
     private TextView txtSentMessage;
     private RelativeLayout rlCountry;
     private ProgressBar progressBar;
+    private android.app.Dialog countryDialog;
 
     @Override
     protected void onCreatePost(Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class ForgotPassword extends AbstractFragmentActivity implements View.OnC
         if (data != null) {
             if (data instanceof EnvironmentResponse) {
 
-                model.sendEmailToForgotPassword(emailID);
+                model.requestPasswordReset(emailID);
 
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -102,7 +103,10 @@ public class ForgotPassword extends AbstractFragmentActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rlCountry:
-                Util.showCountryListDialog(ForgotPassword.this, txtCountryName, txtCountryName.getText().toString());
+                countryDialog = Util.showCountryListDialog(ForgotPassword.this, txtCountryName.getText().toString(), country -> {
+                    txtCountryName.setText(country.getName());
+                    countryDialog.dismiss();
+                });
                 break;
             case R.id.back:
                 onBackPressed();

@@ -82,6 +82,8 @@ public class GraphActivity extends AbstractAppCompatActivity implements View.OnC
     public ErrorCardView errorCardView;
 
     private int positionToMove = 0;
+    public static int positionToMoveWeek = 0;
+    public TextView tv1;
     private PopupWindow popupMenu;
     private NetworkLiveStatus networkStatus;
 
@@ -411,6 +413,7 @@ public class GraphActivity extends AbstractAppCompatActivity implements View.OnC
             return Unit.INSTANCE;
         });
         recyclerView.setAdapter(graphWeekAdapter);
+        positionToMoveWeek = positionToMove;
         Objects.requireNonNull(recyclerView.getLayoutManager()).scrollToPosition(positionToMove);
     }
 

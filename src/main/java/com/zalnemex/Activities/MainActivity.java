@@ -31,7 +31,8 @@ import com.zalnemex.Adapter.AllAccountsAdapter;
 import com.zalnemex.DAO.AccountData;
 import com.zalnemex.DAO.FlowNotificationData;
 import com.zalnemex.DAO.MultipleLocationData;
-import com.zalnemex.DAO.MultipleUtility;
+import com.zalnemex.DAO.WaterUtility;
+import com.zalnemex.DAO.Account;
 import com.zalnemex.Database.DbManagerTM;
 import com.zalnemex.Fragments.AccountFragment;
 import com.zalnemex.Fragments.ContactUsFragment;
@@ -60,7 +61,7 @@ public class MainActivity extends AbstractFragmentActivity implements View.OnCli
     LinearLayout btnAccount, btnOverview, btnUsage;
     private FrameLayout frameLayout;
     PopupWindow popupMenu,popupMenu1;
-    public ArrayList<AccountData> accountList;
+    public ArrayList<Account> accountList;
     private List<AccountData> listacc = null;
     AllAccountsAdapter allAccountsAdapter = null;
     private TextView txtUserName, txtUserAddress;
@@ -108,13 +109,13 @@ public class MainActivity extends AbstractFragmentActivity implements View.OnCli
     private void setUserDetails() {
         accountList = DbManagerTM.getAccountData();
         if (accountList.size() > 0) {
-            list_location = getDataLocation(false, false, accountList.get(0).account_uuid);
-            txtUserName.setText(accountList.get(0).full_name);
-            if (accountList.get(0).full_name == null) {
+            list_location = getDataLocation(false, false, accountList.get(0).accountUUID);
+            txtUserName.setText(accountList.get(0).fullName);
+            if (accountList.get(0).fullName == null) {
                 txtUserName.setText(R.string.no_name_text);
             }
-            txtUserAddress.setText(accountList.get(0).display_address);
-            if (accountList.get(0).display_address == null) {
+            txtUserAddress.setText(accountList.get(0).displayAddress);
+            if (accountList.get(0).displayAddress == null) {
                 txtUserAddress.setText(getResources().getString(R.string.no_address));
             }
         }
@@ -214,13 +215,13 @@ public class MainActivity extends AbstractFragmentActivity implements View.OnCli
                     break;
                 case R.id.rlAccountCheck:
                     showSelectedAccount(v);
-                    ArrayList<MultipleUtility> utilityList = DbManagerTM.getAllUtilitiesFromDb();
+                    ArrayList<WaterUtility> utilityList = DbManagerTM.getAllUtilitiesFromDb();
                     if(utilityList.size()>1){
-                        MultipleUtility utility = DbManagerTM.getTokenForSelectedAccountsUtility();
-                        WaterPreferences.setBwtToken(utility.accessToken);
-                        WaterPreferences.setTokenGenerateTime(utility.tokenGenerateTime);
-                        WaterPreferences.setUtilityName(utility.utilityName);
-                        WaterPreferences.setUtiltiyUuid(utility.utilityUuid);
+                        WaterUtility utility = DbManagerTM.getTokenForSelectedAccountsUtility();
+                        WaterPreferences.setBwtToken(utility.getAccessToken());
+                        WaterPreferences.setTokenGenerateTime(utility.getTokenGenerateTime());
+                        WaterPreferences.setUtilityName(utility.getUtilityName());
+                        WaterPreferences.setUtiltiyUuid(utility.getUtilityUuid());
                         WaterPreferences.savePreferencese();
                     }
                     break;

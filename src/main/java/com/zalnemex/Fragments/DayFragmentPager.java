@@ -478,7 +478,7 @@ public class DayFragmentPager extends AbstractFragment implements View.OnClickLi
                                                 StoreReadingsData.captureReadingsData(readings.getData(),requestedDate);
                                                 String list_values = "'" + startdate[0] + list.get(i) + "'";
                                                 if (!WaterPreferences.getDayHourlyData().contains(list_values)) {
-                                                    WaterPreferences.getDayHourlyData().add(list_values);
+                                                    WaterPreferences.setDayHourlyData(WaterPreferences.getDayHourlyData() + " " + list_values);
                                                 }
                                                 if (position < (Util.getNumberOfDaysBetweenTwoDates(getToDaysDate(), START_DATE))) {
                                                     operation.add(list_values);
@@ -807,7 +807,7 @@ public class DayFragmentPager extends AbstractFragment implements View.OnClickLi
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            mCallback = (GraphActivity) activity;
+            mCallback = (FragmentCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
         }
