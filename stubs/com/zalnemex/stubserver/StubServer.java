@@ -48,7 +48,6 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 public final class StubServer implements AutoCloseable {
     private static final DateTimeFormatter UTC_Z = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -56,8 +55,6 @@ public final class StubServer implements AutoCloseable {
     private final Store store;
     private final HttpServer http;
     private HttpsServer https;
-    private SSLContext trust;
-    private Path trustStore;
 
     private StubServer(Store store) throws IOException {
         this.store = store;
@@ -74,14 +71,6 @@ public final class StubServer implements AutoCloseable {
 
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
 
-    public int httpsPort() { return https.getAddress().getPort(); }
-
-    /** Trusts the HTTPS listener's certificate (SAN api.meterhub.example, localhost, 127.0.0.1). */
-    public SSLContext sslContext() { return trust; }
-
-    /** PKCS12 trust store (password "changeit") with that certificate, e.g. for javax.net.ssl.trustStore. */
-    public Path trustStore() { return trustStore; }
-
     /** Link in the last mail sent to the address (sign-up validation, password reset, email change), or null. */
     public String mailLink(String to) {
         synchronized (store) {
@@ -96,28 +85,17 @@ public final class StubServer implements AutoCloseable {
         https.stop(0);
     }
 
+    /** Key and certificate of the HTTPS listener: server.p12 beside seed.json; trust.p12 holds the certificate alone (password "changeit"). */
     private void startHttps(int port) throws Exception {
-        Path dir = Files.createTempDirectory("stubserver"), keys = dir.resolve("server.p12");
-        Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-alias", "stub",
-                "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-storetype", "PKCS12", "-dname", "CN=api.meterhub.example",
-                "-ext", "SAN=dns:api.meterhub.example,dns:localhost,ip:127.0.0.1", "-keystore", keys.toString(),
-                "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
-        if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
         char[] pw = "changeit".toCharArray();
-        KeyStore ks = KeyStore.getInstance("PKCS12"), ts = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(keys)) { ks.load(in, pw); }
-        ts.load(null, pw);
-        ts.setCertificateEntry("stub", ks.getCertificate("stub"));
-        trustStore = dir.resolve("trust.p12");
-        try (OutputStream out = Files.newOutputStream(trustStore)) { ts.store(out, pw); }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Path.of(System.getProperty("stubserver.keystore", "stubs/com/zalnemex/stubserver/server.p12")))) {
+            ks.load(in, pw);
+        }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, pw);
         SSLContext server = SSLContext.getInstance("TLS");
         server.init(kmf.getKeyManagers(), null, null);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(ts);
-        trust = SSLContext.getInstance("TLS");
-        trust.init(null, tmf.getTrustManagers(), null);
         try {
             https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (BindException | SecurityException e) {
