@@ -119,26 +119,23 @@ class AccountDAO {
         }
 
         private fun locations(where: String, vararg args: String?): List<Location> {
-            val list = ArrayList<Location>()
-            DatabaseMgr.sqLiteDb.rawQuery(
+            val list = DbManagerTM.rows(
                 "SELECT l.*, a.utility_uuid AS utility_uuid FROM Multiple_Location l LEFT JOIN Account a ON a.account_uuid=l.account_uuid WHERE $where",
                 args
-            ).use { c ->
-                while (c.moveToNext()) {
-                    list.add(Location().apply {
-                        accountUUID = c.str("account_uuid")
-                        utilityUUID = c.str("utility_uuid")
-                        locationUUID = c.str("location_uuid")
-                        locationId = c.str("location_id")
-                        locationName = c.str("Location_name")
-                        displayAddress = c.str("Display_address")
-                        city = c.str("city")
-                        state = c.str("state")
-                        zipCode = c.str("zipCode")
-                        latitude = c.str("latitude")
-                        longitude = c.str("longitude")
-                        isSelected = c.getInt(c.getColumnIndexOrThrow("list_check")) == 1
-                    })
+            ) { c ->
+                Location().apply {
+                    accountUUID = c.str("account_uuid")
+                    utilityUUID = c.str("utility_uuid")
+                    locationUUID = c.str("location_uuid")
+                    locationId = c.str("location_id")
+                    locationName = c.str("Location_name")
+                    displayAddress = c.str("Display_address")
+                    city = c.str("city")
+                    state = c.str("state")
+                    zipCode = c.str("zipCode")
+                    latitude = c.str("latitude")
+                    longitude = c.str("longitude")
+                    isSelected = c.getInt(c.getColumnIndexOrThrow("list_check")) == 1
                 }
             }
             for (location in list)
@@ -147,31 +144,27 @@ class AccountDAO {
         }
 
         private fun meters(where: String, vararg args: String?): List<WaveMeter> {
-            val list = ArrayList<WaveMeter>()
-            DatabaseMgr.sqLiteDb.rawQuery("$METERS$where ORDER BY m.meter_id", args).use { c ->
-                while (c.moveToNext()) {
-                    list.add(WaveMeter().apply {
-                        id = c.str("meter_id")
-                        uuid = c.str("meter_uuid")
-                        serviceId = c.str("serviceId")
-                        accountId = c.str("accountId")
-                        accountUUID = c.str("account_uuid")
-                        locationUUID = c.str("location_UUID")
-                        utilityUUID = c.str("utility_uuid")
-                        minResolution = listOfNotNull(c.str("resolution"), c.str("lowResolution"))
-                            .mapNotNull { it.toDoubleOrNull() }.minOrNull()
-                        timeZone = c.str("time_zone")
-                        noOfLeaks = c.getInt(c.getColumnIndexOrThrow("leaks"))
-                        latitude = c.str("latitude")
-                        longitude = c.str("longitude")
-                        readInterval = c.str("min_read_interval")?.toDoubleOrNull() ?: 0.0
-                        isSelected = c.getInt(c.getColumnIndexOrThrow("list_check")) == 1
-                    })
+            return DbManagerTM.rows("$METERS$where ORDER BY m.meter_id", args) { c ->
+                WaveMeter().apply {
+                    id = c.str("meter_id")
+                    uuid = c.str("meter_uuid")
+                    serviceId = c.str("serviceId")
+                    accountId = c.str("accountId")
+                    accountUUID = c.str("account_uuid")
+                    locationUUID = c.str("location_UUID")
+                    utilityUUID = c.str("utility_uuid")
+                    minResolution = listOfNotNull(c.str("resolution"), c.str("lowResolution"))
+                        .mapNotNull { it.toDoubleOrNull() }.minOrNull()
+                    timeZone = c.str("time_zone")
+                    noOfLeaks = c.getInt(c.getColumnIndexOrThrow("leaks"))
+                    latitude = c.str("latitude")
+                    longitude = c.str("longitude")
+                    readInterval = c.str("min_read_interval")?.toDoubleOrNull() ?: 0.0
+                    isSelected = c.getInt(c.getColumnIndexOrThrow("list_check")) == 1
                 }
             }
-            return list
         }
 
-        private fun Cursor.str(column: String): String? = getString(getColumnIndexOrThrow(column))
+        private fun Cursor.str(column: String): String? = DbManagerTM.str(this, column)
     }
 }

@@ -10,6 +10,7 @@ import com.zalnemex.DAO.AccountDetails;
 import com.zalnemex.DAO.MeterData;
 import com.zalnemex.DAO.MultipleLocationData;
 import com.zalnemex.DAO.ReadingData;
+import com.zalnemex.Database.StoreReadingsData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,17 +28,7 @@ public class ResponseConverter {
         List<ContentValues> rows = new ArrayList<>();
         Map<String, ReadingData[]> spans = new LinkedHashMap<>();
         for (ReadingData r : readings) {
-            ContentValues row = new ContentValues();
-            row.put(ReadingData.FLD_METERUUID, r.meterUUID);
-            row.put(ReadingData.FLD_METERID, r.meterid);
-            row.put(ReadingData.FLD_UNITS, r.unit);
-            row.put(ReadingData.FLD_AGGREGATION, r.aggregation);
-            row.put(ReadingData.FLD_DATE, r.date);
-            row.put(ReadingData.FLD_STARTDATE, r.startdate);
-            row.put(ReadingData.FLD_END_DATE, r.enddate);
-            row.put(ReadingData.FLD_ESTIMATED, r.estimated ? 1 : 0);
-            row.put(ReadingData.FLD_VALUE, r.value);
-            rows.add(row);
+            rows.add(StoreReadingsData.row(r, r.meterUUID));
             if (r.meterUUID == null || r.aggregation == null) continue;
             ReadingData[] span = spans.get(r.meterUUID + "|" + r.aggregation);
             if (span == null) spans.put(r.meterUUID + "|" + r.aggregation, new ReadingData[]{r, r});
