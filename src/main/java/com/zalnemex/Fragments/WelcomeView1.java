@@ -1,38 +1,14 @@
 package com.zalnemex.Fragments;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.accessibility.AccessibilityEvent;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
 import com.zalnemex.R;
 
 /**
  * Welcome slider page 1.
  */
-public class WelcomeView1 extends Fragment {
-
-    private View view;
+public class WelcomeView1 extends WelcomeSlide {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.welcome_view1, container, false);
-        TextView tvHeading = view.findViewById(R.id.tvHeading);
-        TextView tvDesc = view.findViewById(R.id.tvDesc);
-        view.findViewById(R.id.llContainer).setContentDescription(String.format(getString(R.string.Acc_hint_welcome_slider),
-                tvHeading.getText().toString() + " " + tvDesc.getText().toString()));
-        return view;
-    }
-
-    public void requestFocus() {
-        if (view != null) {
-            view.findViewById(R.id.llContainer).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
-            view.findViewById(R.id.llContainer).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
-        }
+    protected int layout() {
+        return R.layout.welcome_view1;
     }
 }

@@ -17,7 +17,7 @@ public class APIClient {
     private static final Gson gson = new Gson();
     private static final OkHttpClient httpClient = new OkHttpClient();
     // callbacks on the main thread, as Retrofit does on Android (its platform check misses other hosts)
-    private static final Executor mainThread = command -> new Handler(Looper.getMainLooper()).post(command);
+    private static final Executor mainThread = new Handler(Looper.getMainLooper())::post;
 
     public static Retrofit getClient(String baseUrl) {
         return getClient(baseUrl, true);
