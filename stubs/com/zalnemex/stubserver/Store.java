@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -99,14 +100,15 @@ final class Store {
             JsonObject o = e.getAsJsonObject().deepCopy();
             addAlert(s(o.remove("meter"), null), o);
         }
-        LocalDateTime utcNow = LocalDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.SECONDS);
+        // notice dates carry their zone offset, as the app parses them (yyyy-MM-dd'T'HH:mm:ssZ)
+        OffsetDateTime utcNow = OffsetDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.SECONDS);
         for (JsonElement e : seed.getAsJsonArray("notices")) {
             JsonObject o = e.getAsJsonObject();
-            String date = ISO.format(utcNow.minusDays(o.get("days_ago").getAsLong()));
-            LocalDateTime expiry = utcNow.minusDays(o.get("days_ago").getAsLong()).plusDays(o.get("valid_days").getAsLong());
+            String date = BILL.format(utcNow.minusDays(o.get("days_ago").getAsLong()));
+            OffsetDateTime expiry = utcNow.minusDays(o.get("days_ago").getAsLong()).plusDays(o.get("valid_days").getAsLong());
             JsonObject n = obj("document_id", "doc-" + (notices.size() + 1), "content_markdown", o.get("content"), "utility_uuid", o.get("utility"),
-                    "locale", "en", "document_date", date, "date_created", date, "not_before_date", date, "expiry_date", ISO.format(expiry),
-                    "purge_date", ISO.format(expiry.plusDays(30)), "notice_status", "ACTIVE");
+                    "locale", "en", "document_date", date, "date_created", date, "not_before_date", date, "expiry_date", BILL.format(expiry),
+                    "purge_date", BILL.format(expiry.plusDays(30)), "notice_status", "ACTIVE");
             for (String k : new String[]{"document_class", "title", "snippet", "content"}) n.add(k, o.get(k));
             notices.add(n);
         }
