@@ -71,6 +71,12 @@ public final class StubServer implements AutoCloseable {
 
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
 
+    /** The utility's web portal, whose links the mails carry (the app's manifest opens them): the HTTPS listener under that name. */
+    private String portalUrl() {
+        int port = https.getAddress().getPort();
+        return "https://portal.meterhub.example" + (port == 443 ? "" : ":" + port) + "/";
+    }
+
     /** Link in the last mail sent to the address (sign-up validation, password reset, email change), or null. */
     public String mailLink(String to) {
         synchronized (store) {
@@ -332,10 +338,6 @@ public final class StubServer implements AutoCloseable {
                 "cellCarrier", null, "workOrderAccess", false), "userUUID", "fullName", "email", "status", "dateCreated");
     }
 
-    private static String address(JsonObject l) {
-        return s(l, "address") + ", " + s(l, "city") + ", " + s(l, "state") + " " + s(l, "zipCode");
-    }
-
     private JsonObject portfolio(Store.Session s) {
         JsonArray entity = new JsonArray();
         for (JsonObject a : store.accountsOf(s.user(), s.tenant())) {
@@ -349,7 +351,7 @@ public final class StubServer implements AutoCloseable {
                 for (JsonElement me : loc.getAsJsonArray("meter")) ms.add(meterJson(store.meters.get(s(me, "meterUUID"))));
                 loc.add("meter", ms);
                 loc.addProperty("status", "active");
-                loc.addProperty("displayAddress", address(loc));
+                loc.addProperty("displayAddress", s(loc, "address")); // the street line: the app appends city, state and zip
                 locs.add(loc);
             }
             entity.add(obj("utilityUUID", a.get("utilityUUID"), "account", acc, "location", locs));
@@ -534,7 +536,7 @@ public final class StubServer implements AutoCloseable {
         String token = UUID.randomUUID().toString();
         store.links.values().removeIf(l -> l[0].equals("email") && l[1].equals(s.user()));
         store.links.put(token, new String[]{"email", s.user(), email});
-        store.mail(email, baseUrl() + "user/" + s.user() + "/verify/" + token);
+        store.mail(email, portalUrl() + "user/" + s.user() + "/verify/" + token);
         LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
         return obj("utility_uuid", r.p.get(0), "pending_user_uuid", s.user(), "pending_user_request", "change_email", "email", email, "token", token,
                 "date_created", ISO.format(now), "date_invited", ISO.format(now), "date_expires", ISO.format(now.plusDays(2)),
@@ -591,7 +593,7 @@ public final class StubServer implements AutoCloseable {
         JsonArray list = new JsonArray();
         for (JsonObject a : store.alerts.getOrDefault(m.uuid(), List.of())) list.add(a);
         return obj("alerts", list, "meter_id", m.json.get("meterId"), "serial_number", m.json.get("serialNumber"), "meter_size_desc", m.json.get("sizeDesc"),
-                "location", m.location.get("name"), "display_address", address(m.location), "continuous_flow", m.json.get("continuousFlow"), "save_enabled", true);
+                "location", m.location.get("name"), "display_address", s(m.location, "address"), "continuous_flow", m.json.get("continuousFlow"), "save_enabled", true);
     }
 
     private JsonObject updateAlert(Req r, Store.Session s) {
@@ -648,7 +650,7 @@ public final class StubServer implements AutoCloseable {
         if (u == null) throw new Http(404, "Unknown user");
         String token = UUID.randomUUID().toString();
         store.links.put(token, new String[]{"reset", s(u, "userUUID"), ""});
-        store.mail(s(u, "email"), baseUrl() + "account/resetpassword/" + token);
+        store.mail(s(u, "email"), portalUrl() + "account/resetpassword/" + token);
         return obj("status", "sent", "email", u.get("email"));
     }
 
@@ -718,7 +720,7 @@ public final class StubServer implements AutoCloseable {
     private void sendValidation(JsonObject u) {
         String token = UUID.randomUUID().toString();
         store.links.put(token, new String[]{"validate", s(u, "userUUID"), ""});
-        store.mail(s(u, "email"), baseUrl() + "account/validate/" + token);
+        store.mail(s(u, "email"), portalUrl() + "account/validate/" + token);
     }
 
     private static String first(JsonObject o, String... keys) {
