@@ -39,6 +39,7 @@ final class Store {
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     static final DateTimeFormatter BILL = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
     static final double REGISTER_START = 10000;
+    static final double GALLONS_PER_CCF = 748.052;
 
     final JsonObject seed;
     final Map<String, JsonObject> tenants = new LinkedHashMap<>(), users = new LinkedHashMap<>();
@@ -280,7 +281,7 @@ final class Store {
                 "transaction_date", bill(date), "!amount", money(amount), "transaction_type", type);
     }
 
-    /** Monthly billing reads of the account's meters, from the stored readings. */
+    /** Monthly billing reads of the account's meters, from the stored readings, in hundred cubic feet (as the app's demo reads). */
     List<JsonObject> billingReads(JsonObject account) {
         List<JsonObject> list = new ArrayList<>();
         int billDay = tenants.get(s(account, "utilityUUID")).getAsJsonObject("rate").get("bill_day").getAsInt();
@@ -291,8 +292,8 @@ final class Store {
                     list.add(obj("@_id", s(m.json, "meterId") + "-" + month, "account_id", s(account, "accountId"), "meter_id", s(m.json, "meterId"),
                             "location_id", s(m.location, "locationId"), "billing_accounting_date", bill(month.plusMonths(1).withDayOfMonth(billDay)),
                             "billing_date", bill(month.plusMonths(1)), "billing_cycle_start_date", bill(month), "billing_cycle_end_date", bill(month.plusMonths(1).minusDays(1)),
-                            "billing_cycle_consumption", round(x.value), "billing_unit_of_measure", "GAL",
-                            "billing_cycle_start_read", round(x.endRead - x.value), "billing_cycle_end_read", round(x.endRead)));
+                            "billing_cycle_consumption", round(x.value / GALLONS_PER_CCF), "billing_unit_of_measure", "CCF",
+                            "billing_cycle_start_read", round((x.endRead - x.value) / GALLONS_PER_CCF), "billing_cycle_end_read", round(x.endRead / GALLONS_PER_CCF)));
             }
         }
         return list;

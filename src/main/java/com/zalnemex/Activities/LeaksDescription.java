@@ -153,7 +153,7 @@ public class LeaksDescription extends AbstractAppCompatActivity implements View.
                 date = Util.getCurrentTimeStampSql().toString();
             }
 
-            if (!WaterPreferences.INSTANCE.get().getUsername().equalsIgnoreCase("demo-user@example.com")) {
+            if (!WaterPreferences.INSTANCE.get().getUsername().equalsIgnoreCase("demo-user@demo.example")) {
                 tvCurrentLeakRate.setText(Util.convertFromGallons2(WaterPreferences.INSTANCE.get().getCheckRbVolume(), Double.parseDouble(flowAlertData.latest_rate), null));
             } else {
                 tvCurrentLeakRate.setText(Util.numericConversionToArabic(String.valueOf(Double.parseDouble(flowAlertData.latest_rate))));
@@ -195,7 +195,7 @@ public class LeaksDescription extends AbstractAppCompatActivity implements View.
                 Double result = flowAlertData.volume / hoursDiff;
                 String res = Util.convertFromGallons2(WaterPreferences.INSTANCE.get().getCheckRbVolume(), result, "");
 
-                if (WaterPreferences.INSTANCE.get().getUsername().equalsIgnoreCase("demo-user@example.com")) {
+                if (WaterPreferences.INSTANCE.get().getUsername().equalsIgnoreCase("demo-user@demo.example")) {
                     res = result + " " + Util.checkUnit(WaterPreferences.INSTANCE.get().getCheckRbVolume());
                 }
 
@@ -215,7 +215,7 @@ public class LeaksDescription extends AbstractAppCompatActivity implements View.
 
             String approximateWaterLost = Util.convertFromGallons2(WaterPreferences.INSTANCE.get().getCheckRbVolume(), volume, "");
 
-            if (WaterPreferences.INSTANCE.get().getUsername().equalsIgnoreCase("demo-user@example.com"))
+            if (WaterPreferences.INSTANCE.get().getUsername().equalsIgnoreCase("demo-user@demo.example"))
                 approximateWaterLost = Util.numericConversionToArabic(String.format("%.2f", volume)) + " " + Util.checkUnit(WaterPreferences.INSTANCE.get().getCheckRbVolume());
 
             String textWaterLost = getString(flowAlertData.state.equals("ENDED")
@@ -226,7 +226,7 @@ public class LeaksDescription extends AbstractAppCompatActivity implements View.
 
             if (clickAction != null) {
                 String res;
-                if (!WaterPreferences.INSTANCE.get().getUsername().equalsIgnoreCase("demo-user@example.com")) {
+                if (!WaterPreferences.INSTANCE.get().getUsername().equalsIgnoreCase("demo-user@demo.example")) {
                     res = Util.convertFromGallons2(WaterPreferences.INSTANCE.get().getCheckRbVolume(), Double.parseDouble(flowAlertData.latest_rate), "");
                     res = String.format(getResources().getString(R.string._per_hour), res);
                 } else {

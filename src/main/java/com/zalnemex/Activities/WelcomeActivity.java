@@ -197,7 +197,7 @@ public class WelcomeActivity extends AbstractAppCompatActivity implements View.O
         }
         Bundle bundle = new Bundle();
         bundle.putString("username", "demo-user@demo.example");
-        bundle.putString("password", "DEMO_PASSWORD");
+        bundle.putString("password", "DEMO_PASSWORD_PLACEHOLDER");
         bundle.putString("activity", "WelcomeActivity");
 
         LoaderDialogFragment loaderDialogFragment = new LoaderDialogFragment();

@@ -447,7 +447,7 @@ public class OverviewFragment extends AbstractFragment implements View.OnClickLi
                 Util.checkUnit(WaterPreferences.INSTANCE.get().getCheckRbVolume())
                 : Util.numericConversionToArabic(String.valueOf(waste)) + " " +
                 Util.checkUnit(WaterPreferences.INSTANCE.get().getCheckRbVolume());
-        if (!WaterPreferences.INSTANCE.get().getUsername().equalsIgnoreCase("demo-user@meters.example")) {
+        if (!WaterPreferences.INSTANCE.get().getUsername().equalsIgnoreCase("demo-user@demo.example")) {
             waste = (num_of_leaks > 1) ? waste * 24 : waste;
             str = Util.convertFromGallons(WaterPreferences.INSTANCE.get().getCheckRbVolume(), waste);
         }

@@ -77,7 +77,7 @@ public class WelcomeView4 extends Fragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("username", "demo-user@demo.example");
-        bundle.putString("password", "YOUR_DEMO_PASSWORD");
+        bundle.putString("password", "DEMO_PASSWORD_PLACEHOLDER");
         bundle.putString("activity", "WelcomeActivity");
 
         LoaderDialogFragment loadingDialogFragment = new LoaderDialogFragment();

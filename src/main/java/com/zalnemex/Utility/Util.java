@@ -2758,7 +2758,7 @@ public static int getMonthFromDate(String pattern, String date) {
     }
 
     public static  void generateNotificationForDemo(FlowAlertData leakBean){
-        if(WaterPreferences.INSTANCE.get().getUsername().equalsIgnoreCase("demo-user@sample.example")) {
+        if(WaterPreferences.INSTANCE.get().getUsername().equalsIgnoreCase("demo-user@demo.example")) {
             String Action_Type = "LEAK_START";
             Bundle bundle = new Bundle();
             bundle.putString("leak_start", leakBean.start_date);

@@ -596,13 +596,13 @@ class BillingFragment : Fragment(), View.OnClickListener,
                 for (transaction in sortedChartData) {
                     if (transaction.year == currDate.year && transaction.month == currDate.monthOfYear) {
                         currentDataValue.value = Util.convertToGallons(
-                            "Gallons", transaction.gallons!!
+                            "hundred_cubic_feet", transaction.gallons!!
                         ).toFloat()
                         this.totalValue += currentDataValue.value
                     }
                     if (transaction.year == prevDate.year && transaction.month == prevDate.monthOfYear) {
                         prevDataValue.value = Util.convertToGallons(
-                            "Gallons", transaction.gallons!!
+                            "hundred_cubic_feet", transaction.gallons!!
                         ).toFloat()
                     }
                 }

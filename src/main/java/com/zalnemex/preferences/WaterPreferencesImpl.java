@@ -551,7 +551,7 @@ public class WaterPreferencesImpl implements IWaterPreferences {
 
     @Override
     public boolean isDemoUser() {
-        return (getUsername().equalsIgnoreCase("demo-user@portal.example") && getPassword().equalsIgnoreCase("DEMO_PASSWORD_PLACEHOLDER"));
+        return (getUsername().equalsIgnoreCase("demo-user@demo.example") && getPassword().equalsIgnoreCase("DEMO_PASSWORD_PLACEHOLDER"));
     }
 
     @Override
