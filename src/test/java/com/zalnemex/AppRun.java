@@ -12,10 +12,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.zalnemex.Activities.KTMainActivity;
 import com.zalnemex.Activities.SignInActivity;
 import com.zalnemex.Activities.Splash_Screen;
 import com.zalnemex.Activities.WelcomeActivity;
+import com.zalnemex.Utility.Util;
 import com.zalnemex.preferences.IWaterPreferences;
 import com.zalnemex.preferences.WaterPreferences;
 import com.zalnemex.stubserver.StubServer;
@@ -25,6 +28,10 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.function.Supplier;
 
 /** The app as a user starts it: the stand-in server up, the app's URL settings pointing at it, the launcher, and signing in. */
@@ -69,6 +76,13 @@ public class AppRun extends ExternalResource {
     public KTMainActivity signIn() {
         SignInActivity signIn = signInFromLauncher(EMAIL, PASSWORD);
         return start(KTMainActivity.class, await(() -> shadowOf(signIn).getNextStartedActivity()));
+    }
+
+    /** The stand-in server's JSON answer to a call made with the app's token (to compare what the app shows with the server's state). */
+    public JsonElement call(String method, String path) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(server.baseUrl() + path)).header("Authorization", Util.getAuthorization())
+                .method(method, HttpRequest.BodyPublishers.noBody()).build();
+        return JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body());
     }
 
     /** Starts the activity that the intent names, as Android would, checking that it is the expected one. */
