@@ -1,0 +1,143 @@
+package com.zalnemex.billing;
+
+import static com.zalnemex.AppRun.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zalnemex.Activities.KTMainActivity;
+import com.zalnemex.AppRun;
+import com.zalnemex.R;
+import com.zalnemex.preferences.WaterPreferences;
+import com.zalnemex.settings.SelectAccountActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.NumberFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/** The billing job on Springfield Water (billing.bill_view): the server's balance and transactions, a bill's PDF, and the billing volumes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BillingTest {
+    private static final double GALLONS_PER_CCF = 748.052;
+
+    @Rule
+    public final AppRun app = new AppRun();
+
+    @Test
+    public void billingTabShowsTheServersBalanceBillsAndVolumes() throws Exception {
+        KTMainActivity main = app.signIn();
+        switchToTheHomeLocation(main); // Springfield Water's
+        assertEquals(View.VISIBLE, main.findViewById(R.id.navBilling).getVisibility());
+        main.findViewById(R.id.navBilling).performClick();
+
+        String tenant = "api/v3/" + WaterPreferences.INSTANCE.get().getUtilityUuid();
+        JsonObject balance = app.call("GET", tenant + "/profile").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(balance.get("current_balance_formatted").getAsString(),
+                await(() -> main.findViewById(R.id.tvCurrentBalance) == null || text(main, R.id.tvCurrentBalance).isEmpty() ? null : text(main, R.id.tvCurrentBalance)));
+        JsonArray transactions = app.call("POST", tenant + "/imports/transaction_history/search").getAsJsonObject().getAsJsonArray("hits");
+        assertEquals(main.getResources().getQuantityString(R.plurals.transaction_plurals, transactions.size(), transactions.size()),
+                await(() -> main.<RecyclerView>findViewById(R.id.rvTransactions).getChildCount() > 0 ? text(main, R.id.tvTransactionCount) : null));
+        JsonObject bill = null;
+        for (JsonElement t : transactions) if (t.getAsJsonObject().get("transaction_type").getAsString().equals("BILL")) bill = t.getAsJsonObject();
+        View billRow = row(main.findViewById(R.id.rvTransactions), R.id.tvTransactionType, main.getString(R.string.Bill_Issued));
+        assertEquals("$" + bill.get("!amount").getAsString(), text(billRow, R.id.tvAmount));
+        billRow.findViewById(R.id.rootLayout).performClick();
+        Intent viewer = await(() -> { for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) if (Intent.ACTION_VIEW.equals(i.getAction())) return i; return null; });
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals("content://" + main.getPackageName() + ".fileprovider/bills/", viewer.getData().toString().replaceAll("[^/]*$", ""));
+        File pdf = new File(main.getCacheDir(), viewer.getData().getPath()); // the provider's "bills" is the cache's bills/ (res/xml/bill_paths.xml)
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("bill of " + bill.get("transaction_date").getAsString().substring(0, 10)
+                + " - account " + bill.get("account_id").getAsString() + " - amount due " + text(billRow, R.id.tvAmount)));
+
+        List<JsonObject> reads = new ArrayList<>(); // in hundred cubic feet; the latest month is the Billing tab's last bar
+        for (JsonElement r : app.call("POST", tenant + "/imports/billing_reads/search").getAsJsonObject().getAsJsonArray("hits")) reads.add(r.getAsJsonObject());
+        LocalDate latest = reads.stream().map(BillingTest::date).max(LocalDate::compareTo).get();
+        main.findViewById(R.id.tvChartFilter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPayment).performClick(); // the volume unit
+        float onTab = ((BarChart) main.findViewById(R.id.chartCurrentYear)).getData().getDataSetByIndex(0).getEntryForIndex(11).getY();
+        main.findViewById(R.id.rlHistoryGraph).performClick();
+        BillingDetailActivity history = AppRun.next(main, BillingDetailActivity.class);
+        assertEquals(String.valueOf(latest.getYear()), text(history, R.id.tvTitle));
+        View year = history.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BillingGraphFragment && ((BillingGraphFragment) f).getYear() == latest.getYear()).findFirst().get().getView();
+        double yearGallons = reads.stream().filter(r -> date(r).getYear() == latest.getYear()).mapToDouble(r -> ccf(r) * GALLONS_PER_CCF).sum();
+        assertEquals(yearGallons, number(year, R.id.tvTotal), 0.6);
+        assertEquals(history.getString(R.string.gallons), text(year, R.id.tvChartUnit));
+        AppRun.screenshot(history, "billing_history");
+
+        ((BarChart) year.findViewById(R.id.chartCurrent)).highlightValue(latest.getMonthValue() - 1, 0);
+        assertEquals(latest.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.getDefault())), text(history, R.id.tvTitle));
+        double month = number(year, R.id.tvTotal);
+        assertEquals(onTab, month, 0.6);
+        // a month's bar holds one of its reads (both screens assign each of the account's reads of the month in turn; the server has one per meter)
+        assertTrue(month + " gallons is none of the month's reads", reads.stream().filter(r -> date(r).equals(latest)).anyMatch(r -> Math.abs(ccf(r) * GALLONS_PER_CCF - month) < 0.6));
+    }
+
+    /** The account picker: the Home location (two meters) expanded, its first meter chosen, Done; then the main screen resumes. */
+    private static void switchToTheHomeLocation(KTMainActivity main) {
+        main.findViewById(R.id.ivSelectAccount).performClick();
+        SelectAccountActivity select = AppRun.next(main, SelectAccountActivity.class);
+        RecyclerView locations = select.findViewById(R.id.rvMeterList);
+        row(locations, R.id.tvLocation, "Home").findViewById(R.id.clGroup).performClick();
+        ViewGroup meters = await(() -> {
+            View home = row(locations, R.id.tvLocation, "Home");
+            return home != null && ((ViewGroup) home.findViewById(R.id.llMeters)).getChildCount() > 0 ? (ViewGroup) home.findViewById(R.id.llMeters) : null;
+        });
+        meters.getChildAt(0).findViewById(R.id.clMeter).performClick();
+        select.findViewById(R.id.tvDone).performClick();
+        assertTrue(select.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+    }
+
+    /** The row of the list that shows the text (at its start) in the view with that id, or null. */
+    private static View row(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (text(list.getChildAt(i), id).startsWith(text)) return list.getChildAt(i);
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static double number(View view, int id) throws Exception {
+        return NumberFormat.getInstance(Locale.getDefault()).parse(text(view, id)).doubleValue();
+    }
+
+    private static LocalDate date(JsonObject read) {
+        return LocalDate.parse(read.get("billing_accounting_date").getAsString().substring(0, 10));
+    }
+
+    private static double ccf(JsonObject read) {
+        return read.get("billing_cycle_consumption").getAsDouble();
+    }
+}
