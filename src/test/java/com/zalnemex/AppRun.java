@@ -22,15 +22,19 @@ import com.zalnemex.stubserver.StubServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Supplier;
 
 /** The app as a user starts it: the stand-in server up, the app's URL settings pointing at it, the launcher, and signing in. */
 public class AppRun extends ExternalResource {
     public static final String EMAIL = "alex@example.com", PASSWORD = "Water123!";
     public StubServer server;
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
     @Override
     protected void before() throws Exception {
@@ -74,7 +78,15 @@ public class AppRun extends ExternalResource {
     /** Starts the activity that the intent names, as Android would, checking that it is the expected one. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Back to an activity that start() opened, as Android brings it to the front when the ones above it finish (stop, restart, resume). */
+    public static <T extends Activity> T back(T to) {
+        controllers.get(to).pause().stop().restart().resume();
+        return to;
     }
 
     /** The next activity that this one starts, started (waits for the server's answers). */
