@@ -1,6 +1,7 @@
 package com.zalnemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,9 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.zalnemex.Activities.KTMainActivity;
 import com.zalnemex.Activities.SignInActivity;
 import com.zalnemex.Activities.Splash_Screen;
@@ -22,15 +27,26 @@ import com.zalnemex.stubserver.StubServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Supplier;
 
 /** The app as a user starts it: the stand-in server up, the app's URL settings pointing at it, the launcher, and signing in. */
 public class AppRun extends ExternalResource {
     public static final String EMAIL = "alex@example.com", PASSWORD = "Water123!";
     public StubServer server;
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Override
     protected void before() throws Exception {
@@ -45,6 +61,7 @@ public class AppRun extends ExternalResource {
 
     @Override
     protected void after() {
+        controllers.clear();
         server.close();
     }
 
@@ -74,7 +91,16 @@ public class AppRun extends ExternalResource {
     /** Starts the activity that the intent names, as Android would, checking that it is the expected one. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Back on an activity once the screen started from it has finished (Done, Back): it stops and restarts, as Android does with the activity below. */
+    public static <T extends Activity> T backTo(Activity finished, T activity) {
+        assertTrue(finished.getClass().getSimpleName() + " is still open", finished.isFinishing());
+        controllers.get(activity).pause().stop().restart().resume();
+        return activity;
     }
 
     /** The next activity that this one starts, started (waits for the server's answers). */
@@ -96,6 +122,46 @@ public class AppRun extends ExternalResource {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The first text view under the root (depth first) whose text contains the text, or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Asserts that the shown figure is the value as the app rounds it (whole units from 100 up, else two decimals). */
+    public static void assertShows(double expected, CharSequence shown) throws ParseException {
+        double value = NumberFormat.getNumberInstance().parse(shown.toString()).doubleValue();
+        assertEquals("shown " + shown, expected, value, Math.abs(expected) >= 100 ? 0.51 : 0.0051);
+    }
+
+    /** GET of a path on the stand-in server as the seeded user signed in to the utility (a sign-in of its own, not the app's): the JSON answer. */
+    public JsonElement serverGet(String utilityUuid, String path) {
+        try {
+            HttpClient http = HttpClient.newHttpClient();
+            HttpRequest signIn = HttpRequest.newBuilder(URI.create(server.baseUrl() + "api/v3/" + utilityUuid + "/access-token"))
+                    .POST(HttpRequest.BodyPublishers.ofString("{\"username\":\"" + EMAIL + "\",\"password\":\"" + PASSWORD + "\"}")).build();
+            String token = JsonParser.parseString(http.send(signIn, HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject().get("access_token").getAsString();
+            HttpRequest get = HttpRequest.newBuilder(URI.create(server.baseUrl() + path)).header("Authorization", "Bearer " + token).build();
+            return JsonParser.parseString(http.send(get, HttpResponse.BodyHandlers.ofString()).body());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Gallons that the server's daily readings of the meter give from `from` to `to` days before today (the device's date, as the overview counts). */
+    public double serverGallons(String utilityUuid, String meterUuid, int from, int to) {
+        LocalDate today = LocalDate.now();
+        JsonElement answer = serverGet(utilityUuid, "v1/meters/" + meterUuid + "/consumption?aggregation=day&startDate=" + today.minusDays(to) + "&endDate=" + today.minusDays(from));
+        double gallons = 0;
+        for (JsonElement day : answer.getAsJsonObject().getAsJsonArray("meter").get(0).getAsJsonObject().getAsJsonObject("consumption").getAsJsonArray("series"))
+            gallons += day.getAsJsonObject().get("value").getAsDouble();
+        return gallons;
     }
 
     /** Saves the activity's window as target/screens/NAME.png (needs @GraphicsMode(NATIVE) on the test class). */

@@ -1,0 +1,50 @@
+package com.zalnemex.Fragments;
+
+import static com.zalnemex.AppRun.assertShows;
+import static com.zalnemex.AppRun.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.zalnemex.Activities.KTMainActivity;
+import com.zalnemex.AppRun;
+import com.zalnemex.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The overview after signing in: the week totals, their difference and the 30-day average are the server's readings of the selected meter. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OverviewTest {
+    static final String LAKESIDE = "3b9d6e22-8c4f-4d2b-a7e3-0a1b2c3d4e02", LAKE_CABIN_METER = "e1000000-0000-4000-8000-000000002111";
+
+    @Rule
+    public final AppRun app = new AppRun();
+
+    @Test
+    public void weekTotalsDifferenceAndAverageAreTheServerReadings() throws Exception {
+        // sign-in selects the first utility by name: Lakeside Utilities, whose one meter is at the Lake Cabin
+        KTMainActivity main = app.signIn();
+        await(() -> ((TextView) main.findViewById(R.id.txtCurrentWeekUsage)).length() > 0);
+        AppRun.screenshot(main, "overview");
+        assertEquals("Lakeside Utilities", ((TextView) main.findViewById(R.id.txtUtility)).getText().toString());
+        double thisWeek = app.serverGallons(LAKESIDE, LAKE_CABIN_METER, 1, 7), lastWeek = app.serverGallons(LAKESIDE, LAKE_CABIN_METER, 8, 14);
+        assertShows(thisWeek, ((TextView) main.findViewById(R.id.txtCurrentWeekUsage)).getText());
+        assertShows(lastWeek, ((TextView) main.findViewById(R.id.txtPreviousWeekUsage)).getText());
+        assertShows(app.serverGallons(LAKESIDE, LAKE_CABIN_METER, 1, 30) / 30, ((TextView) main.findViewById(R.id.txtAverageUsage)).getText());
+
+        String insight = ((TextView) main.findViewById(R.id.txtWeeklyUsage)).getText().toString();
+        Matcher difference = Pattern.compile("You used (.+) Gallons (more|less) water than the previous week\\.").matcher(insight);
+        assertTrue(insight, difference.matches());
+        assertEquals(thisWeek > lastWeek ? "more" : "less", difference.group(2));
+        assertShows(Math.abs(thisWeek - lastWeek), difference.group(1));
+    }
+}
