@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.zalnemex.Activities.KTMainActivity;
@@ -22,10 +26,14 @@ import com.zalnemex.stubserver.StubServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 /** The app as a user starts it: the stand-in server up, the app's URL settings pointing at it, the launcher, and signing in. */
 public class AppRun extends ExternalResource {
@@ -71,6 +79,14 @@ public class AppRun extends ExternalResource {
         return start(KTMainActivity.class, await(() -> shadowOf(signIn).getNextStartedActivity()));
     }
 
+    /** The link of the last mail to the address, opened as a browser opens it: resolved through the manifest, which must name WelcomeActivity. */
+    public WelcomeActivity openMailedLink(String email) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.mailLink(email))).addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> targets = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0);
+        assertEquals(List.of(WelcomeActivity.class.getName()), targets.stream().map(t -> t.activityInfo.name).collect(Collectors.toList()));
+        return Robolectric.buildActivity(WelcomeActivity.class, link.setClassName(targets.get(0).activityInfo.packageName, targets.get(0).activityInfo.name)).setup().get();
+    }
+
     /** Starts the activity that the intent names, as Android would, checking that it is the expected one. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -96,6 +112,15 @@ public class AppRun extends ExternalResource {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Text of the view ID in the latest dialog shown, once it is showing with some text (waits for the server's answers). */
+    public static String dialogText(int id) {
+        return await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView text = d == null || !d.isShowing() ? null : d.findViewById(id);
+            return text == null || text.length() == 0 ? null : text.getText().toString();
+        });
     }
 
     /** Saves the activity's window as target/screens/NAME.png (needs @GraphicsMode(NATIVE) on the test class). */
