@@ -675,7 +675,7 @@ public final class StubServer implements AutoCloseable {
     private JsonArray utilitiesForZip(String zip) {
         JsonArray list = new JsonArray();
         for (JsonObject t : store.tenants.values()) if (t.getAsJsonArray("zips").contains(new com.google.gson.JsonPrimitive(zip))) list.add(entityOf(t));
-        if (list.isEmpty()) throw new Http(404, "No utility serves zip code " + zip);
+        if (list.isEmpty()) throw new Http(404, OUTREACH_404);
         return list;
     }
 

@@ -1,15 +1,23 @@
 package com.zalnemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonElement;
@@ -18,13 +26,16 @@ import com.zalnemex.Activities.KTMainActivity;
 import com.zalnemex.Activities.SignInActivity;
 import com.zalnemex.Activities.Splash_Screen;
 import com.zalnemex.Activities.WelcomeActivity;
-import com.zalnemex.Utility.Util;
 import com.zalnemex.preferences.IWaterPreferences;
 import com.zalnemex.preferences.WaterPreferences;
 import com.zalnemex.stubserver.StubServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,17 +43,31 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 /** The app as a user starts it: the stand-in server up, the app's URL settings pointing at it, the launcher, and signing in. */
 public class AppRun extends ExternalResource {
     public static final String EMAIL = "alex@example.com", PASSWORD = "Water123!";
     public StubServer server;
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Override
     protected void before() throws Exception {
         // Android starts the manifest's providers with the app; Robolectric only on first use
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zalnemex.firebaseinitprovider");
+        // the device is online, as a connected phone reports it (Robolectric's network has no validated internet)
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         server = StubServer.start();
         IWaterPreferences preferences = WaterPreferences.INSTANCE.get();
         preferences.setCurrentBaseUrl(server.baseUrl());
@@ -52,6 +77,7 @@ public class AppRun extends ExternalResource {
 
     @Override
     protected void after() {
+        controllers.clear();
         server.close();
     }
 
@@ -78,17 +104,51 @@ public class AppRun extends ExternalResource {
         return start(KTMainActivity.class, await(() -> shadowOf(signIn).getNextStartedActivity()));
     }
 
-    /** The stand-in server's JSON answer to a call made with the app's token (to compare what the app shows with the server's state). */
-    public JsonElement call(String method, String path) throws Exception {
-        HttpRequest request = HttpRequest.newBuilder(URI.create(server.baseUrl() + path)).header("Authorization", Util.getAuthorization())
-                .method(method, HttpRequest.BodyPublishers.noBody()).build();
-        return JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body());
+    /** The link of the last mail to the address, opened as a browser opens it: resolved through the manifest, which must name WelcomeActivity. */
+    public WelcomeActivity openMailedLink(String email) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.mailLink(email))).addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> targets = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0);
+        assertEquals(List.of(WelcomeActivity.class.getName()), targets.stream().map(t -> t.activityInfo.name).collect(Collectors.toList()));
+        return Robolectric.buildActivity(WelcomeActivity.class, link.setClassName(targets.get(0).activityInfo.packageName, targets.get(0).activityInfo.name)).setup().get();
+    }
+
+    /** The stand-in server's JSON answer to a call as the seeded user signed in to the utility (a sign-in of its own, not the app's). */
+    public JsonElement call(String method, String utilityUuid, String path) {
+        try {
+            HttpClient http = HttpClient.newHttpClient();
+            HttpRequest signIn = HttpRequest.newBuilder(URI.create(server.baseUrl() + "api/v3/" + utilityUuid + "/access-token"))
+                    .POST(HttpRequest.BodyPublishers.ofString("{\"username\":\"" + EMAIL + "\",\"password\":\"" + PASSWORD + "\"}")).build();
+            String token = JsonParser.parseString(http.send(signIn, HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject().get("access_token").getAsString();
+            HttpRequest request = HttpRequest.newBuilder(URI.create(server.baseUrl() + path)).header("Authorization", "Bearer " + token)
+                    .method(method, HttpRequest.BodyPublishers.noBody()).build();
+            return JsonParser.parseString(http.send(request, HttpResponse.BodyHandlers.ofString()).body());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Gallons that the server's daily readings of the meter give from the first to the last day. */
+    public double serverGallons(String utilityUuid, String meterUuid, LocalDate first, LocalDate last) {
+        JsonElement answer = call("GET", utilityUuid, "v1/meters/" + meterUuid + "/consumption?aggregation=day&startDate=" + first + "&endDate=" + last);
+        double gallons = 0;
+        for (JsonElement day : answer.getAsJsonObject().getAsJsonArray("meter").get(0).getAsJsonObject().getAsJsonObject("consumption").getAsJsonArray("series"))
+            gallons += day.getAsJsonObject().get("value").getAsDouble();
+        return gallons;
     }
 
     /** Starts the activity that the intent names, as Android would, checking that it is the expected one. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Back on an activity that start() opened once the screen above it has finished (Done, Back): it stops and restarts, as Android does. */
+    public static <T extends Activity> T backTo(Activity finished, T activity) {
+        assertTrue(finished.getClass().getSimpleName() + " is still open", finished.isFinishing());
+        controllers.get(activity).pause().stop().restart().resume();
+        return activity;
     }
 
     /** The next activity that this one starts, started (waits for the server's answers). */
@@ -110,6 +170,31 @@ public class AppRun extends ExternalResource {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Text of the view ID in the latest dialog shown, once it is showing with some text (waits for the server's answers). */
+    public static String dialogText(int id) {
+        return await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView text = d == null || !d.isShowing() ? null : d.findViewById(id);
+            return text == null || text.length() == 0 ? null : text.getText().toString();
+        });
+    }
+
+    /** The first text view under the root (depth first) whose text contains the text, or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Asserts that the shown figure is the value as the app rounds it (whole units from 100 up, else two decimals). */
+    public static void assertShows(double expected, CharSequence shown) throws ParseException {
+        double value = NumberFormat.getNumberInstance().parse(shown.toString()).doubleValue();
+        assertEquals("shown " + shown, expected, value, Math.abs(expected) >= 100 ? 0.51 : 0.0051);
     }
 
     /** Saves the activity's window as target/screens/NAME.png (needs @GraphicsMode(NATIVE) on the test class). */

@@ -58,7 +58,8 @@ public class SignUpTest {
     @Test
     public void unknownZipShowsItsError() {
         SignUpActivity signUp = lookUp("99999", "100400");
-        assertEquals(signUp.getString(R.string.error_message_account_locate_1), dialogText(android.R.id.message));
+        assertEquals(signUp.getString(R.string.error_message_account_locate_1) + "\n\n" + signUp.getString(R.string.error_message_account_locate_2),
+                dialogText(android.R.id.message));
         assertNull(shadowOf(signUp).getNextStartedActivity());
     }
 }

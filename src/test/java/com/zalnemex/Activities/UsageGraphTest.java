@@ -81,13 +81,9 @@ public class UsageGraphTest {
     /** Gallons that the server read on the utility's meters from the first to the last day. */
     private double serverGallons(LocalDate first, LocalDate last) throws Exception {
         double gallons = 0;
-        String services = "api/v3/" + WaterPreferences.INSTANCE.get().getUtilityUuid() + "/imports/services/search";
-        for (JsonElement meter : app.call("POST", services).getAsJsonObject().getAsJsonArray("hits")) {
-            String reads = "v1/meters/" + meter.getAsJsonObject().get("meter.meter_uuid").getAsString()
-                    + "/consumption?aggregation=day&startDate=" + first + "&endDate=" + last;
-            for (JsonElement d : app.call("GET", reads).getAsJsonObject().getAsJsonArray("meter").get(0).getAsJsonObject()
-                    .getAsJsonObject("consumption").getAsJsonArray("series")) gallons += d.getAsJsonObject().get("value").getAsDouble();
-        }
+        String utility = WaterPreferences.INSTANCE.get().getUtilityUuid();
+        for (JsonElement meter : app.call("POST", utility, "api/v3/" + utility + "/imports/services/search").getAsJsonObject().getAsJsonArray("hits"))
+            gallons += app.serverGallons(utility, meter.getAsJsonObject().get("meter.meter_uuid").getAsString(), first, last);
         return gallons;
     }
 }

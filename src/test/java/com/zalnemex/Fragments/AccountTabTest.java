@@ -19,10 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 
 /** The Account tab after signing in: the seeded account, location and meter, and a nickname saved from there. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +47,10 @@ public class AccountTabTest {
         ((EditText) edit.findViewById(R.id.edtNickname)).setText("Cabin Account");
         edit.findViewById(R.id.tvSave).performClick();
         await(edit::isFinishing);
-        AppRun.back(main);
+        AppRun.backTo(edit, main);
         assertEquals("Cabin Account", text(main, R.id.tvTitle));
 
-        String token = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(app.server.baseUrl() + "api/v3/" + LAKESIDE + "/access-token"))
-                .POST(HttpRequest.BodyPublishers.ofString("{\"username\":\"" + AppRun.EMAIL + "\",\"password\":\"" + AppRun.PASSWORD + "\"}")).build(),
-                HttpResponse.BodyHandlers.ofString()).body().replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
-        String aliases = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(app.server.baseUrl() + "api/v3/" + LAKESIDE + "/preferences/user"))
-                .header("Authorization", "Bearer " + token).build(), HttpResponse.BodyHandlers.ofString()).body();
+        String aliases = app.call("GET", LAKESIDE, "api/v3/" + LAKESIDE + "/preferences/user").toString();
         assertTrue(aliases, aliases.contains("\"type\":\"account\"") && aliases.contains("\"target\":\"Cabin Account\""));
     }
 

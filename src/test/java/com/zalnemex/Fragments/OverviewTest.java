@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,10 +37,12 @@ public class OverviewTest {
         await(() -> ((TextView) main.findViewById(R.id.txtCurrentWeekUsage)).length() > 0);
         AppRun.screenshot(main, "overview");
         assertEquals("Lakeside Utilities", ((TextView) main.findViewById(R.id.txtUtility)).getText().toString());
-        double thisWeek = app.serverGallons(LAKESIDE, LAKE_CABIN_METER, 1, 7), lastWeek = app.serverGallons(LAKESIDE, LAKE_CABIN_METER, 8, 14);
+        LocalDate today = LocalDate.now();
+        double thisWeek = app.serverGallons(LAKESIDE, LAKE_CABIN_METER, today.minusDays(7), today.minusDays(1)),
+                lastWeek = app.serverGallons(LAKESIDE, LAKE_CABIN_METER, today.minusDays(14), today.minusDays(8));
         assertShows(thisWeek, ((TextView) main.findViewById(R.id.txtCurrentWeekUsage)).getText());
         assertShows(lastWeek, ((TextView) main.findViewById(R.id.txtPreviousWeekUsage)).getText());
-        assertShows(app.serverGallons(LAKESIDE, LAKE_CABIN_METER, 1, 30) / 30, ((TextView) main.findViewById(R.id.txtAverageUsage)).getText());
+        assertShows(app.serverGallons(LAKESIDE, LAKE_CABIN_METER, today.minusDays(30), today.minusDays(1)) / 30, ((TextView) main.findViewById(R.id.txtAverageUsage)).getText());
 
         String insight = ((TextView) main.findViewById(R.id.txtWeeklyUsage)).getText().toString();
         Matcher difference = Pattern.compile("You used (.+) Gallons (more|less) water than the previous week\\.").matcher(insight);

@@ -57,11 +57,11 @@ public class BillingTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.navBilling).getVisibility());
         main.findViewById(R.id.navBilling).performClick();
 
-        String tenant = "api/v3/" + WaterPreferences.INSTANCE.get().getUtilityUuid();
-        JsonObject balance = app.call("GET", tenant + "/profile").getAsJsonArray().get(0).getAsJsonObject();
+        String utility = WaterPreferences.INSTANCE.get().getUtilityUuid(), tenant = "api/v3/" + utility;
+        JsonObject balance = app.call("GET", utility, tenant + "/profile").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(balance.get("current_balance_formatted").getAsString(),
                 await(() -> main.findViewById(R.id.tvCurrentBalance) == null || text(main, R.id.tvCurrentBalance).isEmpty() ? null : text(main, R.id.tvCurrentBalance)));
-        JsonArray transactions = app.call("POST", tenant + "/imports/transaction_history/search").getAsJsonObject().getAsJsonArray("hits");
+        JsonArray transactions = app.call("POST", utility, tenant + "/imports/transaction_history/search").getAsJsonObject().getAsJsonArray("hits");
         assertEquals(main.getResources().getQuantityString(R.plurals.transaction_plurals, transactions.size(), transactions.size()),
                 await(() -> main.<RecyclerView>findViewById(R.id.rvTransactions).getChildCount() > 0 ? text(main, R.id.tvTransactionCount) : null));
         JsonObject bill = null;
@@ -77,7 +77,7 @@ public class BillingTest {
                 + " - account " + bill.get("account_id").getAsString() + " - amount due " + text(billRow, R.id.tvAmount)));
 
         List<JsonObject> reads = new ArrayList<>(); // in hundred cubic feet; the latest month is the Billing tab's last bar
-        for (JsonElement r : app.call("POST", tenant + "/imports/billing_reads/search").getAsJsonObject().getAsJsonArray("hits")) reads.add(r.getAsJsonObject());
+        for (JsonElement r : app.call("POST", utility, tenant + "/imports/billing_reads/search").getAsJsonObject().getAsJsonArray("hits")) reads.add(r.getAsJsonObject());
         LocalDate latest = reads.stream().map(BillingTest::date).max(LocalDate::compareTo).get();
         main.findViewById(R.id.tvChartFilter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvPayment).performClick(); // the volume unit

@@ -47,7 +47,7 @@ public class NoticesTest {
         NoticeActivity notice = AppRun.next(main, NoticeActivity.class);
         assertEquals("New billing portal", notice.getTitle().toString());
         assertTrue(withText(notice.getWindow().getDecorView(), "Bills can now be paid online.") != null);
-        await(() -> app.serverGet(LAKESIDE, "api/v3/" + LAKESIDE + "/notices").getAsJsonArray().get(0).getAsJsonObject().get("read").getAsInt() == 1);
+        await(() -> app.call("GET", LAKESIDE, "api/v3/" + LAKESIDE + "/notices").getAsJsonArray().get(0).getAsJsonObject().get("read").getAsInt() == 1);
 
         notice.onBackPressed();
         AppRun.backTo(notice, main);

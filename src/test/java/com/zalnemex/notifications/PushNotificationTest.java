@@ -76,7 +76,7 @@ public class PushNotificationTest {
 
     @Test
     public void noticeOpensThatNotice() {
-        String documentId = app.serverGet(LAKESIDE, "api/v3/" + LAKESIDE + "/notices").getAsJsonArray().get(0).getAsJsonObject().get("document_id").getAsString();
+        String documentId = app.call("GET", LAKESIDE, "api/v3/" + LAKESIDE + "/notices").getAsJsonArray().get(0).getAsJsonObject().get("document_id").getAsString();
         Notification posted = deliver("category", "NOTICE", "document_id", documentId, "title", "New billing portal", "body", "Pay online")
                 .getAllNotifications().get(0);
         assertEquals("New billing portal", text(posted, R.id.tvTitle));

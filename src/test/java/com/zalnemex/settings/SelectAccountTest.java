@@ -14,6 +14,8 @@ import com.zalnemex.Activities.KTMainActivity;
 import com.zalnemex.AppRun;
 import com.zalnemex.R;
 
+import java.time.LocalDate;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +52,8 @@ public class SelectAccountTest {
         await(() -> text(main, R.id.txtUtility).equals("Springfield Water") && !text(main, R.id.txtCurrentWeekUsage).isEmpty());
         await(() -> text(main, R.id.tvWasteSingle).equals("Continuous flow of 1.2 Gallons/hr")); // the meter's ongoing leak
         assertEquals("Meter M-90011", text(main, R.id.tvSubTitle));
-        assertShows(app.serverGallons(SPRINGFIELD, HOME_METER, 1, 7), text(main, R.id.txtCurrentWeekUsage));
-        assertShows(app.serverGallons(SPRINGFIELD, HOME_METER, 8, 14), text(main, R.id.txtPreviousWeekUsage));
+        LocalDate today = LocalDate.now();
+        assertShows(app.serverGallons(SPRINGFIELD, HOME_METER, today.minusDays(7), today.minusDays(1)), text(main, R.id.txtCurrentWeekUsage));
+        assertShows(app.serverGallons(SPRINGFIELD, HOME_METER, today.minusDays(14), today.minusDays(8)), text(main, R.id.txtPreviousWeekUsage));
     }
 }

@@ -43,10 +43,10 @@ public class SettingsTest {
         units.findViewById(R.id.llLitres).performClick();
         units.findViewById(R.id.tvBack).performClick();
         assertTrue(units.isFinishing());
-        AppRun.back(settings);
+        AppRun.backTo(units, settings);
         assertEquals("Liters", ((TextView) settings.findViewById(R.id.rowConsumptionUnit).findViewById(R.id.tvSubTitle)).getText().toString());
         settings.findViewById(R.id.tvClose).performClick();
-        AppRun.back(main);
+        AppRun.backTo(settings, main);
         String litres = meterValue(main, " L On ");
         // the figure is the same reading in litres (each figure rounded as shown)
         assertEquals(number(gallons) * 3.785411784, number(litres), 2.5);
