@@ -27,6 +27,7 @@ import com.zalnemex.Activities.SignInActivity;
 import com.zalnemex.Activities.Splash_Screen;
 import com.zalnemex.Activities.WelcomeActivity;
 import com.zalnemex.preferences.IWaterPreferences;
+import com.zalnemex.settings.SelectAccountActivity;
 import com.zalnemex.preferences.WaterPreferences;
 import com.zalnemex.stubserver.StubServer;
 
@@ -55,6 +56,9 @@ import java.util.stream.Collectors;
 /** The app as a user starts it: the stand-in server up, the app's URL settings pointing at it, the launcher, and signing in. */
 public class AppRun extends ExternalResource {
     public static final String EMAIL = "alex@example.com", PASSWORD = "Water123!";
+    /** The seeded utilities (seed.json) and their meters that the tests read. */
+    public static final String SPRINGFIELD = "7f1c2a10-5b7e-4c1a-9e51-0a1b2c3d4e01", LAKESIDE = "3b9d6e22-8c4f-4d2b-a7e3-0a1b2c3d4e02",
+            HOME_METER = "e1000000-0000-4000-8000-000000001111", LAKE_CABIN_METER = "e1000000-0000-4000-8000-000000002111";
     public StubServer server;
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
@@ -149,6 +153,17 @@ public class AppRun extends ExternalResource {
         assertTrue(finished.getClass().getSimpleName() + " is still open", finished.isFinishing());
         controllers.get(activity).pause().stop().restart().resume();
         return activity;
+    }
+
+    /** The toolbar's account picker: the location's row (found by a text it shows), there the meter, Done; back on the main screen. */
+    public static void selectMeter(KTMainActivity main, String location, String meter) {
+        main.findViewById(R.id.ivSelectAccount).performClick();
+        SelectAccountActivity picker = next(main, SelectAccountActivity.class);
+        View rows = picker.findViewById(R.id.rvMeterList);
+        ((View) await(() -> withText(rows, location)).getParent()).performClick();
+        ((View) await(() -> withText(rows, meter)).getParent()).performClick();
+        picker.findViewById(R.id.tvDone).performClick();
+        backTo(picker, main);
     }
 
     /** The next activity that this one starts, started (waits for the server's answers). */

@@ -1,5 +1,6 @@
 package com.zalnemex.Fragments;
 
+import static com.zalnemex.AppRun.LAKESIDE;
 import static com.zalnemex.AppRun.await;
 import static com.zalnemex.AppRun.next;
 import static org.junit.Assert.assertEquals;
@@ -19,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
 /** The Account tab after signing in: the seeded account, location and meter, and a nickname saved from there. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabTest {
-    private static final String LAKESIDE = "3b9d6e22-8c4f-4d2b-a7e3-0a1b2c3d4e02";
 
     @Rule
     public final AppRun app = new AppRun();

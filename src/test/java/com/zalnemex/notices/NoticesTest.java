@@ -1,5 +1,6 @@
 package com.zalnemex.notices;
 
+import static com.zalnemex.AppRun.LAKESIDE;
 import static com.zalnemex.AppRun.await;
 import static com.zalnemex.AppRun.withText;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoticesTest {
-    static final String LAKESIDE = "3b9d6e22-8c4f-4d2b-a7e3-0a1b2c3d4e02";
 
     @Rule
     public final AppRun app = new AppRun();

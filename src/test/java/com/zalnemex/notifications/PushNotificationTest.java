@@ -1,5 +1,7 @@
 package com.zalnemex.notifications;
 
+import static com.zalnemex.AppRun.LAKE_CABIN_METER;
+import static com.zalnemex.AppRun.LAKESIDE;
 import static com.zalnemex.AppRun.await;
 import static com.zalnemex.AppRun.withText;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +36,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushNotificationTest {
-    static final String LAKESIDE = "3b9d6e22-8c4f-4d2b-a7e3-0a1b2c3d4e02", LAKE_CABIN_METER = "e1000000-0000-4000-8000-000000002111";
 
     @Rule
     public final AppRun app = new AppRun();
