@@ -196,6 +196,16 @@ public class AppRun extends ExternalResource {
         });
     }
 
+    /** The text that the view ID under the root shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text that the view ID in the activity's window shows. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     /** The first text view under the root (depth first) whose text contains the text, or null. */
     public static TextView withText(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;

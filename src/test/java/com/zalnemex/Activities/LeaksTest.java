@@ -1,6 +1,7 @@
 package com.zalnemex.Activities;
 
 import static com.zalnemex.AppRun.await;
+import static com.zalnemex.AppRun.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -62,9 +63,5 @@ public class LeaksTest {
         assertEquals(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US).withZone(ZoneId.of("America/Chicago")) // Springfield's zone
                 .format(Instant.parse(leak.get("startDate").getAsString())), text(details.findViewById(R.id.rowLeakStart), R.id.tvTitle));
         assertEquals(rate + " Gallons/hr", text(details.findViewById(R.id.rowCurrentLeakRate), R.id.tvTitle));
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

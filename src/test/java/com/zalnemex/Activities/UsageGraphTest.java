@@ -1,6 +1,7 @@
 package com.zalnemex.Activities;
 
 import static com.zalnemex.AppRun.await;
+import static com.zalnemex.AppRun.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -70,9 +71,6 @@ public class UsageGraphTest {
         });
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
 
     private static double total(View page) throws Exception {
         return NumberFormat.getInstance(Locale.getDefault()).parse(text(page, R.id.tvUsageVolume)).doubleValue();

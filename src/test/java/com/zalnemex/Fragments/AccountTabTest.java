@@ -3,6 +3,7 @@ package com.zalnemex.Fragments;
 import static com.zalnemex.AppRun.LAKESIDE;
 import static com.zalnemex.AppRun.await;
 import static com.zalnemex.AppRun.next;
+import static com.zalnemex.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,9 +52,5 @@ public class AccountTabTest {
 
         String aliases = app.call("GET", LAKESIDE, "api/v3/" + LAKESIDE + "/preferences/user").toString();
         assertTrue(aliases, aliases.contains("\"type\":\"account\"") && aliases.contains("\"target\":\"Cabin Account\""));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

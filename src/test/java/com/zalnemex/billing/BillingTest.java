@@ -1,6 +1,7 @@
 package com.zalnemex.billing;
 
 import static com.zalnemex.AppRun.await;
+import static com.zalnemex.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,13 +122,7 @@ public class BillingTest {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static double number(View view, int id) throws Exception {
         return NumberFormat.getInstance(Locale.getDefault()).parse(text(view, id)).doubleValue();

@@ -4,6 +4,7 @@ import static com.zalnemex.AppRun.HOME_METER;
 import static com.zalnemex.AppRun.SPRINGFIELD;
 import static com.zalnemex.AppRun.assertShows;
 import static com.zalnemex.AppRun.await;
+import static com.zalnemex.AppRun.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -28,9 +29,6 @@ public class SelectAccountTest {
     @Rule
     public final AppRun app = new AppRun();
 
-    private static String text(KTMainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void pickerSwitchesToTheOtherUtilitysMeter() throws Exception {
