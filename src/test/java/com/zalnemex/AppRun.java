@@ -166,9 +166,13 @@ public class AppRun extends ExternalResource {
         backTo(picker, main);
     }
 
-    /** The next activity that this one starts, started (waits for the server's answers). */
+    /** The next of the app's activities that this one starts, started (waits for the server's answers); the system's screens that it
+     *  starts too, such as the notification permission request, are passed over. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        return start(type, await(() -> shadowOf(from).getNextStartedActivity()));
+        return start(type, await(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            return started != null && started.getComponent() != null ? started : null;
+        }));
     }
 
     /** Runs the main looper (Retrofit and Rx callbacks post to it) until the value appears (non-null, non-false), for at most 20 s. */
