@@ -1,12 +1,10 @@
 package com.zalnemex.Activities;
 
-import static com.zalnemex.AppRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -19,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Signing in from the launcher through the stand-in server: the seeded user lands on the main screen, a wrong password stays. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +37,7 @@ public class SignInTest {
         // outside the US a refused sign-in first refreshes the environments (https://api.meterhub.example/) and retries in the US
         WaterPreferences.INSTANCE.get().setServiceLocationCountryCode("CA");
         SignInActivity signIn = app.signInFromLauncher("alex@example.com", "wrong-password");
-        Dialog error = await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.findViewById(R.id.txterrordesc) != null ? d : null;
-        });
-        assertEquals(signIn.getString(R.string.error_message_for_failed_login_generic_with_country),
-                ((TextView) error.findViewById(R.id.txterrordesc)).getText().toString());
+        assertEquals(signIn.getString(R.string.error_message_for_failed_login_generic_with_country), AppRun.dialogText(R.id.txterrordesc));
         assertNull(shadowOf(signIn).getNextStartedActivity());
         assertFalse(signIn.isFinishing());
         assertEquals("noreply@meterhub.example", WaterPreferences.INSTANCE.get().getNoReplyAddress());

@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.JsonArray;
@@ -23,7 +21,6 @@ import com.zalnemex.Activities.KTMainActivity;
 import com.zalnemex.AppRun;
 import com.zalnemex.R;
 import com.zalnemex.preferences.WaterPreferences;
-import com.zalnemex.settings.SelectAccountActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,7 +51,7 @@ public class BillingTest {
     @Test
     public void billingTabShowsTheServersBalanceBillsAndVolumes() throws Exception {
         KTMainActivity main = app.signIn();
-        switchToTheHomeLocation(main); // Springfield Water's
+        AppRun.selectMeter(main, "Home", "Meter M-90011"); // Springfield Water's Home location, its first meter
         assertEquals(View.VISIBLE, main.findViewById(R.id.navBilling).getVisibility());
         main.findViewById(R.id.navBilling).performClick();
 
@@ -100,29 +97,11 @@ public class BillingTest {
         assertTrue(month + " gallons is none of the month's reads", reads.stream().filter(r -> date(r).equals(latest)).anyMatch(r -> Math.abs(ccf(r) * GALLONS_PER_CCF - month) < 0.6));
     }
 
-    /** The account picker: the Home location (two meters) expanded, its first meter chosen, Done; then the main screen resumes. */
-    private static void switchToTheHomeLocation(KTMainActivity main) {
-        main.findViewById(R.id.ivSelectAccount).performClick();
-        SelectAccountActivity select = AppRun.next(main, SelectAccountActivity.class);
-        RecyclerView locations = select.findViewById(R.id.rvMeterList);
-        row(locations, R.id.tvLocation, "Home").findViewById(R.id.clGroup).performClick();
-        ViewGroup meters = await(() -> {
-            View home = row(locations, R.id.tvLocation, "Home");
-            return home != null && ((ViewGroup) home.findViewById(R.id.llMeters)).getChildCount() > 0 ? (ViewGroup) home.findViewById(R.id.llMeters) : null;
-        });
-        meters.getChildAt(0).findViewById(R.id.clMeter).performClick();
-        select.findViewById(R.id.tvDone).performClick();
-        assertTrue(select.isFinishing());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-    }
-
     /** The row of the list that shows the text (at its start) in the view with that id, or null. */
     private static View row(RecyclerView list, int id, String text) {
         for (int i = 0; i < list.getChildCount(); i++) if (text(list.getChildAt(i), id).startsWith(text)) return list.getChildAt(i);
         return null;
     }
-
-
 
     private static double number(View view, int id) throws Exception {
         return NumberFormat.getInstance(Locale.getDefault()).parse(text(view, id)).doubleValue();
