@@ -31,6 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 final class Store {
@@ -281,20 +282,30 @@ final class Store {
                 "transaction_date", bill(date), "!amount", money(amount), "transaction_type", type);
     }
 
-    /** Monthly billing reads of the account's meters, from the stored readings, in hundred cubic feet (as the app's demo reads). */
+    /** Monthly billing reads of the account, one a billing cycle with its meters together, from the stored readings, in hundred cubic feet (as the app's demo reads). */
     List<JsonObject> billingReads(JsonObject account) {
         List<JsonObject> list = new ArrayList<>();
         int billDay = tenants.get(s(account, "utilityUUID")).getAsJsonObject("rate").get("bill_day").getAsInt();
+        Map<LocalDate, double[]> cycles = new TreeMap<>(); // per month: consumption, start read, end read (gallons)
         for (Meter m : meters.values()) {
             if (m.account != account) continue;
             for (LocalDate month = m.start.toLocalDate().withDayOfMonth(1).plusMonths(1); month.plusMonths(1).isBefore(LocalDate.now(m.zone)); month = month.plusMonths(1)) {
-                for (Bucket x : aggregate(m, month.atStartOfDay(), month.plusMonths(1).atStartOfDay(), "month"))
-                    list.add(obj("@_id", s(m.json, "meterId") + "-" + month, "account_id", s(account, "accountId"), "meter_id", s(m.json, "meterId"),
-                            "location_id", s(m.location, "locationId"), "billing_accounting_date", bill(month.plusMonths(1).withDayOfMonth(billDay)),
-                            "billing_date", bill(month.plusMonths(1)), "billing_cycle_start_date", bill(month), "billing_cycle_end_date", bill(month.plusMonths(1).minusDays(1)),
-                            "billing_cycle_consumption", round(x.value / GALLONS_PER_CCF), "billing_unit_of_measure", "CCF",
-                            "billing_cycle_start_read", round((x.endRead - x.value) / GALLONS_PER_CCF), "billing_cycle_end_read", round(x.endRead / GALLONS_PER_CCF)));
+                for (Bucket x : aggregate(m, month.atStartOfDay(), month.plusMonths(1).atStartOfDay(), "month")) {
+                    double[] sum = cycles.computeIfAbsent(month, k -> new double[3]);
+                    sum[0] += x.value;
+                    sum[1] += x.endRead - x.value;
+                    sum[2] += x.endRead;
+                }
             }
+        }
+        for (Map.Entry<LocalDate, double[]> cycle : cycles.entrySet()) {
+            LocalDate month = cycle.getKey();
+            double[] sum = cycle.getValue();
+            list.add(obj("@_id", s(account, "accountId") + "-" + month, "account_id", s(account, "accountId"),
+                    "billing_accounting_date", bill(month.plusMonths(1).withDayOfMonth(billDay)),
+                    "billing_date", bill(month.plusMonths(1)), "billing_cycle_start_date", bill(month), "billing_cycle_end_date", bill(month.plusMonths(1).minusDays(1)),
+                    "billing_cycle_consumption", round(sum[0] / GALLONS_PER_CCF), "billing_unit_of_measure", "CCF",
+                    "billing_cycle_start_read", round(sum[1] / GALLONS_PER_CCF), "billing_cycle_end_read", round(sum[2] / GALLONS_PER_CCF)));
         }
         return list;
     }

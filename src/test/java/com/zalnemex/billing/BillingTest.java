@@ -74,12 +74,14 @@ public class BillingTest {
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("bill of " + bill.get("transaction_date").getAsString().substring(0, 10)
                 + " - account " + bill.get("account_id").getAsString() + " - amount due " + text(billRow, R.id.tvAmount)));
 
-        List<JsonObject> reads = new ArrayList<>(); // in hundred cubic feet; the latest month is the Billing tab's last bar
+        List<JsonObject> reads = new ArrayList<>(); // in hundred cubic feet, one a billing cycle; the latest month is the Billing tab's last bar
         for (JsonElement r : app.call("POST", utility, tenant + "/imports/billing_reads/search").getAsJsonObject().getAsJsonArray("hits")) reads.add(r.getAsJsonObject());
         LocalDate latest = reads.stream().map(BillingTest::date).max(LocalDate::compareTo).get();
+        double latestGallons = ccf(reads.stream().filter(r -> date(r).equals(latest)).findFirst().get()) * GALLONS_PER_CCF;
         main.findViewById(R.id.tvChartFilter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvPayment).performClick(); // the volume unit
         float onTab = ((BarChart) main.findViewById(R.id.chartCurrentYear)).getData().getDataSetByIndex(0).getEntryForIndex(11).getY();
+        assertEquals(latestGallons, onTab, 0.6);
         main.findViewById(R.id.rlHistoryGraph).performClick();
         BillingDetailActivity history = AppRun.next(main, BillingDetailActivity.class);
         assertEquals(String.valueOf(latest.getYear()), text(history, R.id.tvTitle));
@@ -87,14 +89,15 @@ public class BillingTest {
         double yearGallons = reads.stream().filter(r -> date(r).getYear() == latest.getYear()).mapToDouble(r -> ccf(r) * GALLONS_PER_CCF).sum();
         assertEquals(yearGallons, number(year, R.id.tvTotal), 0.6);
         assertEquals(history.getString(R.string.gallons), text(year, R.id.tvChartUnit));
+        BarChart chart = year.findViewById(R.id.chartCurrent);
+        double bars = 0;
+        for (int i = 0; i < 12; i++) bars += chart.getData().getDataSetByIndex(0).getEntryForIndex(i).getY();
+        assertEquals(number(year, R.id.tvTotal), bars, 0.6);
         AppRun.screenshot(history, "billing_history");
 
-        ((BarChart) year.findViewById(R.id.chartCurrent)).highlightValue(latest.getMonthValue() - 1, 0);
+        chart.highlightValue(latest.getMonthValue() - 1, 0);
         assertEquals(latest.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.getDefault())), text(history, R.id.tvTitle));
-        double month = number(year, R.id.tvTotal);
-        assertEquals(onTab, month, 0.6);
-        // a month's bar holds one of its reads (both screens assign each of the account's reads of the month in turn; the server has one per meter)
-        assertTrue(month + " gallons is none of the month's reads", reads.stream().filter(r -> date(r).equals(latest)).anyMatch(r -> Math.abs(ccf(r) * GALLONS_PER_CCF - month) < 0.6));
+        assertEquals(latestGallons, number(year, R.id.tvTotal), 0.6);
     }
 
     /** The row of the list that shows the text (at its start) in the view with that id, or null. */
