@@ -31,7 +31,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.UUID;
 
 final class Store {
@@ -267,10 +266,7 @@ final class Store {
         for (int back = 12; back >= 1; back--) {
             LocalDate month = today.withDayOfMonth(1).minusMonths(back), billDate = month.plusMonths(1).withDayOfMonth(rate.get("bill_day").getAsInt());
             if (billDate.isAfter(today)) continue;
-            double gallons = 0;
-            for (Meter m : meters.values())
-                if (m.account == account) for (Bucket b : aggregate(m, month.atStartOfDay(), month.plusMonths(1).atStartOfDay(), "month")) gallons += b.value;
-            double amount = round(rate.get("fixed").getAsDouble() + rate.get("per_kgal").getAsDouble() * gallons / 1000);
+            double amount = round(rate.get("fixed").getAsDouble() + rate.get("per_kgal").getAsDouble() * accountMonth(account, month)[0] / 1000);
             list.add(transaction(account, "BILL", billDate, amount));
             if (!billDate.plusDays(20).isAfter(today)) list.add(transaction(account, "PAYMENT", billDate.plusDays(20), amount));
         }
@@ -282,31 +278,31 @@ final class Store {
                 "transaction_date", bill(date), "!amount", money(amount), "transaction_type", type);
     }
 
+    /** The account's meters together in the month from the stored readings: gallons used and end reads added up. */
+    private double[] accountMonth(JsonObject account, LocalDate month) {
+        double[] sum = new double[2];
+        for (Meter m : meters.values())
+            if (m.account == account) for (Bucket b : aggregate(m, month.atStartOfDay(), month.plusMonths(1).atStartOfDay(), "month")) {
+                sum[0] += b.value;
+                sum[1] += b.endRead;
+            }
+        return sum;
+    }
+
     /** Monthly billing reads of the account, one a billing cycle with its meters together, from the stored readings, in hundred cubic feet (as the app's demo reads). */
     List<JsonObject> billingReads(JsonObject account) {
         List<JsonObject> list = new ArrayList<>();
         int billDay = tenants.get(s(account, "utilityUUID")).getAsJsonObject("rate").get("bill_day").getAsInt();
-        Map<LocalDate, double[]> cycles = new TreeMap<>(); // per month: consumption, start read, end read (gallons)
-        for (Meter m : meters.values()) {
-            if (m.account != account) continue;
+        meters.values().stream().filter(m -> m.account == account).findFirst().ifPresent(m -> { // the account's meters are read from the same start
             for (LocalDate month = m.start.toLocalDate().withDayOfMonth(1).plusMonths(1); month.plusMonths(1).isBefore(LocalDate.now(m.zone)); month = month.plusMonths(1)) {
-                for (Bucket x : aggregate(m, month.atStartOfDay(), month.plusMonths(1).atStartOfDay(), "month")) {
-                    double[] sum = cycles.computeIfAbsent(month, k -> new double[3]);
-                    sum[0] += x.value;
-                    sum[1] += x.endRead - x.value;
-                    sum[2] += x.endRead;
-                }
+                double[] used = accountMonth(account, month);
+                list.add(obj("@_id", s(account, "accountId") + "-" + month, "account_id", s(account, "accountId"),
+                        "billing_accounting_date", bill(month.plusMonths(1).withDayOfMonth(billDay)),
+                        "billing_date", bill(month.plusMonths(1)), "billing_cycle_start_date", bill(month), "billing_cycle_end_date", bill(month.plusMonths(1).minusDays(1)),
+                        "billing_cycle_consumption", round(used[0] / GALLONS_PER_CCF), "billing_unit_of_measure", "CCF",
+                        "billing_cycle_start_read", round((used[1] - used[0]) / GALLONS_PER_CCF), "billing_cycle_end_read", round(used[1] / GALLONS_PER_CCF)));
             }
-        }
-        for (Map.Entry<LocalDate, double[]> cycle : cycles.entrySet()) {
-            LocalDate month = cycle.getKey();
-            double[] sum = cycle.getValue();
-            list.add(obj("@_id", s(account, "accountId") + "-" + month, "account_id", s(account, "accountId"),
-                    "billing_accounting_date", bill(month.plusMonths(1).withDayOfMonth(billDay)),
-                    "billing_date", bill(month.plusMonths(1)), "billing_cycle_start_date", bill(month), "billing_cycle_end_date", bill(month.plusMonths(1).minusDays(1)),
-                    "billing_cycle_consumption", round(sum[0] / GALLONS_PER_CCF), "billing_unit_of_measure", "CCF",
-                    "billing_cycle_start_read", round(sum[1] / GALLONS_PER_CCF), "billing_cycle_end_read", round(sum[2] / GALLONS_PER_CCF)));
-        }
+        });
         return list;
     }
 
