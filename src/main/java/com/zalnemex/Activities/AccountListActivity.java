@@ -134,7 +134,7 @@ public class AccountListActivity extends AbstractAppCompatActivity implements Vi
             listCheck.add(listAccountData.get(i).isSelected ? 1 : 0);
 
         }
-        if (listAccountData.size()>0) {
+        if (listCheck.indexOf(1) != -1) {
             accountuuid = listAccountData.get(listCheck.indexOf(1)).accountUUID;
         }
         listAccountData2 = new ArrayList<>();
