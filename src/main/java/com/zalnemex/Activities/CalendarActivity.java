@@ -432,6 +432,8 @@ public class CalendarActivity extends AbstractAppCompatActivity implements View.
                                 model.getReadingOfCalendar(WaterPreferences.getUsername(), WaterPreferences.getPassword(), WaterPreferences.getTimeZone(), baStartYear + "-01-01", Util.getToDaysDate(), s, null, model.meterUuid.size(), index[0]++);
                             }
 
+                        } else {
+                            model.getBeaconWebToken(WaterPreferences.getUsername(), WaterPreferences.getPassword(), null);
                         }
 
                     } else {
