@@ -47,6 +47,7 @@ public class EyeOnWaterApplication extends Application implements Application.Ac
     public static long ratingTimer1;
     public static long ratingTimer2;
     boolean handlerFlag = false;
+    private int startedCount = 0;
     public static boolean isVerificationInProgress = false;
     public static boolean sendfeedbackflag = false;
     public static boolean isEmailVerificationDone = false;
@@ -97,7 +98,8 @@ public class EyeOnWaterApplication extends Application implements Application.Ac
         Log.d("EyeonWater", activity + " onActivityStarted()");
         this.activity = activity;
         dialog = showratingReviewDialog(activity);
-        ratingTimer1 = System.currentTimeMillis();
+        if (startedCount++ == 0)
+            ratingTimer1 = System.currentTimeMillis();
         Log.d("Time in resume", "" + ratingTimer1);
 
         if (WaterPreferences.INSTANCE.get().isLoggedIn() && !sendfeedbackflag) {
@@ -144,8 +146,10 @@ public class EyeOnWaterApplication extends Application implements Application.Ac
 
     @Override
     public void onActivityStopped(Activity activity) {
-        handler.removeCallbacks(runnable);
         Log.d("EyeonWater", activity + " onActivityStopped()");
+        if (--startedCount > 0)
+            return;
+        handler.removeCallbacks(runnable);
         handlerFlag = false;
 
         if (WaterPreferences.INSTANCE.get().isLoggedIn() && !(activity instanceof Splash_Screen)) {
