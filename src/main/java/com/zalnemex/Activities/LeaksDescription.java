@@ -139,7 +139,7 @@ public class LeaksDescription extends AbstractAppCompatActivity implements View.
             String date = flowAlertData.end_date;
 
             //Current leak status
-            if (flowAlertData.state.equalsIgnoreCase("ONGOING") || flowAlertData.state.equalsIgnoreCase("STARTED")) {
+            if (flowAlertData.uuid != null && (flowAlertData.state.equalsIgnoreCase("ONGOING") || flowAlertData.state.equalsIgnoreCase("STARTED"))) {
 
                 String[] listTimeStamp = flowAlertData.uuid.split("_");
                 date = listTimeStamp[1];
@@ -171,7 +171,7 @@ public class LeaksDescription extends AbstractAppCompatActivity implements View.
                 getLeakSurvey();
 
                 rowLeakEnded.setVisibility(View.VISIBLE);
-                String leakEnded = DateIntervalEx.Companion.getLocalDateFromUTC(flowAlertData.end_date, leaksDetailsPojo.time_zone);
+                String leakEnded = DateIntervalEx.Companion.getLocalDateFromUTC(flowAlertData.end_date, leaksDetailsPojo != null ? leaksDetailsPojo.time_zone : TimeZone.getDefault().getID());
                 rowLeakEnded.setTitle(Util.convertDateToLocale("yyyy-MM-dd", leakEnded, 2));
             } else {
                 rowLeakEnded.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class LeaksDescription extends AbstractAppCompatActivity implements View.
 
             rowLeakStart.setVisibility(flowAlertData.start_date != null ? View.VISIBLE : View.GONE);
             if (flowAlertData.start_date != null) {
-                String leakStarted = DateIntervalEx.Companion.getLocalDateFromUTC(flowAlertData.start_date, leaksDetailsPojo.time_zone);
+                String leakStarted = DateIntervalEx.Companion.getLocalDateFromUTC(flowAlertData.start_date, leaksDetailsPojo != null ? leaksDetailsPojo.time_zone : TimeZone.getDefault().getID());
                 rowLeakStart.setTitle(Util.convertDateToLocale("yyyy-MM-dd", leakStarted, 2));
             }
 
@@ -324,7 +324,7 @@ public class LeaksDescription extends AbstractAppCompatActivity implements View.
             localDateTime = LocalDateTime.now();
 
             if (leakUpdatedTime != null) {
-                timezone = leaksDetailsPojo.time_zone;
+                timezone = leaksDetailsPojo != null ? leaksDetailsPojo.time_zone : timezone;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date convertedDate = simpleDateFormat.parse(leakUpdatedTime);
@@ -622,7 +622,7 @@ public class LeaksDescription extends AbstractAppCompatActivity implements View.
         mMap = googleMap;
         setMapStyle();
 
-        if (lat != null && lon != null) {
+        if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lon)) {
             LatLng position = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
 
             mMap.addMarker(new MarkerOptions().position(position).title(txtLocationName.getText().toString()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.locationpng)));
