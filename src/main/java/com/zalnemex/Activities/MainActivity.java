@@ -85,6 +85,7 @@ public class MainActivity extends AbstractFragmentActivity implements View.OnCli
             Intent intent = getIntent();
             if (intent.getBooleanExtra("isnotification", false)) {
                 setAccountFragment();
+                setTabSelect(R.id.btnAccount);
             }
         } catch (Exception e) {
             e.printStackTrace();
