@@ -142,7 +142,7 @@ class MeterLocationActivity : AbstractAppCompatActivity(), OnMapReadyCallback, V
                                 ""),
                             Util.areaUnitShort(WaterPreferences.get().getCheckRbArea())
                         )
-                        desc = "${desc}, ${areaTxt}"
+                        desc = desc?.let { d -> "${d}, ${areaTxt}" } ?: areaTxt
 
                     }
                 }
@@ -151,7 +151,7 @@ class MeterLocationActivity : AbstractAppCompatActivity(), OnMapReadyCallback, V
                         desc = String.format(
                             this@MeterLocationActivity.getString(R.string.irrigate_hours),
                             formatter.format(h.toDouble())
-                        ).let { "${desc} ${it}" }
+                        ).let { t -> desc?.let { d -> "${d} ${t}" } ?: t }
                     }
                 }
             }
