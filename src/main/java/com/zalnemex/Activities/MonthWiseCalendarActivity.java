@@ -299,9 +299,9 @@ public class MonthWiseCalendarActivity extends AbstractAppCompatActivity impleme
     //----------------------------------data observer--------------------------------------////
     @Override
     public void update(Observable o, Object data) {
-        if(data instanceof  Integer) {
-            minDate = (int) data;
-            if(minDate > 0) {
+        if(data instanceof  Integer || data instanceof  BwtDao) {
+            if(data instanceof  Integer) minDate = (int) data;
+            if(data instanceof  Integer && minDate > 0) {
                 setAdapterData(minDate);
             } else {
                 if(data instanceof  BwtDao) {
