@@ -338,16 +338,22 @@ public class SignUpActivity extends AbstractFragmentActivity implements View.OnC
         if (etAccountNumber.getText().toString().isEmpty()) {
             showSignUpError(getString(R.string.error),
                 getString(R.string.error_message_not_entered_full_account_number));
+            pbCont.setVisibility(View.GONE);
+            tvContinue.setText(getString(R.string.Continue));// Setting default continue text
             return;
         }
         if (edtPostelCode.getText().toString().isEmpty()) {
             showSignUpError(getString(R.string.error), getString(R.string.error_message_enter_postal_code));
+            pbCont.setVisibility(View.GONE);
+            tvContinue.setText(getString(R.string.Continue));// Setting default continue text
             return;
         }
         if (!Util.isDeviceOnline(false, this)) {
             Util.showIosErrorMessage(SignUpActivity.this,
                 getResources().getString(R.string.error),
                 getString(R.string.error_message_no_internet_connection));
+            pbCont.setVisibility(View.GONE);
+            tvContinue.setText(getString(R.string.Continue));// Setting default continue text
             return;
         }
 

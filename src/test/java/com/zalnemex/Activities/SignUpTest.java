@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,5 +62,13 @@ public class SignUpTest {
         assertEquals(signUp.getString(R.string.error_message_account_locate_1) + "\n\n" + signUp.getString(R.string.error_message_account_locate_2),
                 dialogText(android.R.id.message));
         assertNull(shadowOf(signUp).getNextStartedActivity());
+    }
+
+    @Test
+    public void missingAccountNumberShowsItsErrorAndRestoresContinue() {
+        SignUpActivity signUp = lookUp("62704", "");
+        assertEquals(signUp.getString(R.string.error_message_not_entered_full_account_number), dialogText(R.id.tvMessage));
+        assertEquals(signUp.getString(R.string.Continue), ((TextView) signUp.findViewById(R.id.txtContinue)).getText().toString());
+        assertEquals(View.GONE, signUp.findViewById(R.id.progressBar).getVisibility());
     }
 }
