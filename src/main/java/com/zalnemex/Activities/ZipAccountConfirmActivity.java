@@ -167,7 +167,7 @@ public class ZipAccountConfirmActivity extends AbstractAppCompatActivity impleme
             Intent intent = new Intent();
             intent.setClass(this, CreateAccountActivity.class);
             ZipAccount account = zipAccountEntity.getAccount();
-            account.setUtilityName(zipAccountEntity.getEntity().getName());
+            account.setUtilityName(entityName);
             account.setPostalCode(postalCode);
             intent.putExtra("ZipAccount", account);
             intent.putExtra("isLinkAccount",isLinkAccount);
@@ -232,7 +232,7 @@ public class ZipAccountConfirmActivity extends AbstractAppCompatActivity impleme
         progressBar.setVisibility(View.GONE);
         if(arg instanceof Boolean && (boolean)arg) {
             sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-            tvLinkDesc.setText(String.format(getString(R.string.We_have_successfully_linked),zipAccountEntity.getEntity().getName()));
+            tvLinkDesc.setText(String.format(getString(R.string.We_have_successfully_linked),entityName));
         } else if(arg instanceof String) {
             showErrorMessage(String.valueOf(arg));
         }
