@@ -117,6 +117,12 @@ class CalendarGridAdapter(
                     eachImageIV.setPadding(image2, image2, image2, image2)
                     index++
                 }
+            } else {
+                val image2 = Env.appContext.resources.getDimension(R.dimen._2sdp).toInt()
+                for (eachImageIV in getImagesItems()) {
+                    eachImageIV.setImageResource(0)
+                    eachImageIV.setPadding(image2, image2, image2, image2)
+                }
             }
         }
 
