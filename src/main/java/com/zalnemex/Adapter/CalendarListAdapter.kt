@@ -142,7 +142,7 @@ class CalendarListAdapter() : RecyclerView.Adapter<CalendarListAdapter.CListView
                                 view.setOnClickListener(CalendarListAdapterCListViewHolderSetCalendarDatesViewClosure1x1(this))
 
                                 view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-                                if (view.text.toString()
+                                if (dateText
                                         .isEmpty()
                                 ) view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
 
