@@ -87,8 +87,9 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Country> result;
                 if (charString.isEmpty()) {
-                    countryListFiltered = countryList;
+                    result = countryList;
                 } else {
                     List<Country> filteredList = new ArrayList<>();
                     for (Country row : countryList) {
@@ -99,11 +100,11 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
                         }
                     }
 
-                    countryListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = countryListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
