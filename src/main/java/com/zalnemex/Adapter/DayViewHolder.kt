@@ -53,6 +53,7 @@ class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         onClickListener: View.OnClickListener
     ) {
         this.meterIds = meterIds
+        newColor = 0
         binding.progressGif.visibility = View.GONE
         binding.chartView.visibility = View.VISIBLE
         binding.chartView.clear()
