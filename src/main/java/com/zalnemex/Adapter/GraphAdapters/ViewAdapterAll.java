@@ -70,6 +70,8 @@ public class ViewAdapterAll extends RecyclerView.Adapter<ViewAdapterAll.MyViewHo
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         graphValues = new ArrayList<Float>();
+        counter = 0;
+        yVals1 = new ArrayList<>();
         float totalVlaue = 0;
         for (int i = 0; i < noOfGrid; i++) {
 
@@ -146,7 +148,8 @@ public class ViewAdapterAll extends RecyclerView.Adapter<ViewAdapterAll.MyViewHo
                 float y = (float) e.getData();
 
 
-                Log.e("Pticluardatevalueis ", datesValues.get((int) x));
+                if (datesValues.size() > 0)
+                    Log.e("Pticluardatevalueis ", datesValues.get((int) x));
 
                 formatter.format(Math.round(y));
 
