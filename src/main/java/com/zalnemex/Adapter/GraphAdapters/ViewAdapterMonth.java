@@ -109,9 +109,9 @@ public class ViewAdapterMonth extends RecyclerView.Adapter<ViewAdapterMonth.MyVi
         holder.chart.setNoDataText("");
         double[] commonleakvolume = {0};
         isLeak = Util.checkIfLeakForMonthExist(Util.addQuote(finalMeterValue), monthsAllQuery);
-        boolean isYearInJson = false;
+        boolean isYearInJson = !finalMeterValue.isEmpty();
         for (int i = 0; i < finalMeterValue.size(); i++) {
-            isYearInJson = WaterPreferences.getYearDayData().contains(Util.getYearWithPosition(position) + " " + finalMeterValue.get(i));
+            isYearInJson = isYearInJson && WaterPreferences.getYearDayData().contains(Util.getYearWithPosition(position) + " " + finalMeterValue.get(i));
         }
 
         if ((readingDatas.size() > 0 && position == 0 && finalMeterValue.size() == 1) ||
@@ -429,7 +429,6 @@ public class ViewAdapterMonth extends RecyclerView.Adapter<ViewAdapterMonth.MyVi
         } else {
             if (Util.isDeviceOnline(true, context)) {
                 holder.progressGif.setVisibility(View.VISIBLE);
-                getBeaconWebToken(position, holder, WaterPreferences.getUsername(), WaterPreferences.getPassword(), null);
                 if (Util.checkIfTokenExpired()) {
                     holder.progressGif.setVisibility(View.VISIBLE);
                     getBeaconWebToken(position, holder, WaterPreferences.getUsername(), WaterPreferences.getPassword(), null);
@@ -693,7 +692,7 @@ public class ViewAdapterMonth extends RecyclerView.Adapter<ViewAdapterMonth.MyVi
                         }
                         , e -> {
 
-                            Log.d("water_e", e.getMessage());
+                            Log.d("water_e", String.valueOf(e.getMessage()));
                             progressGif.setVisibility(View.GONE);
 
                         });
