@@ -696,7 +696,7 @@ public class ViewAdapterWeek extends RecyclerView.Adapter<ViewAdapterWeek.MyView
             Log.d("water", result.toString());
             progressGif.setVisibility(View.GONE);
         }, t -> {
-            Log.d("water", t.getMessage());
+            Log.d("water", String.valueOf(t.getMessage()));
             progressGif.setVisibility(View.GONE);
         });
     }
