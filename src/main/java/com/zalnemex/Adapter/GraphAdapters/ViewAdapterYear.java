@@ -413,8 +413,8 @@ int counter=0;
         if (chart.getData() != null &&
                 chart.getData().getDataSetCount() > 0) {
             BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
-            set1.setValues(values);
             set1.setValues(values1);
+            set1.setValues(values);
             chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
 
@@ -548,7 +548,11 @@ int counter=0;
         ).subscribe(
 
                 rObj -> Log.d("water", rObj.toString()),
-                error -> Log.d("water", error.getMessage())
+                error -> {
+                    progressGif.setVisibility(View.GONE);
+                    chart.setVisibility(View.VISIBLE);
+                    Log.d("water", String.valueOf(error.getMessage()));
+                }
         );
     }
 
