@@ -113,6 +113,8 @@ class ViewAdapterYearClosure3 implements OnChartValueSelectedListener {
                 } else if (colorsItem.get(x) == orangeColor) {
                     colorListTemp.add(x, -1);
                     colorsItem.set(x, grayColor);
+                } else {
+                    colorListTemp.add(x, 0);
                 }
             }
 
@@ -138,9 +140,10 @@ class ViewAdapterYearClosure3 implements OnChartValueSelectedListener {
         SpannableStringBuilder yearText = Util.numericConversionToArabic(Util.getYearWithPositionSerial(position) + "");
         txtDate.setText(Util.numericConversionToArabic(yearText.toString()));
         txtTotalUsage.setTextColor(adapter.context.getResources().getColor(R.color.color_text_black));
+        onValueSelected(null, null);
         BarData data1 = (BarData) chart.getData();
         List<Integer> colorsItem1 = ((IBarDataSet) data1.getDataSetByIndex(0)).getColors();
-        if (adapter.newColor != 0) {
+        if (colorsItem1.size() == 1 && adapter.newColor != 0) {
             colorsItem1.set(0, adapter.newColor);
             chart.invalidate();
         }
