@@ -41,12 +41,17 @@ public class MeterIdListAdapter extends RecyclerView.Adapter<MeterIdListAdapter.
         if (DbManagerTM.getLeakCountMeterUuidWise(meterIdList.get(position).meter_uuid) > 0) {
             holder.cbMeterid.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.orange_leak_circle, 0);
 
+        } else {
+            holder.cbMeterid.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         holder.cbMeterid.setText(Env.currentActivity.getResources().getString(R.string.meter) + " #" + meterIdList.get(position).meter_id);
 
 
+        holder.cbMeterid.setOnCheckedChangeListener(null);
         if (checkecMeterIdList.contains(meterIdList.get(position).meter_uuid)) {
             holder.cbMeterid.setChecked(true);
+        } else {
+            holder.cbMeterid.setChecked(false);
         }
 
         holder.cbMeterid.setOnCheckedChangeListener(onCheckedChangeListener);
