@@ -30,6 +30,7 @@ import com.zalnemex.Shared_Preferences.WaterPreferences;
 import com.zalnemex.Utility.Util;
 import com.water.lib.init.Env;
 
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Observable;
@@ -260,7 +261,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.ViewHolder> 
 
                         String uses = DbManagerTM.getUsageByDate(meterUuid, dateMill);
 
-                        uses = Util.numericConversionToArabic(Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(), Double.parseDouble(uses), null)).toString()
+                        uses = Util.numericConversionToArabic(Util.convertFromGallons2(WaterPreferences.getCheckRbVolume(), uses != null ? Double.parseDouble(uses) : 0.0, null)).toString()
                                 + " " + calendarDataItem.getUnit();
 
                         double leakUses = DbManagerTM.getDayWiseVolume(meterUuid, dateMill);
@@ -487,6 +488,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.ViewHolder> 
             String leak = calendarDataItem.getTotalLeak();
             if (!TextUtils.isEmpty(leak))
             {
+                leak = leak.replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
                 leak = leak.replace(",", ".");
                 leak = leak.replace("\u00a0", ".");
                 leaked = Double.parseDouble(leak);
