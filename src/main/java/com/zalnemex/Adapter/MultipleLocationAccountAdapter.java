@@ -286,11 +286,11 @@ public class MultipleLocationAccountAdapter extends RecyclerView.Adapter<Recycle
 
                 if (Boolean.parseBoolean(locationProfileData.has_lawn)) {
                     if (locationProfileData.irrigation_area != null && !locationProfileData.irrigation_area.equalsIgnoreCase("")){
-                        profile += ", " + String.format(Env.currentActivity.getResources().getString(R.string.irrigate_value), Util.areaConversionFromSqft(WaterPreferences.INSTANCE.get().getCheckRbArea(), Double.parseDouble(locationProfileData.irrigation_area)).replace(",","").replaceAll("\\s",""), Util.areaUnitShort(WaterPreferences.INSTANCE.get().getCheckRbArea()));
+                        profile = (profile == null ? "" : profile + ", ") + String.format(Env.currentActivity.getResources().getString(R.string.irrigate_value), Util.areaConversionFromSqft(WaterPreferences.INSTANCE.get().getCheckRbArea(), Double.parseDouble(locationProfileData.irrigation_area)).replace(",","").replaceAll("\\s",""), Util.areaUnitShort(WaterPreferences.INSTANCE.get().getCheckRbArea()));
 
                     }
                     if (locationProfileData.irrigation_hour_per_week !=null && !locationProfileData.irrigation_hour_per_week.equalsIgnoreCase("")){
-                        profile += " " + String.format(Env.currentActivity.getResources().getString(R.string.irrigate_hours), df.format((Double.parseDouble(locationProfileData.irrigation_hour_per_week))));
+                        profile = (profile == null ? "" : profile + " ") + String.format(Env.currentActivity.getResources().getString(R.string.irrigate_hours), df.format((Double.parseDouble(locationProfileData.irrigation_hour_per_week))));
                     }
                 }
                 if (locationProfileData.number_of_people != null && !locationProfileData.number_of_people.equalsIgnoreCase("")){
@@ -307,6 +307,11 @@ public class MultipleLocationAccountAdapter extends RecyclerView.Adapter<Recycle
                     holder2.tvLocationProfile.setText(Html.fromHtml(profile));
                     holder2.textLocationProfile.setVisibility(View.VISIBLE);
 
+                } else {
+                    holder2.tvLocationProfile.setText(ctx.getResources().getString(R.string.instructing_user_to_create_location_profile));
+                    holder2.textLocationProfile.setVisibility(View.GONE);
+                    holder2.tvLocationProfile.setTextSize(14f);
+                    holder2.tvLocationProfile.setTextColor(ctx.getResources().getColor(R.color.color_text_grey));
                 }
 
 
@@ -484,7 +489,7 @@ public class MultipleLocationAccountAdapter extends RecyclerView.Adapter<Recycle
                 e.printStackTrace();
             }
             return new Object();
-        }).subscribe(result -> Log.d("water", result.toString()), error -> Log.d("water", error.getMessage()));
+        }).subscribe(result -> Log.d("water", result.toString()), error -> Log.d("water", String.valueOf(error.getMessage())));
     }
 
     private synchronized void handleResponse(LinkedTreeMap<String, Object> r, MeterData meterData) {
