@@ -175,11 +175,11 @@ public class MultipleLocationListAdapter extends RecyclerView.Adapter<MultipleLo
                         @Override
                         public void onClick(View view) {
 
-                            if (status == 0) {
+                            if (holder.check.getVisibility() != View.VISIBLE) {
                                 holder.check.setVisibility(View.VISIBLE);
                                 status = 1;
                                 notifyDataSetChanged();
-                            } else if (status == 1) {
+                            } else {
                                 holder.check.setVisibility(View.INVISIBLE);
                                 status = 0;
                                 notifyDataSetChanged();
