@@ -41,11 +41,26 @@ public class MeterData implements Serializable {
     @Override
     public boolean equals(Object b) {
         boolean result = false;
-        if (meter_uuid.equalsIgnoreCase(((MeterData) b).meter_uuid)) {
+        if (!(b instanceof MeterData)) {
+            return false;
+        }
+        String other = ((MeterData) b).meter_uuid;
+        if (meter_uuid == null ? other == null : meter_uuid.equalsIgnoreCase(other)) {
             result = true;
         } else {
             result = false;
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        if (meter_uuid != null) {
+            for (int i = 0; i < meter_uuid.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(meter_uuid.charAt(i)));
+            }
+        }
+        return h;
     }
 }
