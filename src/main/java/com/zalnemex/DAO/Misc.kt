@@ -13,6 +13,6 @@ data class Misc(
 		var accounts: ArrayList<Accounts>? = null
 ) {
 	init {
-		accounts = ArrayList()
+		if (accounts == null) accounts = ArrayList()
 	}
 }
