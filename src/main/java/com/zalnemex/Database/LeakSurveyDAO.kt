@@ -33,14 +33,15 @@ class LeakSurveyDAO {
                         reminder.completedDate = cursor.getString(cursor.getColumnIndex(FLD_COMPLETED_DATE))
                         reminder.nextReminderDate = cursor.getLong(cursor.getColumnIndex(FLD_NEXT_REMINDER_DATE))
                         reminder.lastReminderDate = cursor.getLong(cursor.getColumnIndex(FLD_LAST_REMINDER_DATE))
+                        reminder.isMuted = cursor.getInt(cursor.getColumnIndex(FLD_IS_MUTED)) != 0
                         cursor.moveToNext()
                     }
                 }
-                DatabaseMgr.sqLiteDb.endTransaction()
             } catch (ex: Exception) {
                 ex.printStackTrace()
             } finally {
                 cursor?.close()
+                DatabaseMgr.sqLiteDb.endTransaction()
             }
             return reminder
         }
