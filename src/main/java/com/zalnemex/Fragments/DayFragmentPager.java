@@ -469,6 +469,13 @@ public class DayFragmentPager extends AbstractFragment implements View.OnClickLi
                                 retrofit2.Response<Readings> httpResponse = (retrofit2.Response) responseObject;
                                 if (null != httpResponse && null != httpResponse.body()) {
                                     Readings readings = httpResponse.body();
+                                    if (null != readings && null != readings.getData() && readings.getData().size() == 0) {
+                                        String list_values = "'" + startdate[0] + list.get(i) + "'";
+                                        if (!WaterPreferences.getDayHourlyData().contains(list_values)) {
+                                            WaterPreferences.setDayHourlyData(WaterPreferences.getDayHourlyData() + " " + list_values);
+                                            WaterPreferences.savePreferencese();
+                                        }
+                                    }
                                     if (null != readings && null != readings.getData() && readings.getData().size() > 0) {
 
                                         ObjectMapper mapper = new ObjectMapper();
@@ -479,6 +486,7 @@ public class DayFragmentPager extends AbstractFragment implements View.OnClickLi
                                                 String list_values = "'" + startdate[0] + list.get(i) + "'";
                                                 if (!WaterPreferences.getDayHourlyData().contains(list_values)) {
                                                     WaterPreferences.setDayHourlyData(WaterPreferences.getDayHourlyData() + " " + list_values);
+                                                    WaterPreferences.savePreferencese();
                                                 }
                                                 if (position < (Util.getNumberOfDaysBetweenTwoDates(getToDaysDate(), START_DATE))) {
                                                     operation.add(list_values);
@@ -486,15 +494,13 @@ public class DayFragmentPager extends AbstractFragment implements View.OnClickLi
                                                 }
                                             }
 
-                                            if (i == responses.length - 1) {
-                                                csvoperation(operation);
-                                            }
                                         } catch (JsonProcessingException e) {
                                             e.printStackTrace();
                                         }
                                     }
                                 }
                             }
+                            csvoperation(operation);
 
 
                         }
@@ -520,7 +526,7 @@ public class DayFragmentPager extends AbstractFragment implements View.OnClickLi
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
-                                Log.d("cancelled api", throwable.getMessage());
+                                Log.d("cancelled api", String.valueOf(throwable.getMessage()));
                                 progressGif.setVisibility(View.GONE);
                                 Util.showIosErrorMessage((Activity) Env.currentActivity, Env.currentActivity.getResources().getString(R.string.txt_error), Env.currentActivity.getResources().getString(R.string.network_error_message));
 
@@ -672,7 +678,6 @@ public class DayFragmentPager extends AbstractFragment implements View.OnClickLi
         if (mChart.getData() != null && ((BarData) mChart.getData()).getDataSetCount() > 0) {
             BarDataSet set1 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
             set1.setValues(values);
-            set1.setValues(valuesForLine);
             ((BarData) mChart.getData()).notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
