@@ -283,7 +283,7 @@ public class FragContactUs extends AbstractDialogFragment implements View.OnClic
                 if (((Response) data).isSuccessful() && body != null) {
                     setSuccessView(body);
                 } else {
-                    Util.showIosErrorMessage(getActivity(), getString(R.string.error), errBody.toString());
+                    Util.showIosErrorMessage(getActivity(), getString(R.string.error), errBody.string());
                 }
             }
         } catch (Exception e) {
