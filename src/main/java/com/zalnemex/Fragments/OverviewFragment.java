@@ -779,12 +779,12 @@ public class OverviewFragment extends AbstractFragment implements View.OnClickLi
 
 
             if (currentGallons.length() > 6 || previousGallons.length() > 6) {
-                txtCurrentWeekUsage.setTextSize(TypedValue.COMPLEX_UNIT_SP, Env.currentActivity.getResources().getDimension(R.dimen._7sdp));
-                txtPreviousWeekUsage.setTextSize(TypedValue.COMPLEX_UNIT_SP, Env.currentActivity.getResources().getDimension(R.dimen._7sdp));
+                txtCurrentWeekUsage.setTextSize(TypedValue.COMPLEX_UNIT_PX, Env.currentActivity.getResources().getDimension(R.dimen._7sdp));
+                txtPreviousWeekUsage.setTextSize(TypedValue.COMPLEX_UNIT_PX, Env.currentActivity.getResources().getDimension(R.dimen._7sdp));
             }
             if (currentGallons.length() > 8 || previousGallons.length() > 8) {
-                txtCurrentWeekUsage.setTextSize(TypedValue.COMPLEX_UNIT_SP, Env.currentActivity.getResources().getDimension(R.dimen._4sdp));
-                txtPreviousWeekUsage.setTextSize(TypedValue.COMPLEX_UNIT_SP, Env.currentActivity.getResources().getDimension(R.dimen._4sdp));
+                txtCurrentWeekUsage.setTextSize(TypedValue.COMPLEX_UNIT_PX, Env.currentActivity.getResources().getDimension(R.dimen._4sdp));
+                txtPreviousWeekUsage.setTextSize(TypedValue.COMPLEX_UNIT_PX, Env.currentActivity.getResources().getDimension(R.dimen._4sdp));
             }
 
             txtCurrentWeekUsage.setText(Util.numericConversionToArabic(currentGallons));
