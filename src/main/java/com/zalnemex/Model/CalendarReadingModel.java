@@ -179,7 +179,7 @@ public class CalendarReadingModel extends BasicModel {
 
                                     Log.d("water", o.toString()), e ->
                                     {
-                                        Log.d("water", e.getMessage());
+                                        Log.d("water", String.valueOf(e.getMessage()));
                                         Log.e("CalendarReadingModel", "water  :" + Env.appContext.getResources().getString(R.string.txt_not_submit_request));
                                         notifyObservers(Env.appContext.getResources().getString(R.string.txt_not_submit_request));
                                     }
