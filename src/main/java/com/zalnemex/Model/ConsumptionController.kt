@@ -115,7 +115,7 @@ class ConsumptionController {
                         Log.d("Success", it.toString())
                         completion(true) // Successfully fetched data
                     }, { error ->
-                        Log.d("error", error.message!!)
+                        Log.d("error", error.message ?: error.toString())
                         completion(false) // Error occurred
                     })
                 } else {
