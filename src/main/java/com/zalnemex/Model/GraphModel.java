@@ -159,7 +159,7 @@ public class GraphModel extends BasicModel {
                     },  new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable error) {
-                            Log.d("water", error.getMessage());
+                            Log.d("water", String.valueOf(error.getMessage()));
                             notifyObservers(Env.appContext.getResources().getString(R.string.txt_not_submit_request));
                         }
                     }
