@@ -103,6 +103,7 @@ public class LoginModel extends BasicModel {
                 try {
                     // index into the zipped responses, advanced once per utility
                     final int[] i = {0};
+                    final Handler handler = new Handler();
 
                     Thread portfolioDataThread = new Thread(new Runnable() {
                         @Override
@@ -116,10 +117,10 @@ public class LoginModel extends BasicModel {
                                 WaterPreferences.INSTANCE.get().savePreferences();
                                 i[0] = i[0] + 1;
                             }
+                            handler.post(() -> notifyObservers("multiple_user_for_utility"));
                         }
                     });
                     portfolioDataThread.start();
-                    notifyObservers("multiple_user_for_utility");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
