@@ -14,11 +14,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import java.util.concurrent.ConcurrentHashMap
 
 object TokenValidator {
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val tenantLocks = mutableMapOf<String, Mutex>() // tenant_id -> Mutex
+    private val tenantLocks = ConcurrentHashMap<String, Mutex>() // tenant_id -> Mutex
     private fun lockFor(tenantId: String) = tenantLocks.getOrPut(tenantId) { Mutex() }
 
 
