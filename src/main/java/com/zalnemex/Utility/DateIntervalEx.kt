@@ -29,6 +29,7 @@ class DateIntervalEx(val start: Date, val end: Date) {
         fun init(startStr: String, endStr: String) : DateIntervalEx {
             val SAFE_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'"
             val localDateTimeFormatter = SimpleDateFormat(SAFE_DATE_FORMAT, Locale.ENGLISH);
+            localDateTimeFormatter.timeZone = TimeZone.getTimeZone("UTC")
             val start = if (startStr.isEmpty()) localDateTimeFormatter.format(LocalDateTime.now().toDate()) else startStr
             val end = if (endStr.isEmpty()) localDateTimeFormatter.format(LocalDateTime.now().toDate()) else endStr
             var sDate: Date? = null
@@ -223,6 +224,7 @@ class DateIntervalEx(val start: Date, val end: Date) {
         fun getCurrentUTCDateTime(): String {
             val SAFE_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'"
             val localDateTimeFormatter = SimpleDateFormat(SAFE_DATE_FORMAT, Locale.ENGLISH)
+            localDateTimeFormatter.timeZone = TimeZone.getTimeZone("UTC")
             val date = localDateTimeFormatter.format(LocalDateTime.now().toDate())
             return date
         }
@@ -297,13 +299,13 @@ class DateIntervalEx(val start: Date, val end: Date) {
                 }
                 FlowAggregation.MONTH -> {
                     val startDate = date.withDayOfMonth(1).toDate()
-                    val endDateFormatted = date.dayOfMonth().withMaximumValue().toDate()
+                    val endDateFormatted = date.dayOfMonth().withMaximumValue().toDateTimeAtStartOfDay().withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59).toDate()
 
                     return DateIntervalEx.init(start = startDate!!, end = endDateFormatted!!)
                 }
                 FlowAggregation.YEAR -> {
                     val startDate = date.withDayOfYear(1).toDate()
-                    val endDateFormatted = date.dayOfYear().withMaximumValue().toDate()
+                    val endDateFormatted = date.dayOfYear().withMaximumValue().toDateTimeAtStartOfDay().withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59).toDate()
 
                     return DateIntervalEx.init(start = startDate!!, end = endDateFormatted!!)
                 }
