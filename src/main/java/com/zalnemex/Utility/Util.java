@@ -206,7 +206,7 @@ public class Util  {
 
     public static double getLeaksVolumeMonthWise(String meterUUID, String month){
         ArrayList<FlowAlertData> leaklist = new ArrayList<>();
-        String sql = "SELECT * FROM FlowAlert WHERE (strftime('%Y %m',startdate)='" + month + "'" + " OR strftime('%Y %m',enddate)='" + month + "')  OR (strftime('%Y %m',startdate)<='" + month + "' AND enddate is null ) AND meterUUID='"+meterUUID+"'";
+        String sql = "SELECT * FROM FlowAlert WHERE ((strftime('%Y %m',startdate)='" + month + "'" + " OR strftime('%Y %m',enddate)='" + month + "')  OR (strftime('%Y %m',startdate)<='" + month + "' AND enddate is null )) AND meterUUID='"+meterUUID+"'";
         Cursor leakCursor = null;
         double totalLeakVolume = 0.0;
         try {
@@ -243,7 +243,6 @@ public class Util  {
                     }
                 }
             }
-            totalLeakVolume = totalLeakVolume + leaklist.get(i).volume;
         }
 
         return totalLeakVolume;
@@ -989,6 +988,7 @@ public class Util  {
     public static String getMonth(int month) {
         SimpleDateFormat monthDate = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month);
 
         String monthName = monthDate.format(cal.getTime());
@@ -1253,7 +1253,7 @@ public class Util  {
                 result = unitValue * 264.172;
                 break;
             case "thousand_gallons":
-                result = unitValue / 1000.0;
+                result = unitValue * 1000.0;
                 break;
             case "hecto_litres":
                 result = unitValue * 26.4172;
@@ -1266,7 +1266,7 @@ public class Util  {
                 result = unitValue * 748.052;
                 break;
             case "hundred_gallons":
-                result = unitValue / 100.0;
+                result = unitValue * 100.0;
                 break;
             case "Gallons":
 
@@ -1354,30 +1354,31 @@ public class Util  {
         double amt = amount;
 
         double volume = convertToGallons(currentUnit, amt);
+        returnVal = volume;
         switch (selectedUnit) {
             case "litres":
-                returnVal = amount * 3.785411784;
+                returnVal = volume * 3.785411784;
                 break;
             case "cubic_meters":
-                returnVal = amount * 0.00378541;
+                returnVal = volume * 0.00378541;
                 break;
             case "thousand_gallons":
-                returnVal = amount / 1000.0;
+                returnVal = volume / 1000.0;
                 break;
             case "hecto_litres":
-                returnVal = amount * 0.037854118;
+                returnVal = volume * 0.037854118;
                 break;
             case "cubic_feet":
-                returnVal = amount * 0.133681;
+                returnVal = volume * 0.133681;
                 break;
             case "hundred_cubic_feet":
-                returnVal = (amount * 0.133681) / 100.0;
+                returnVal = (volume * 0.133681) / 100.0;
                 break;
             case "0":
                 returnVal = volume * 0.000003068890000;
                 break;
             case "hundred_gallons":
-                returnVal = amount / 100.0;
+                returnVal = volume / 100.0;
                 break;
         }
 
