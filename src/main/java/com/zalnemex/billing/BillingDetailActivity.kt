@@ -19,6 +19,7 @@ import com.water.lib.model.BasicModel
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.LinkedHashMap
+import java.util.LinkedHashSet
 import java.util.Observable
 
 class BillingDetailActivity : AbstractAppCompatActivity(), View.OnClickListener, BillingGraphFragment.OnGraphBarSelectedListener {
@@ -28,7 +29,7 @@ class BillingDetailActivity : AbstractAppCompatActivity(), View.OnClickListener,
     private val consumptionsMap =  LinkedHashMap<Int, ArrayList<*>>()
     private val transactionsMap = LinkedHashMap<Int, ArrayList<*>>()
     private var selectedGraphIndex = 0
-    private val years: HashSet<Int> = hashSetOf<Int>()
+    private val years: HashSet<Int> = LinkedHashSet<Int>()
     private lateinit var binding: BillingGraphActivityBinding
     private lateinit var viewModel: BillingViewModel
     private lateinit var adapter: BillingViewPagerAdapter
@@ -63,6 +64,9 @@ class BillingDetailActivity : AbstractAppCompatActivity(), View.OnClickListener,
                 years.add(transaction.year)
             }
         }
+        val sortedYears = years.sorted()
+        years.clear()
+        years.addAll(sortedYears)
         consumptionList.forEach { consumption ->
             if(!years.contains(consumption.year)){
                 years.add(consumption.year)
