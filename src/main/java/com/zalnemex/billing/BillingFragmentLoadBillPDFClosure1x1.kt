@@ -14,6 +14,9 @@ class BillingFragmentLoadBillPDFClosure1x1(private val transaction: BillingTrans
                 file?.apply {
                     fragment.progressDialog.dialog.dismiss()
                     PDFOpenHelper.openPDF(this)
+                } ?: run {
+                    fragment.progressDialog.dialog.dismiss()
+                    fragment.showBillNotAvailableAlert(transaction)
                 }
             }
         } else{
@@ -23,7 +26,8 @@ class BillingFragmentLoadBillPDFClosure1x1(private val transaction: BillingTrans
     }
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-
+        fragment.progressDialog.dialog.dismiss()
+        fragment.showBillNotAvailableAlert(transaction)
     }
 
 }
