@@ -76,20 +76,22 @@ class BillingConsumption: Serializable {
         }
     }
 
-    var month: Int
+    @Transient
+    var month: Int = 0
         get() {
             return if (!date.isNullOrEmpty()) Util.parseDateReturnMonth("", true, date) else 0
         }
         set(value) {
-            month = value
+            field = value
         }
 
-    var year: Int
+    @Transient
+    var year: Int = 0
         get() {
             return if (!date.isNullOrEmpty()) Util.parseDateReturnMonth("", false, date) else 0
         }
         set(value) {
-            year = value
+            field = value
         }
 
     val date2: Date?
