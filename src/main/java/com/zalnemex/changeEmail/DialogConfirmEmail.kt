@@ -105,6 +105,7 @@ class DialogConfirmEmail : BottomSheetDialogFragment(), View.OnClickListener {
         Util.showProDialog(activity)
         WaveChangeEmail.changeEmail(newEmailAddress!!, selectedUtilities) { message, status ->
             Util.dismissProDialog()
+            if (!isAdded) return@changeEmail
             if (status) {
                 DialogVerifyEmail.getInstance(binding.etNewEmail.text.toString(), selectedUtilities).show(requireFragmentManager(), DialogVerifyEmail.javaClass.name)
             } else {
