@@ -32,6 +32,7 @@ class WaveChangeEmail {
         fun changeEmail(newEmail: String, utilities: List<WaterUtility>, completion: (String, Boolean) -> Unit) {
             if (!Util.isDeviceOnline(false, Env.appContext)) {
                 completion(Env.appContext.getString(R.string.error_message_no_internet_connection), false)
+                return
             }
             TokenValidation.tokenValidation { b, accessToken, code ->
                 if (b && code == 200) {
@@ -52,6 +53,8 @@ class WaveChangeEmail {
                             }
                         }
                     }
+                } else {
+                    completion(Env.appContext.getString(R.string.Change_email_request_error), false)
                 }
             }
         }
@@ -67,7 +70,7 @@ class WaveChangeEmail {
                         .observeOn(AndroidSchedulers.mainThread())
                 observables.add(observable)
             }
-            // Collect an error for every utility that answered with 403
+            // Collect an error for every utility whose request failed
             Observable.zip(observables) {
                 val errorList = arrayListOf<WaterError>()
                 for (response in it) {
@@ -76,6 +79,8 @@ class WaveChangeEmail {
                         val code = response.code()
                         if (code == 403) {
                             errorList.add(WaterError.getError(response.raw().request.url.toString(), response.code(), JSONObject(response.errorBody()!!.charStream().readText()).toString()))
+                        } else {
+                            errorList.add(WaterError.getError(response.raw().request.url.toString(), code, response.errorBody()?.string() ?: ""))
                         }
                     }
                 }
@@ -156,6 +161,7 @@ class WaveChangeEmail {
                                         completion(message, null, false)
                                         return
                                     }
+                                    else -> completion(Env.appContext.getString(R.string.Change_email_error), null, false)
                                 }
                             }
                         }
