@@ -41,6 +41,7 @@ class FlowManager {
                     aggregation: String, completion: (Boolean) -> Unit){
             if (!Util.isDeviceOnline(false, Env.appContext)){
                 completion.invoke(false)
+                return
             }
             TokenValidation.tokenValidation{ tokenValidated, _, responseCode ->
                 if (tokenValidated && responseCode == 200){
@@ -90,8 +91,12 @@ class FlowManager {
                             }catch (e: Exception){
                                 completion.invoke(false)
                             }
+                        } else {
+                            completion.invoke(false)
                         }
                     }
+                } else {
+                    completion.invoke(false)
                 }
             }
         }
@@ -143,7 +148,7 @@ class FlowManager {
         }
 
         fun getHistoricalFlowRx(meter: WaveMeter, dates: List<Date>, aggregation: String, completion: (Boolean) -> Unit){
-            if (aggregation == FlowAggregation.MONTH.value() || aggregation == FlowAggregation.MONTH.value() || dates.isEmpty()){
+            if (aggregation == FlowAggregation.MONTH.value() || aggregation == FlowAggregation.YEAR.value() || dates.isEmpty()){
                 completion.invoke(true)
                 return
             }
