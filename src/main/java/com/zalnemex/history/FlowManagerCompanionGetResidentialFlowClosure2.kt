@@ -77,6 +77,8 @@ class FlowManagerCompanionGetResidentialFlowClosure2 internal constructor(
                     withContext(Dispatchers.Main, FlowManagerCompanionGetResidentialFlowOnValidationResultClosure2x1x3(onError, ex))
                 }
             }
+        } else {
+            CoroutineScope(Dispatchers.Main).launch { onCompletion(false) }
         }
     }
 }
