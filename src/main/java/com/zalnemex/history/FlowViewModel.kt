@@ -207,6 +207,7 @@ class FlowViewModel : ViewModel() {
             try {
                 flow = repository.getMonthlyFlowData(meters, monthKey)
             } catch (e: Exception) {
+                loadedCalendarGridMonths.remove(monthKey)
                 isCalendarGridDataLoading = false
                 return@launch updateCalendarGridData(allMonthKeys = allMonthKeys)
             }
@@ -214,7 +215,7 @@ class FlowViewModel : ViewModel() {
                 flow?.let {
                     allCalendarGridData[monthKey] = it
                     loadedCalendarGridMonths.add(monthKey)
-                }
+                } ?: loadedCalendarGridMonths.remove(monthKey)
             } catch (e: Exception) {
             }
             isCalendarGridDataLoading = false
@@ -262,6 +263,7 @@ class FlowViewModel : ViewModel() {
             try {
                 flow = repository.getMonthlyFlowData(meters, monthKey)
             } catch (e: Exception) {
+                loadedCalendarListMonths.remove(monthKey)
                 isCalendarListDataLoading = false
                 return@launch updateCalendarListData(allMonthKeys = allMonthKeys)
             }
@@ -269,7 +271,7 @@ class FlowViewModel : ViewModel() {
                 flow?.let {
                     allCalendarListData[monthKey] = it
                     loadedCalendarListMonths.add(monthKey)
-                }
+                } ?: loadedCalendarListMonths.remove(monthKey)
             } catch (e: Exception) {
             }
             isCalendarListDataLoading = false
