@@ -56,6 +56,7 @@ class ServiceHistory {
     }
 
     private fun getDateObj(dateStr: String?): Date? {
+        if (dateStr == null) return null
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
 
         return try {
@@ -75,7 +76,7 @@ class ServiceHistory {
     companion object {
         fun List<ServiceHistory>.forMeter(meter: WaveMeter) = this.filter { it.forMeter(meter) }
 
-        fun List<ServiceHistory>.serviceAgreementStartDate(): Date? = this.sortedBy { it.serviceAgreementStartDate }[0].serviceAgreementStartDate
+        fun List<ServiceHistory>.serviceAgreementStartDate(): Date? = this.mapNotNull { it.serviceAgreementStartDate }.sorted().firstOrNull()
 
         fun List<ServiceHistory>.mostRecentSwapDate(): Date? = this.sortedBy { it.swapDate }.reversed()[0].swapDate
 
