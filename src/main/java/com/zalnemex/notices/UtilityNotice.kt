@@ -184,7 +184,7 @@ class UtilityNotice(json: JSONObject) : Serializable {
         var demoNoticeRead = 0
 
         fun List<UtilityNotice>.currentlyValid(includeExpired: Boolean = false): List<UtilityNotice> =
-            filter { it.noticeStatus.equals("ACTIVE", ignoreCase = true) }
+            filter { it.noticeStatus.equals("ACTIVE", ignoreCase = true) && it.shouldDisplay(includeExpired) }
 
         fun List<UtilityNotice>.forCurrentLanguage(): List<UtilityNotice> =
             filter { it.locale == Locale.getDefault().language }
