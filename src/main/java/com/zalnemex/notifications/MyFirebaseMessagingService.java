@@ -113,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             {
                 long secondsBetweenTwoDates = Util.getSecondsBetweenTwoDates(fcMessage.getLeakStart(),fcMessage.getLeakEnd());
                 long hours = secondsBetweenTwoDates / 3600;
-                long hoursMod = hours % 24;
+                long hoursMod = hours >= 24 ? hours % 24 : 0;
                 hours = hours - hoursMod;
                 if (hoursMod >= 12)
                 {
@@ -139,7 +139,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
                 long secondsBetweenTwoDates = Util.getSecondsBetweenTwoDates(fcMessage.getLeakStart(), Util.getCurrentTimeStamp());
                 long hours = secondsBetweenTwoDates / 3600;
-                long hoursMod = hours % 24;
+                long hoursMod = hours >= 24 ? hours % 24 : 0;
                 hours = hours - hoursMod;
                 if (hoursMod >= 12)
                 {

@@ -76,6 +76,13 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void leakStopTellsTheHoursItLasted() {
+        Notification posted = deliver("category", "LEAK_STOP", "leak_start", "2024-05-01T01:00:00", "leak_end", "2024-05-01T06:00:00",
+                "meter_uuid", LAKE_CABIN_METER, "location_name", "Lake Cabin").getAllNotifications().get(0);
+        assertEquals("The leak at Lake Cabin has stopped after 5 hours.", text(posted, R.id.tvBody));
+    }
+
+    @Test
     public void noticeOpensThatNotice() {
         String documentId = app.call("GET", LAKESIDE, "api/v3/" + LAKESIDE + "/notices").getAsJsonArray().get(0).getAsJsonObject().get("document_id").getAsString();
         Notification posted = deliver("category", "NOTICE", "document_id", documentId, "title", "New billing portal", "body", "Pay online")
