@@ -197,7 +197,7 @@ class MeterAlert : Serializable {
             reminderFrequency = ReminderFrequency.Days(1)
             interval = "hour"
             state = State.ACTIVE
-            minGallonsPerHour = -1.0
+            minGallonsPerHour = null
             maxGallonsPerHour = 1.0
             emails = mutableListOf(WaterPreferences.get().username)
             phoneNumbers = mutableListOf()
