@@ -149,8 +149,8 @@ public class MeterAlertAdvancedFrag extends AbstractFragment {
                 } else if (TextUtils.isEmpty(max)) {
                     return getString(R.string.error_missing_upper_limit);
                 } else {
-                    double minVal = Double.parseDouble(min);
-                    double maxVal = Double.parseDouble(max);
+                    double minVal = Double.parseDouble(min.replace(decimalSeparator, '.'));
+                    double maxVal = Double.parseDouble(max.replace(decimalSeparator, '.'));
                     if (!(minVal  >= 0) && !(maxVal  >= 0))
                         return getString(R.string.error_negative_limit);
                     else if (!(minVal < maxVal ))
@@ -160,7 +160,7 @@ public class MeterAlertAdvancedFrag extends AbstractFragment {
                 if (TextUtils.isEmpty(max)) {
                     return getString(R.string.error_missing_upper_limit);
                 } else {
-                    double maxVal = Double.parseDouble(max);
+                    double maxVal = Double.parseDouble(max.replace(decimalSeparator, '.'));
                     if (!(maxVal > 0))
                         return getString(R.string.error_invalid_range);
                 }
