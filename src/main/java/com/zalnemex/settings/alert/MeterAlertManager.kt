@@ -1,5 +1,7 @@
 package com.zalnemex.settings.alert
 
+import android.os.Handler
+import android.os.Looper
 import com.zalnemex.DAO.WaveMeter
 import com.zalnemex.Model.WaterError
 import com.zalnemex.R
@@ -119,6 +121,8 @@ class MeterAlertManager {
                                 completion(false, null, Env.appContext.resources.getString(R.string.error_message_submit_request))
                             }
                         })
+                    } else {
+                        Handler(Looper.getMainLooper()).post { completion(false, null, Env.appContext.resources.getString(R.string.error_message_submit_request)) }
                     }
                 }
             })
@@ -161,6 +165,8 @@ class MeterAlertManager {
                                 completion(null, WaterError(R.string.error_message_submit_request))
                             }
                         })
+                    } else {
+                        Handler(Looper.getMainLooper()).post { completion(null, WaterError(R.string.error_message_submit_request)) }
                     }
                 }
             })
@@ -203,6 +209,8 @@ class MeterAlertManager {
                                 completion(null, WaterError(R.string.error_message_submit_request))
                             }
                         })
+                    } else {
+                        Handler(Looper.getMainLooper()).post { completion(null, WaterError(R.string.error_message_submit_request)) }
                     }
                 }
             })
