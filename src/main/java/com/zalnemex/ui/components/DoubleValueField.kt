@@ -80,7 +80,8 @@ fun DoubleValueField(
     // Sync the internal text from the numeric value.
     LaunchedEffect(value, precision, decimalSeparator) {
         val newRaw = value?.let { it.toRawString(precision, decimalSeparator) } ?: ""
-        if (newRaw != textState.value.text) {
+        val currentNumber = textState.value.text.replace(decimalSeparator, '.').toDoubleOrNull()
+        if (newRaw != textState.value.text && currentNumber != value) {
             // Keep cursor at end by default
             textState.value =
                 androidx.compose.ui.text.input.TextFieldValue(newRaw, TextRange(newRaw.length))
