@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
@@ -23,6 +24,7 @@ fun NativeSwitch(
     checked: Boolean,
     onCheckedChange: () -> Unit
 ) {
+    val currentOnCheckedChange = rememberUpdatedState(onCheckedChange)
     // Use AndroidView to embed the traditional SwitchCompat in Compose
     AndroidView(
         factory = { context ->
@@ -33,7 +35,7 @@ fun NativeSwitch(
                 // Consume all touches and report only the release to the caller
                 setOnTouchListener { _, event ->
                     if (event.action == MotionEvent.ACTION_UP) {
-                        onCheckedChange()
+                        currentOnCheckedChange.value()
                     }
                     true
                 }
