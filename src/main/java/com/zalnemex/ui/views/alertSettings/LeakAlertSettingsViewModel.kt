@@ -55,6 +55,7 @@ class LeakAlertSettingsViewModel : ViewModel() {
         val displayCancelAlert = shouldDisplayCancelAlert
         if (displayCancelAlert) {
             _events.tryEmit(LeakAlertEvent.ShowCancelAlert)
+            return
         }
         _events.tryEmit(LeakAlertEvent.Finish)
     }
@@ -242,8 +243,12 @@ class LeakAlertSettingsViewModel : ViewModel() {
     private fun fetchMeterAlert() {
         viewModelScope.launch {
             try {
-                MeterAlertManager.getCurrentAlerts(tenantId, meterUUID) { _, alerts ->
-                    val alert = alerts?.firstOrNull()
+                MeterAlertManager.getAlerts(meterUUID) { success, alerts, _ ->
+                    if (!success) {
+                        updateState { it.copy(state = Step.LOADING_ERROR) }
+                        return@getAlerts
+                    }
+                    val alert = alerts?.firstOrNull()?.let { MeterAlert.from(it, tenantId) }
                     val meter = AccountDAO.getMeter(meterUUID)
                     _uiState.update { it.copy(basicAlerts = BasicMeterAlert.basicSettings(meter)) }
                     currentAlert = alert
