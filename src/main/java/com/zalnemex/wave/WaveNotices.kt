@@ -1,5 +1,7 @@
 package com.zalnemex.wave
 
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import com.zalnemex.Database.DbManagerTM
 import com.zalnemex.R
@@ -102,6 +104,9 @@ class WaveNotices {
                                     }
                                 })
 
+                    } else {
+                        val msg = Env.appContext.resources.getString(R.string.error_message_submit_request)
+                        Handler(Looper.getMainLooper()).post { completion(msg, null) }
                     }
                 }
             })
