@@ -1,5 +1,7 @@
 package com.zalnemex.wave
 
+import android.os.Handler
+import android.os.Looper
 import com.zalnemex.DAO.Leak
 import com.zalnemex.DAO.WaterUtility
 import com.zalnemex.DAO.WaveMeter.Companion.getMeterIDs
@@ -59,6 +61,10 @@ class WaveSearchLeaks
                                     completion.invoke(false, true)
                                 }
                             }
+                        }
+                        else
+                        {
+                            Handler(Looper.getMainLooper()).post { completion.invoke(false, false) }
                         }
                     }
                 })
