@@ -127,7 +127,7 @@ public class LoginModel extends BasicModel {
                 return new Object();
             }).subscribe(o -> Log.d("water", o.toString()), e ->
             {
-                Log.d("water", e.getMessage());
+                Log.d("water", String.valueOf(e.getMessage()));
                 Log.e("LoginModel", "doLoginForMultipleUtility  :" + e.getMessage()+" "+ Env.appContext.getResources().getString(R.string.error_message_submit_request));
                 notifyObservers(Env.appContext.getResources().getString(R.string.error_message_submit_request));
             });
@@ -231,7 +231,7 @@ public class LoginModel extends BasicModel {
                     return new Object();
                 }).subscribe(o -> Log.d("water", o.toString()), e ->
                 {
-                    Log.d("water", e.getMessage());
+                    Log.d("water", String.valueOf(e.getMessage()));
                     Log.e("LoginModel", "fetchAccountDetailsForMultipleUtility  :" + e.getMessage()+" "+ Env.appContext.getResources().getString(R.string.error_message_submit_request));
                     notifyObservers(Env.appContext.getResources().getString(R.string.error_message_submit_request));
                 });
@@ -497,7 +497,7 @@ public class LoginModel extends BasicModel {
                 return new Object();
             }).subscribe(o -> Log.d("water", o.toString()), e ->
             {
-                Log.d("water", e.getMessage());
+                Log.d("water", String.valueOf(e.getMessage()));
                 notifyObservers(Env.appContext.getResources().getString(R.string.error_message_submit_request));
             });
         } catch (Exception e) {
@@ -544,7 +544,7 @@ public class LoginModel extends BasicModel {
                         return new Object();
                     }).subscribe(o -> Log.d("water", o.toString()), e ->
                     {
-                        Log.d("water", e.getMessage());
+                        Log.d("water", String.valueOf(e.getMessage()));
                         notifyObservers("multiple_feature_for_utility");
                     });
                 } catch (Exception e) {
@@ -583,7 +583,7 @@ public class LoginModel extends BasicModel {
                             }
                         }
                         return new Object();
-                    }).subscribe(o -> Log.d("water", o.toString()), e -> Log.d("water", e.getMessage()));
+                    }).subscribe(o -> Log.d("water", o.toString()), e -> Log.d("water", String.valueOf(e.getMessage())));
                 } catch (Exception e) {
                     Log.e("RxGetToken_request",e.toString());
 

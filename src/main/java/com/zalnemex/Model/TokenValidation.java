@@ -126,7 +126,7 @@ public class TokenValidation {
                     },
                     e ->
                     {
-                        Log.d("water", e.getMessage());
+                        Log.d("water", String.valueOf(e.getMessage()));
                         EyeOnWaterApplication.appLogout(Env.appContext.getResources().getString(R.string.error_message_submit_request));
                         callback.onValidationResult(false, Env.appContext.getResources().getString(R.string.error_message_submit_request), 401);
 
