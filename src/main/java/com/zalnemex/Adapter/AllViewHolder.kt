@@ -47,6 +47,7 @@ class AllViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bind(context: Context, date: String, readings: List<Reading>, meterIds: List<String>, position: Int) {
         binding?.let {
             this.meterIds = meterIds
+            newColor = 0
             it.progressGif.visibility = View.GONE
             it.chartView.visibility = View.VISIBLE
             it.chartView.clear()

@@ -53,6 +53,7 @@ class MonthViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bind(date: String, readings: List<Reading>, meterIds: List<String>, position: Int, onClickListener: View.OnClickListener){
         val localDate: LocalDate = LocalDate.parse(date)
         meterIds.also { this.meterIds = it }
+        newColor = 0
 
         year = localDate.year
         month = String.format("%02d", localDate.monthOfYear)

@@ -61,6 +61,7 @@ class WeekViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         binding.txtSat.text = WeekDayNames.getSaturday().first().toString()
 
         this.meterIds = meterIds
+        newColor = 0
         binding.progressGif.visibility = View.GONE
         binding.chartView.visibility = View.VISIBLE
 
