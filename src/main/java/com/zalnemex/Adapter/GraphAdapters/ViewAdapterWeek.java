@@ -115,12 +115,12 @@ public class ViewAdapterWeek extends RecyclerView.Adapter<ViewAdapterWeek.MyView
 
         holder.chart.setNoDataText("");
         double leakVolumeData = 0;
-        boolean isUserEmail = false;
+        boolean isUserEmail = !meterValue.isEmpty();
         try {
 //          Checking if there are any leaks added for the selected meters
             for (int i = 0; i < meterValue.size(); i++) {
                 leakVolumeData = leakVolumeData + Util.getLeaksVolumeWeekWise(meterValue.get(i), listOfWeekDates);
-                isUserEmail = WaterPreferences.getYearDayData().contains(dateStart.substring(0, 4) + " " + meterValue.get(i));
+                isUserEmail = isUserEmail && WaterPreferences.getYearDayData().contains(dateStart.substring(0, 4) + " " + meterValue.get(i));
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -183,6 +183,8 @@ int counter=0;
                             } else if (colorListGlobal.get(i).intValue() == orangee) {
                                 colorListTemp.add(i, -1);
                                 colorListGlobal.set(i, gery);
+                            } else {
+                                colorListTemp.add(i, 0);
                             }
                         }
                         if (y >= 0) {
@@ -216,7 +218,7 @@ int counter=0;
                     BarData barData = holder.chart.getData();
                     IBarDataSet barDataSet = barData.getDataSetByIndex(0);
                     List<Integer> colorListGlobal = barDataSet.getColors();
-                    if (newColor != 0) {
+                    if (colorListGlobal.size() == 1 && newColor != 0) {
                         colorListGlobal.set(0, newColor);
                         holder.chart.invalidate();
                     } else {
