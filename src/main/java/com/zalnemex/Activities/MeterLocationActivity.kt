@@ -202,7 +202,7 @@ class MeterLocationActivity : AbstractAppCompatActivity(), OnMapReadyCallback, V
     private fun setLocationOnMap() {
         val map = mMap ?: return
 
-        val lng = if (location?.longitude != null && location?.latitude != null) {
+        val lng = if (!location?.longitude.isNullOrEmpty() && !location?.latitude.isNullOrEmpty()) {
             LatLng(location?.latitude!!.toDouble(), location?.longitude!!.toDouble())
         } else null
 

@@ -398,7 +398,7 @@ public class MultipleLocationAccountAdapter extends RecyclerView.Adapter<Recycle
 
             // Without usable location coordinates, centre the map on the average of the meter positions
             String lattitude = locationData.latitude, longitutde = locationData.longitude;
-            if (lattitude == null || longitutde == null || Double.parseDouble(lattitude) == 0 || Double.parseDouble(longitutde) == 0) {
+            if (TextUtils.isEmpty(lattitude) || TextUtils.isEmpty(longitutde) || Double.parseDouble(lattitude) == 0 || Double.parseDouble(longitutde) == 0) {
                 double avg_lat = 0, avg_lon = 0;
                 for (int i = 0, len = meterDataList.size(); i < len; i++) {
                     double lat = TextUtils.isEmpty(meterDataList.get(i).latitude) ? 0 : Double.parseDouble(meterDataList.get(i).latitude);
