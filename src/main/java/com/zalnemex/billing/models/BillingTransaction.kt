@@ -71,20 +71,22 @@ class BillingTransaction: Serializable {
                 .toString(DateTimeFormat.forPattern("MMMM yyyy"))
     }
 
-    var month: Int
+    @Transient
+    var month: Int = 0
         get() {
             return if (!transactionDate.isNullOrEmpty()) Util.parseDateReturnMonth("", true, transactionDate) else 0
         }
         set(value) {
-            month = value
+            field = value
         }
 
-    var year: Int
+    @Transient
+    var year: Int = 0
         get() {
             return if (!transactionDate.isNullOrEmpty()) Util.parseDateReturnMonth("", false, transactionDate) else 0
         }
         set(value) {
-            year = value
+            field = value
         }
 
     companion object {
