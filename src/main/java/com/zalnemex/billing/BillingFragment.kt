@@ -345,8 +345,8 @@ class BillingFragment : Fragment(), View.OnClickListener,
                 transaction.billPdfName(),
                 billStream,
                 PDFOpenHelper.PDFOpenCallback { billPDF ->
+                    progressDialog.dialog.dismiss()
                     if (billPDF != null) {
-                        progressDialog.dialog.dismiss()
                         PDFOpenHelper.openPDF(billPDF)
                     }
                 })
