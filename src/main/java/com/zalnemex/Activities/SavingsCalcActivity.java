@@ -105,7 +105,7 @@ public class SavingsCalcActivity extends AbstractAppCompatActivity
     private void setLocProfileData(LocationProfile locationData) {
         if (locationData != null) {
             txtLocationName.setText("");
-            String locationDetail = String.format(Env.currentActivity.getResources().getString(R.string.location_people), "", locationData.number_of_people);
+            String locationDetail = String.format(Env.currentActivity.getResources().getString(R.string.location_people), "", locationData.number_of_people != null ? locationData.number_of_people : "0");
             if (Boolean.parseBoolean(locationData.has_pool)) {
                 locationDetail = locationDetail + ", " + Env.currentActivity.getResources().getString(R.string.pool);
             }
