@@ -10,17 +10,17 @@ import coil.transform.CircleCropTransformation
 
 import com.zalnemex.R
 import com.zalnemex.preferences.WaterPreferences
-import com.jalvonor.AvatarQueryOptions
-import com.jalvonor.AvatarUrl
-import com.jalvonor.DefaultAvatarOption
-import com.jalvonor.Gravatar
-import com.jalvonor.quickeditor.GravatarQuickEditor
-import com.jalvonor.quickeditor.ui.editor.AuthenticationMethod
-import com.jalvonor.quickeditor.ui.editor.AvatarPickerContentLayout
-import com.jalvonor.quickeditor.ui.editor.GravatarQuickEditorDismissReason
-import com.jalvonor.quickeditor.ui.editor.GravatarQuickEditorParams
-import com.jalvonor.quickeditor.ui.oauth.OAuthParams
-import com.jalvonor.types.Email
+import com.gravatar.AvatarQueryOptions
+import com.gravatar.AvatarUrl
+import com.gravatar.DefaultAvatarOption
+import com.gravatar.Gravatar
+import com.gravatar.quickeditor.GravatarQuickEditor
+import com.gravatar.quickeditor.ui.editor.AuthenticationMethod
+import com.gravatar.quickeditor.ui.editor.AvatarPickerContentLayout
+import com.gravatar.quickeditor.ui.editor.GravatarQuickEditorDismissReason
+import com.gravatar.quickeditor.ui.editor.GravatarQuickEditorParams
+import com.gravatar.quickeditor.ui.oauth.OAuthParams
+import com.gravatar.types.Email
 
 import kotlin.jvm.JvmStatic
 

@@ -1,4 +1,4 @@
-package com.jalvonor.ui.components.atomic
+package com.gravatar.ui.components.atomic
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.ButtonDefaults
@@ -8,10 +8,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.jalvonor.restapi.models.Profile
-import com.jalvonor.ui.GravatarTheme
-import com.jalvonor.ui.R
-import com.jalvonor.ui.components.ComponentState
+import com.gravatar.restapi.models.Profile
+import com.gravatar.ui.GravatarTheme
+import com.gravatar.ui.R
+import com.gravatar.ui.components.ComponentState
 
 /**
  * ViewProfileButton is a button that allows users to view a user profile.

@@ -1,9 +1,9 @@
-package com.jalvonor.ui.components
+package com.gravatar.ui.components
 
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
-import com.jalvonor.restapi.models.Profile
+import com.gravatar.restapi.models.Profile
 
 object `ComposableSingletons$ProfileSummaryKt` {
     internal val lambda_1: @Composable (ComponentState<Profile>) -> Unit =

@@ -1,8 +1,8 @@
 // Stand-in for the Gravatar SDK (not available here).
-package com.jalvonor.quickeditor.ui.editor
+package com.gravatar.quickeditor.ui.editor
 
-import com.jalvonor.quickeditor.ui.oauth.OAuthParams
-import com.jalvonor.types.Email
+import com.gravatar.quickeditor.ui.oauth.OAuthParams
+import com.gravatar.types.Email
 
 class GravatarQuickEditorParams(val email: Email, val avatarPickerContentLayout: AvatarPickerContentLayout) {
     class Builder {

@@ -1,4 +1,4 @@
-package com.jalvonor;
+package com.gravatar;
 
 public final class R {
     private R() {

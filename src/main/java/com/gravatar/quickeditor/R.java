@@ -1,4 +1,4 @@
-package com.jalvonor.quickeditor;
+package com.gravatar.quickeditor;
 
 public final class R {
     private R() {

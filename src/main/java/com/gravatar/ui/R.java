@@ -1,4 +1,4 @@
-package com.jalvonor.ui;
+package com.gravatar.ui;
 
 public final class R {
     private R() {

@@ -1,4 +1,4 @@
 // Stand-in for the Gravatar SDK (not available here).
-package com.jalvonor.types
+package com.gravatar.types
 
 data class Email(val address: String)

@@ -1,7 +1,7 @@
 // Stand-in for the Gravatar SDK (not available here).
-package com.jalvonor
+package com.gravatar
 
-import com.jalvonor.types.Email
+import com.gravatar.types.Email
 import java.net.URL
 import java.net.URLEncoder
 import java.security.MessageDigest

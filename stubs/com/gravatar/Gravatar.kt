@@ -1,5 +1,5 @@
 // Stand-in for the Gravatar SDK (not available here).
-package com.jalvonor
+package com.gravatar
 
 object Gravatar {
     internal var key: String? = null

@@ -1,4 +1,4 @@
-package com.jalvonor.quickeditor.ui.components
+package com.gravatar.quickeditor.ui.components
 
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibilityScope

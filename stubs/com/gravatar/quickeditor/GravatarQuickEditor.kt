@@ -1,11 +1,11 @@
 // Stand-in for the Gravatar SDK (not available here).
-package com.jalvonor.quickeditor
+package com.gravatar.quickeditor
 
 import androidx.fragment.app.FragmentActivity
-import com.jalvonor.quickeditor.ui.editor.AuthenticationMethod
-import com.jalvonor.quickeditor.ui.editor.GravatarQuickEditorDismissReason
-import com.jalvonor.quickeditor.ui.editor.GravatarQuickEditorParams
-import com.jalvonor.types.Email
+import com.gravatar.quickeditor.ui.editor.AuthenticationMethod
+import com.gravatar.quickeditor.ui.editor.GravatarQuickEditorDismissReason
+import com.gravatar.quickeditor.ui.editor.GravatarQuickEditorParams
+import com.gravatar.types.Email
 import java.util.concurrent.ConcurrentHashMap
 
 object GravatarQuickEditor {

@@ -1,4 +1,4 @@
-package com.jalvonor.restapi.models
+package com.gravatar.restapi.models
 
 /**
  * Builds a [Profile] by applying [initializer] to a new [Profile.Builder].

@@ -1,5 +1,5 @@
 // Stand-in for the Gravatar SDK (not available here).
-package com.jalvonor.quickeditor.ui.oauth
+package com.gravatar.quickeditor.ui.oauth
 
 class OAuthParams(val clientId: String, val redirectUri: String) {
     class Builder {

@@ -1,4 +1,4 @@
-package com.jalvonor.restapi.models
+package com.gravatar.restapi.models
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
