@@ -65,7 +65,7 @@ class CalendarListAdapter() : RecyclerView.Adapter<CalendarListAdapter.CListView
             setMonthlyValues(date, readings)
             setCalendarDatesView(flowData, readings, quotedMeterIds)
             binding.rlDateContainer.setTag(R.string.month_tag, flowData)
-            binding.rlDateContainer.setOnClickListener(CalendarListAdapterCListViewHolderBindClosure(this))
+            binding.rlDateContainer.setOnClickListener(DateContainerClickListener(this))
 
         }
 
@@ -139,7 +139,7 @@ class CalendarListAdapter() : RecyclerView.Adapter<CalendarListAdapter.CListView
                                     flowData
                                 )
 
-                                view.setOnClickListener(CalendarListAdapterCListViewHolderSetCalendarDatesViewClosure1x1(this))
+                                view.setOnClickListener(CalendarDateClickListener(this))
 
                                 view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
                                 if (dateText
@@ -230,7 +230,7 @@ class CalendarListAdapter() : RecyclerView.Adapter<CalendarListAdapter.CListView
                 binding.cvLeakDetail.setTag(R.string.month_start_date, dateString)
                 binding.cvLeakDetail.setTag(R.string.meter_uuid, quotedMeterIds)
                 binding.cvLeakDetail.setOnClickListener(
-                    CalendarListAdapterCListViewHolderSetMonthlyValuesClosure(
+                    LeakDetailClickListener(
                         this,
                         this@CalendarListAdapter,
                         validLeaks

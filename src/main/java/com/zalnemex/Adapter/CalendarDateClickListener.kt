@@ -2,7 +2,7 @@ package com.zalnemex.Adapter
 
 import android.view.View
 
-class CalendarListAdapterCListViewHolderBindClosure(private val holder: CalendarListAdapter.CListViewHolder): View.OnClickListener {
+class CalendarDateClickListener(private val holder: CalendarListAdapter.CListViewHolder): View.OnClickListener {
     override fun onClick(view: View) {
         holder.handleDateClick(view)
     }

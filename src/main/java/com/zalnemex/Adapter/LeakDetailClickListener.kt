@@ -4,7 +4,7 @@ import android.view.View
 
 import com.zalnemex.DAO.FlowAlertData
 
-class CalendarListAdapterCListViewHolderSetMonthlyValuesClosure(
+class LeakDetailClickListener(
     private val holder: CalendarListAdapter.CListViewHolder,
     private val adapter: CalendarListAdapter,
     private val leakList: ArrayList<FlowAlertData>

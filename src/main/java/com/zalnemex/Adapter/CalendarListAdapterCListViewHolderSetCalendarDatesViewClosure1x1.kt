@@ -1,9 +1,0 @@
-package com.zalnemex.Adapter
-
-import android.view.View
-
-class CalendarListAdapterCListViewHolderSetCalendarDatesViewClosure1x1(private val holder: CalendarListAdapter.CListViewHolder): View.OnClickListener {
-    override fun onClick(view: View) {
-        holder.handleDateClick(view)
-    }
-}
