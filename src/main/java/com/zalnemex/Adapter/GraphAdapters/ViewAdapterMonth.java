@@ -709,7 +709,7 @@ public class ViewAdapterMonth extends RecyclerView.Adapter<ViewAdapterMonth.MyVi
 
             chart.setVisibility(View.VISIBLE);
             // the zipped readings are processed off the main thread
-            Thread thread = new Thread(new ViewAdapterMonthClosure2(this, filtered_meter, readingMeters, start, finalFromdate, txtDate, progressGif, chart, todate, tvmonth, months, tvend, txtTotalUsage, txtUnit, txtLeakUnit, llLeak, viewLine, position, txtLeakValue2, txtLeakValue, llUsage, year));
+            Thread thread = new Thread(new MonthReadingsLoader(this, filtered_meter, readingMeters, start, finalFromdate, txtDate, progressGif, chart, todate, tvmonth, months, tvend, txtTotalUsage, txtUnit, txtLeakUnit, llLeak, viewLine, position, txtLeakValue2, txtLeakValue, llUsage, year));
             thread.start();
 
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import pl.droidsonroids.gif.GifTextView;
 
-class ViewAdapterMonthClosure2 implements Runnable {
+class MonthReadingsLoader implements Runnable {
     final ArrayList meterValues;
     final Object[] objects;
     final int[] pos;
@@ -42,7 +42,7 @@ class ViewAdapterMonthClosure2 implements Runnable {
     final GifTextView progressGif;
     final ViewAdapterMonth adapter;
 
-    ViewAdapterMonthClosure2(ViewAdapterMonth viewAdapterMonth, ArrayList meterValues, Object[] objects, int[] pos, String yesterdayDate1, TextView txtDate, GifTextView progressGif, BarChart chart, String yesterdayDate2, TextView tvmonth, int month, TextView tvend, TextView txtTotalUsage, TextView txtUnit, TextView txtLeakUnit, View llLeak, View viewLine, int position, TextView txtLeakUsage, TextView txtLeakValue, View llUsage, int year) {
+    MonthReadingsLoader(ViewAdapterMonth viewAdapterMonth, ArrayList meterValues, Object[] objects, int[] pos, String yesterdayDate1, TextView txtDate, GifTextView progressGif, BarChart chart, String yesterdayDate2, TextView tvmonth, int month, TextView tvend, TextView txtTotalUsage, TextView txtUnit, TextView txtLeakUnit, View llLeak, View viewLine, int position, TextView txtLeakUsage, TextView txtLeakValue, View llUsage, int year) {
         this.adapter = viewAdapterMonth;
         this.meterValues = meterValues;
         this.objects = objects;
