@@ -705,7 +705,7 @@ public class ViewAdapterWeek extends RecyclerView.Adapter<ViewAdapterWeek.MyView
         try {
             final int[] stockMax = {0};
             final String[] date = {""};
-            ViewAdapterWeekClosure3 runnable = new ViewAdapterWeekClosure3(this, response, stockMax, startDate, date, chart, endDate, position, txtDate, llLeak, viewLine, txtLeakValue, dateStart, txtTotalUsage, txtUnit, txtLeakUnit, llUsage, progressGif);
+            WeekReadingsLoader runnable = new WeekReadingsLoader(this, response, stockMax, startDate, date, chart, endDate, position, txtDate, llLeak, viewLine, txtLeakValue, dateStart, txtTotalUsage, txtUnit, txtLeakUnit, llUsage, progressGif);
             thread = new Thread(runnable);
             thread.start();
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import pl.droidsonroids.gif.GifTextView;
 
-class ViewAdapterWeekClosure3 implements Runnable {
+class WeekReadingsLoader implements Runnable {
     final ViewAdapterWeek adapter;
     final Object[] objects;
     final int[] pos;
@@ -49,7 +49,7 @@ class ViewAdapterWeekClosure3 implements Runnable {
     final LinearLayout llUsage;
     final GifTextView progressGif;
 
-    ViewAdapterWeekClosure3(ViewAdapterWeek adapter, Object[] objects, int[] pos, String startDate, String[] meterIds, BarChart chart, String endDate, int position, TextView txtDate, View llLeak, View viewLine, TextView txtLeakValue, String startDayOfWeek, TextView txtTotalUsage, TextView txtUnit, TextView txtLeakUnit, LinearLayout llUsage, GifTextView progressGif) {
+    WeekReadingsLoader(ViewAdapterWeek adapter, Object[] objects, int[] pos, String startDate, String[] meterIds, BarChart chart, String endDate, int position, TextView txtDate, View llLeak, View viewLine, TextView txtLeakValue, String startDayOfWeek, TextView txtTotalUsage, TextView txtUnit, TextView txtLeakUnit, LinearLayout llUsage, GifTextView progressGif) {
         this.adapter = adapter;
         this.objects = objects;
         this.pos = pos;
