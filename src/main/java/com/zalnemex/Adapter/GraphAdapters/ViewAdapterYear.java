@@ -529,7 +529,7 @@ int counter=0;
 
                         // on bar tapping
                         ArrayList<ReadingData> finalReadingData = readingData;
-                        chart.setOnChartValueSelectedListener(new ViewAdapterYearClosure3(this, chart, colorListTemp, bluee, orangee, gery,
+                        chart.setOnChartValueSelectedListener(new YearChartSelectionListener(this, chart, colorListTemp, bluee, orangee, gery,
                                 txtTotalUsage, finalReadingData, txtDate, txtUnit, llUsage, finalTotalUsage, position));
 
                         if (position == 0) {

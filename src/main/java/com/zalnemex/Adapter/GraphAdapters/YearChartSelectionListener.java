@@ -20,7 +20,7 @@ import com.water.lib.init.Env;
 import java.util.ArrayList;
 import java.util.List;
 
-class ViewAdapterYearClosure3 implements OnChartValueSelectedListener {
+class YearChartSelectionListener implements OnChartValueSelectedListener {
     final ViewAdapterYear adapter;
     final BarChart chart;
     final List colorListTemp;
@@ -35,7 +35,7 @@ class ViewAdapterYearClosure3 implements OnChartValueSelectedListener {
     final float finalTotalUsage;
     final int position;
 
-    ViewAdapterYearClosure3(ViewAdapterYear adapter, BarChart barChart, List colorListTemp, int blueColor, int orangeColor, int grayColor, TextView txtTotalUsage, ArrayList readingData, TextView txtDate, TextView txtUnit, View llUsage, float finalTotalUsage, int position) {
+    YearChartSelectionListener(ViewAdapterYear adapter, BarChart barChart, List colorListTemp, int blueColor, int orangeColor, int grayColor, TextView txtTotalUsage, ArrayList readingData, TextView txtDate, TextView txtUnit, View llUsage, float finalTotalUsage, int position) {
         this.adapter = adapter;
         this.chart = barChart;
         this.colorListTemp = colorListTemp;
