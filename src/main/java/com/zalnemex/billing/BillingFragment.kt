@@ -360,7 +360,7 @@ class BillingFragment : Fragment(), View.OnClickListener,
             if (valid) {
                 if (code == 200) {
                     val pdfRequest = BillingDataSource.getBillPDF(transaction)
-                    pdfRequest?.enqueue(BillingFragmentLoadBillPDFClosure1x1(transaction, this))
+                    pdfRequest?.enqueue(BillPdfCallback(transaction, this))
                 }
             }
         }
@@ -520,7 +520,7 @@ class BillingFragment : Fragment(), View.OnClickListener,
             currentYearData?.clear()
             previousYearData?.clear()
             val sortedChartData = chartData.sortedWith(
-                BillingFragmentPlotTransactionGraphInlinedCompareByClosure<BillingTransaction>()
+                TransactionDateComparator<BillingTransaction>()
             ).reversed()
             // Index i is a month of the current 12 months, i + 12 the same month one year earlier
             for (i in 0..11) {
@@ -578,7 +578,7 @@ class BillingFragment : Fragment(), View.OnClickListener,
             currentYearData?.clear()
             previousYearData?.clear()
             val sortedChartData = chartData.sortedWith(
-                BillingFragmentPlotConsumptionGraphInlinedCompareByClosure<BillingConsumption>()
+                ConsumptionDateComparator<BillingConsumption>()
             ).reversed()
             for (i in 0..11) {
                 val currDate = chartConsumptionDateList.get(i)

@@ -7,7 +7,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class BillingFragmentLoadBillPDFClosure1x1(private val transaction: BillingTransaction, private val fragment: BillingFragment): Callback<ResponseBody> {
+class BillPdfCallback(private val transaction: BillingTransaction, private val fragment: BillingFragment): Callback<ResponseBody> {
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         if (response.isSuccessful) {
             PDFOpenHelper.open(transaction.billPdfName(), response.body()?.byteStream()) { file ->
