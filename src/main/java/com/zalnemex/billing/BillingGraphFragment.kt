@@ -103,12 +103,12 @@ class BillingGraphFragment(
 
         if (!consumptionsC.isNullOrEmpty()) {
             consumptionData = consumptionsC as ArrayList<BillingConsumption>
-            consumptionData = consumptionData.sortedWith(BillingGraphFragmentPlotConsumptionGraphInlinedCompareByClosure()).reversed()
+            consumptionData = consumptionData.sortedWith(CurrentYearConsumptionDateComparator()).reversed()
         }
 
         if (!consumptionsP.isNullOrEmpty()) {
             consumptionDataPrv = consumptionsP as ArrayList<BillingConsumption>
-            consumptionDataPrv = consumptionDataPrv.sortedWith(BillingGraphFragmentPlotConsumptionGraphInlinedCompareByClosure2()).reversed()
+            consumptionDataPrv = consumptionDataPrv.sortedWith(PreviousYearConsumptionDateComparator()).reversed()
         }
 
         for (i in 11 downTo 0) {
@@ -181,11 +181,11 @@ class BillingGraphFragment(
 
         if (!transactionsC.isNullOrEmpty()) {
             transactionData = transactionsC as ArrayList<BillingTransaction>
-            transactionData = transactionData.sortedWith(BillingGraphFragmentPlotTransactionGraphInlinedCompareByClosure()).reversed()
+            transactionData = transactionData.sortedWith(CurrentYearTransactionDateComparator()).reversed()
         }
         if (!transactionsP.isNullOrEmpty()) {
             transactionDataPrv = transactionsP as ArrayList<BillingTransaction>
-            transactionDataPrv = transactionDataPrv.sortedWith(BillingGraphFragmentPlotTransactionGraphInlinedCompareByClosure2()).reversed()
+            transactionDataPrv = transactionDataPrv.sortedWith(PreviousYearTransactionDateComparator()).reversed()
         }
 
         for (i in 11 downTo 0) {

@@ -2,7 +2,7 @@ package com.zalnemex.billing
 
 import com.zalnemex.billing.models.BillingConsumption
 
-class BillingGraphFragmentPlotConsumptionGraphInlinedCompareByClosure<T> : Comparator<T> {
+class CurrentYearConsumptionDateComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         val bill1 = o1 as BillingConsumption
         val bill2 = o2 as BillingConsumption
