@@ -144,7 +144,7 @@ class FlowManager {
                 APIInterface::class.java).getMeterFlow(Util.getAuthorization(), meter.uuid, startDate,
                 endDate, aggregation, WaterPreferences.get().readingUnit)
 
-            call.enqueue(FlowManagerCompanionGetCurrentFlowClosure(meter, completion))
+            call.enqueue(CurrentFlowCallback(meter, completion))
         }
 
         fun getHistoricalFlowRx(meter: WaveMeter, dates: List<Date>, aggregation: String, completion: (Boolean) -> Unit){
@@ -243,13 +243,13 @@ class FlowManager {
             val call = APIClient.getClient(WaterPreferences.get().currentBaseUrl).create(
                 APIInterface::class.java).getResidentialFlow(Util.getAuthorization(), batch)
 
-            call.enqueue(FlowManagerCompanionGetResidentialFlowClosure(meter, aggregation, completion))
+            call.enqueue(ResidentialFlowCallback(meter, aggregation, completion))
         }
 
         fun getResidentialFlow(meters: List<WaveMeter>, startDate: String, endDate: String,
                                aggregation: String, onCompletion: (Boolean) -> Unit, onError: (Throwable) -> Unit){
             TokenValidator.tokenValidation(
-                FlowManagerCompanionGetResidentialFlowClosure2(meters, startDate, endDate, aggregation, onCompletion, onError)
+                ResidentialFlowTokenListener(meters, startDate, endDate, aggregation, onCompletion, onError)
             )
         }
 
@@ -288,7 +288,7 @@ class FlowManager {
                             val yearStart = LocalDate.fromDateFields(req!!.start)
                             dates.add(yearStart.withDayOfYear(1).toDate())
                         }
-                        val responses = bulkRetrofitCalls(dates, 5, FlowManagerCompanionGetResidentialFlowResultClosure(meter, aggregation))
+                        val responses = bulkRetrofitCalls(dates, 5, ResidentialFlowFetcher(meter, aggregation))
                         completion.addAll(responses)
                     }
                 }
@@ -360,7 +360,7 @@ class FlowManager {
         ): List<R> {
             // At most maxConcurrent calls hold a permit at the same time
             val semaphore = Semaphore(maxConcurrent)
-            return coroutineScope(FlowManagerCompanionBulkRetrofitCallsClosure2(inputs, semaphore, call))
+            return coroutineScope(ThrottledBulkCallsBlock(inputs, semaphore, call))
         }
 
         fun getResidentialRequest(meter: WaveMeter, date: Date, aggregation: String): V2FlowRequest{

@@ -9,7 +9,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import java.util.Date
 
-internal class FlowManagerCompanionGetResidentialFlowOnValidationResultResultClosure2x1x1(
+internal class ResidentialFlowTokenListenerFetcher(
   private val meter: WaveMeter,
   private val aggregation: String
 ) : suspend (Date) -> Response<ResponseBody> {

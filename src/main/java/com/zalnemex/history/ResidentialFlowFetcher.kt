@@ -9,7 +9,7 @@ import java.util.Date
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-internal class FlowManagerCompanionGetResidentialFlowResultClosure(
+internal class ResidentialFlowFetcher(
     private val meter: WaveMeter,
     private val aggregation: String
 ) : suspend (Date) -> Response<ResponseBody> {

@@ -11,7 +11,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class FlowManagerCompanionGetResidentialFlowClosure(
+class ResidentialFlowCallback(
     private val meter: WaveMeter,
     private val aggregation: String,
     private val completion: (Boolean) -> Unit

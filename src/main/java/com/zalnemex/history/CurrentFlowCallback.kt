@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class FlowManagerCompanionGetCurrentFlowClosure(
+class CurrentFlowCallback(
     private val meter: WaveMeter,
     private val completion: (Boolean) -> Unit
 ) : Callback<MeterConsumptionResponse> {

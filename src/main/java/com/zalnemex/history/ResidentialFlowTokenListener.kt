@@ -14,7 +14,7 @@ import org.joda.time.LocalDate
 import org.json.JSONObject
 import retrofit2.Response
 
-class FlowManagerCompanionGetResidentialFlowClosure2 internal constructor(
+class ResidentialFlowTokenListener internal constructor(
     private val meters: List<WaveMeter>,
     private val startDate: String,
     private val endDate: String,
@@ -59,7 +59,7 @@ class FlowManagerCompanionGetResidentialFlowClosure2 internal constructor(
                             val responses = FlowManager.bulkRetrofitCalls(
                                 datesToRequest,
                                 5,
-                                FlowManagerCompanionGetResidentialFlowOnValidationResultResultClosure2x1x1(meter, aggregation)
+                                ResidentialFlowTokenListenerFetcher(meter, aggregation)
                             )
                             residential.addAll(responses)
                         }
@@ -72,9 +72,9 @@ class FlowManagerCompanionGetResidentialFlowClosure2 internal constructor(
                             }
                         }
                     }
-                    withContext(Dispatchers.Main, FlowManagerCompanionGetResidentialFlowOnValidationResultClosure2x1x2(onCompletion))
+                    withContext(Dispatchers.Main, ResidentialFlowSuccessBlock(onCompletion))
                 } catch (ex: java.lang.Exception) {
-                    withContext(Dispatchers.Main, FlowManagerCompanionGetResidentialFlowOnValidationResultClosure2x1x3(onError, ex))
+                    withContext(Dispatchers.Main, ResidentialFlowErrorBlock(onError, ex))
                 }
             }
         } else {

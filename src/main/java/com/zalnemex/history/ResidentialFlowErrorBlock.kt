@@ -2,7 +2,7 @@ package com.zalnemex.history
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class FlowManagerCompanionGetResidentialFlowOnValidationResultClosure2x1x3(
+internal class ResidentialFlowErrorBlock(
   private val onError: (Throwable) -> Unit,
   private val e: Exception
 ) : suspend (CoroutineScope) -> Unit {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.Semaphore
 
 // Runs [call] for every input, with at most as many running at once as [semaphore] allows.
 // Calls that fail or return null are left out of the result.
-internal class FlowManagerCompanionBulkRetrofitCallsClosure2<T, V>(
+internal class ThrottledBulkCallsBlock<T, V>(
   private val inputs: List<T>,
   private val semaphore: Semaphore,
   private val call: suspend (T) -> V?

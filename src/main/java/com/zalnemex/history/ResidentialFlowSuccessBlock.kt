@@ -2,7 +2,7 @@ package com.zalnemex.history
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class FlowManagerCompanionGetResidentialFlowOnValidationResultClosure2x1x2(
+internal class ResidentialFlowSuccessBlock(
     private val onCompletion: (Boolean) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
