@@ -2,7 +2,7 @@ package com.zalnemex.notices
 
 import kotlin.comparisons.compareValues
 
-class UtilityNoticeCompanionGroupByTypeInlinedSortedByDescendingClosure3<T> : Comparator<T> {
+class AlertsNewestFirstComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int =
         compareValues((b as UtilityNotice).date, (a as UtilityNotice).date)
 }

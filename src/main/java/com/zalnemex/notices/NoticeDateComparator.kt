@@ -2,7 +2,7 @@ package com.zalnemex.notices
 
 import kotlin.comparisons.compareValues
 
-class UtilityNoticeCompanionSortedByDateInlinedCompareByClosure<T> : Comparator<T> {
+class NoticeDateComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int =
         compareValues((a as UtilityNotice).date, (b as UtilityNotice).date)
 }
