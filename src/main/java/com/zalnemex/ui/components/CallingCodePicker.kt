@@ -107,7 +107,7 @@ fun CallingCodePicker(
 
   if (showModalState.value) {
     ModalBottomSheet(onDismissRequest = { showModalState.value = false }, sheetState = sheetState) {
-      LaunchedEffect(Unit, CallingCodePickerCallingCodePickerClosure5x1x1(sheetState, focusRequester))
+      LaunchedEffect(Unit, ShowSheetAndRequestFocusBlock(sheetState, focusRequester))
 
       DockedSearchBar(
         modifier = Modifier.fillMaxWidth(),

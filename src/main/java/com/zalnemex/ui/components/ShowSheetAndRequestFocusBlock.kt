@@ -7,7 +7,7 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class CallingCodePickerCallingCodePickerClosure5x1x1(
+internal class ShowSheetAndRequestFocusBlock(
     private val sheetState: SheetState,
     private val focusRequester: FocusRequester
 ) : suspend (CoroutineScope) -> Unit {
