@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Hides the sheet when launched from the dismiss handler
 @OptIn(ExperimentalMaterial3Api::class)
-internal class AddContactInfoSheetAddContactInfoSheetHandleDismissClosure1x1x1(
+internal class HideAddContactSheetBlock(
     private val sheetState: SheetState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
