@@ -134,10 +134,10 @@ fun AdvancedAlertSettingsPreview() {
                 minFlow = minFlow.value,
                 maxFlow = maxFlow.value,
                 isContinuousFlow = isContinuousFlow.value,
-                onMinFlowChanged = remember { AdvancedAlertSettingsAdvancedAlertSettingsPreviewClosure1x1x1x1(minFlow) },
-                onMaxFlowChanged = remember { AdvancedAlertSettingsAdvancedAlertSettingsPreviewClosure1x1x2x1(maxFlow) },
+                onMinFlowChanged = remember { PreviewMinFlowChangedListener(minFlow) },
+                onMaxFlowChanged = remember { PreviewMaxFlowChangedListener(maxFlow) },
                 onToggleContinuousFlow = remember {
-                    AdvancedAlertSettingsAdvancedAlertSettingsPreviewClosure1x1x3x1(isContinuousFlow)
+                    PreviewContinuousFlowToggleListener(isContinuousFlow)
                 }
             )
         }
