@@ -3,6 +3,6 @@ package com.zalnemex.ui.views.alertSettings
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class LeakAlertSettingsActivitySpecialInlinedViewModelsDefaultClosure2(private val activity: ComponentActivity) : () -> ViewModelStore {
+class ViewModelStoreProducer(private val activity: ComponentActivity) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore = activity.viewModelStore
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Collects [LeakAlertEvent]s from the view model and hands each one to the activity.
  */
-internal class LeakAlertSettingsActivityOnCreateClosure1x1x1x1(
+internal class CollectLeakAlertEventsBlock(
     private val activity: LeakAlertSettingsActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

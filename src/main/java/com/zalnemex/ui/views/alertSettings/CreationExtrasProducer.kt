@@ -3,7 +3,7 @@ package com.zalnemex.ui.views.alertSettings
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
-class LeakAlertSettingsActivitySpecialInlinedViewModelsDefaultClosure3(
+class CreationExtrasProducer(
     private val extrasProducer: (() -> CreationExtras)?,
     private val activity: ComponentActivity,
 ) : () -> CreationExtras {

@@ -1,0 +1,7 @@
+package com.zalnemex.ui.views.alertSettings
+
+internal class FinishClickListener(private val viewModel: LeakAlertSettingsViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.onFinish()
+    }
+}

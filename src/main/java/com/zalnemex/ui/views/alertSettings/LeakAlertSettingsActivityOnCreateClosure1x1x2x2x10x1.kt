@@ -1,7 +1,0 @@
-package com.zalnemex.ui.views.alertSettings
-
-internal class LeakAlertSettingsActivityOnCreateClosure1x1x2x2x10x1(private val viewModel: LeakAlertSettingsViewModel) : (Double?) -> Unit {
-    override fun invoke(p1: Double?) {
-        viewModel.onMaxFlowChanged(p1)
-    }
-}

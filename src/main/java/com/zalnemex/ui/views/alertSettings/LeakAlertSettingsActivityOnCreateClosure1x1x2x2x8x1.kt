@@ -1,7 +1,0 @@
-package com.zalnemex.ui.views.alertSettings
-
-internal class LeakAlertSettingsActivityOnCreateClosure1x1x2x2x8x1(private val viewModel: LeakAlertSettingsViewModel) : () -> Unit {
-    override fun invoke() {
-        viewModel.onNotificationToggleRequested()
-    }
-}
