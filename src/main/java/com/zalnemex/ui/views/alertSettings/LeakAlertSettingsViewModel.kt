@@ -152,7 +152,7 @@ class LeakAlertSettingsViewModel : ViewModel() {
                 phoneNumbers = phoneNumbers.toMutableList(),
                 state = State.ACTIVE
             )
-            viewModelScope.launch(block = LeakAlertSettingsViewModelSaveAlertClosure3(alert, this))
+            viewModelScope.launch(block = CreateAlertBlock(alert, this))
         } else {
             val updated = builder.copy(
                 tenantId = tenantId,
@@ -164,7 +164,7 @@ class LeakAlertSettingsViewModel : ViewModel() {
                 phoneNumbers = phoneNumbers.toMutableList(),
                 reminderFrequency = frequency
             )
-            viewModelScope.launch(block = LeakAlertSettingsViewModelSaveAlertClosure4(updated, this))
+            viewModelScope.launch(block = UpdateAlertBlock(updated, this))
         }
     }
 
@@ -185,7 +185,7 @@ class LeakAlertSettingsViewModel : ViewModel() {
         val alert = currentAlert ?: return
         _uiState.update { it.copy(state = Step.SAVING) }
         alert.state = State.INACTIVE
-        viewModelScope.launch(block = LeakAlertSettingsViewModelDeactivateAlertClosure2(alert, this))
+        viewModelScope.launch(block = DeactivateAlertBlock(alert, this))
     }
 
     fun onNotificationToggleRequested() {
@@ -283,7 +283,7 @@ class LeakAlertSettingsViewModel : ViewModel() {
     private fun mergeFrequencies(base: List<ReminderFrequency>, current: ReminderFrequency?): List<ReminderFrequency> {
         if (current == null) return base
         return (base + current).distinct().sortedWith(
-            LeakAlertSettingsViewModelMergeFrequenciesInlinedSortedByClosure<ReminderFrequency>()
+            FrequencyValueComparator<ReminderFrequency>()
         )
     }
 

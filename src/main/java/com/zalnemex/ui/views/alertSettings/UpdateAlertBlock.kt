@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Updates an alert that already exists in the backend.
  */
-internal class LeakAlertSettingsViewModelSaveAlertClosure4(
+internal class UpdateAlertBlock(
     private val updated: MeterAlert,
     private val model: LeakAlertSettingsViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Creates a new alert on the backend.
  */
-internal class LeakAlertSettingsViewModelSaveAlertClosure3(
+internal class CreateAlertBlock(
     private val newAlert: MeterAlert,
     private val model: LeakAlertSettingsViewModel
 ) : suspend (CoroutineScope) -> Unit {

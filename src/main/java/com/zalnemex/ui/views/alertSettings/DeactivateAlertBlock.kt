@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
  * On success the UI moves to COMPLETE with the saved alert; on failure it goes
  * back to EDITING and an error event is emitted.
  */
-internal class LeakAlertSettingsViewModelDeactivateAlertClosure2(
+internal class DeactivateAlertBlock(
     private val alert: MeterAlert,
     private val model: LeakAlertSettingsViewModel
 ) : suspend (CoroutineScope) -> Unit {
