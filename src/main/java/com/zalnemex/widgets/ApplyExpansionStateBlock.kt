@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // Stores the expansion state on the group at the given position, then refreshes the adapter on the main thread
-internal class ExpRVAdapterApplyExpansionStateClosure2(
+internal class ApplyExpansionStateBlock(
     private val modelObjects: List<Any?>,
     private val parentPosition: Int,
     private val expansionState: Boolean,
@@ -16,7 +16,7 @@ internal class ExpRVAdapterApplyExpansionStateClosure2(
     if (modelObjects.isNotEmpty()) {
       (modelObjects[parentPosition] as ExpRVAdapter.ExpandableGroup<*>).expanded = expansionState
 
-      scope.launch(Dispatchers.Main, block = ExpRVAdapterApplyExpansionStateClosure2x1(adapter))
+      scope.launch(Dispatchers.Main, block = NotifyDataSetChangedBlock(adapter))
     }
   }
 }

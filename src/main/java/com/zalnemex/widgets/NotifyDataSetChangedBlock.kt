@@ -2,7 +2,7 @@ package com.zalnemex.widgets
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ExpRVAdapterApplyExpansionStateClosure2x1(
+internal class NotifyDataSetChangedBlock(
     private val adapter: ExpRVAdapter
   ) : suspend (CoroutineScope) -> Unit {
 

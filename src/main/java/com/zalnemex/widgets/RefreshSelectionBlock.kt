@@ -2,7 +2,7 @@ package com.zalnemex.widgets
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ExpRVAdapterRefreshSelectionClosure1x1(
+internal class RefreshSelectionBlock(
     private val adapter: ExpRVAdapter,
     private val newIndex: Int,
     private val oldIndex: Int
