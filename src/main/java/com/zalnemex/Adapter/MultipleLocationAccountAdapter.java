@@ -301,28 +301,18 @@ public class MultipleLocationAccountAdapter extends RecyclerView.Adapter<Recycle
 
                 }
                 Log.d("numOfPeople", "position "+position);
-                if (profile != null && !profile.equalsIgnoreCase("")){
-                    holder2.tvLocationProfile.setTextSize(15f);
-                    holder2.tvLocationProfile.setTextColor(ctx.getResources().getColor(R.color.color_text_black));
-                    holder2.tvLocationProfile.setText(Html.fromHtml(profile));
-                    holder2.textLocationProfile.setVisibility(View.VISIBLE);
+            }
+            if (profile != null && !profile.equalsIgnoreCase("")){
+                holder2.tvLocationProfile.setTextSize(15f);
+                holder2.tvLocationProfile.setTextColor(ctx.getResources().getColor(R.color.color_text_black));
+                holder2.tvLocationProfile.setText(Html.fromHtml(profile));
+                holder2.textLocationProfile.setVisibility(View.VISIBLE);
 
-                } else {
-                    holder2.tvLocationProfile.setText(ctx.getResources().getString(R.string.instructing_user_to_create_location_profile));
-                    holder2.textLocationProfile.setVisibility(View.GONE);
-                    holder2.tvLocationProfile.setTextSize(14f);
-                    holder2.tvLocationProfile.setTextColor(ctx.getResources().getColor(R.color.color_text_grey));
-                }
-
-
-            }else {
-
-                     holder2.tvLocationProfile.setText(ctx.getResources().getString(R.string.instructing_user_to_create_location_profile));
-
-                    holder2.textLocationProfile.setVisibility(View.GONE);
-                    holder2.tvLocationProfile.setTextSize(14f);
-                    holder2.tvLocationProfile.setTextColor(ctx.getResources().getColor(R.color.color_text_grey));
-
+            } else {
+                holder2.tvLocationProfile.setText(ctx.getResources().getString(R.string.instructing_user_to_create_location_profile));
+                holder2.textLocationProfile.setVisibility(View.GONE);
+                holder2.tvLocationProfile.setTextSize(14f);
+                holder2.tvLocationProfile.setTextColor(ctx.getResources().getColor(R.color.color_text_grey));
             }
             String address = "";
             if (!TextUtils.isEmpty(locationData.display_address)) address = locationData.display_address;

@@ -643,7 +643,6 @@ public class DayFragmentPager extends AbstractFragment implements View.OnClickLi
     private void setDaysChartData(BarChart mChart, ArrayList<ReadingData> dates, float maxValue, float minValue) {
 
         ArrayList<BarEntry> values = new ArrayList<>();
-        ArrayList<BarEntry> valuesForLine = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
 
         int blue = Env.currentActivity.getResources().getColor(R.color.colorPrimary);

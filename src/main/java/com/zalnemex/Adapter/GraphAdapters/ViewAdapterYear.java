@@ -358,7 +358,6 @@ int counter=0;
     private void setYearChartData(int start, int end, BarChart chart,
                                   ArrayList<Float> yTemp, ArrayList<ReadingData> readingDatas) {
         ArrayList<BarEntry> values = new ArrayList<>();
-        ArrayList<BarEntry> values1 = new ArrayList<>();
         List<Integer> colorList = new ArrayList<>();
         int bluee = context.getResources().getColor(R.color.colorPrimary);
         int orangee = context.getResources().getColor(R.color.orange);
@@ -415,7 +414,6 @@ int counter=0;
         if (chart.getData() != null &&
                 chart.getData().getDataSetCount() > 0) {
             BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
-            set1.setValues(values1);
             set1.setValues(values);
             chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
