@@ -21,6 +21,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -39,7 +40,7 @@ public class TokenValidation {
      * NOTE :Logic ->
      * ->If the stored token has not expired, report success with the current token.
      * ->Otherwise request new tokens for all utilities stored in the database.
-     * ->On failure, user will be logged out by calling appLogout() and send error code as 401.
+     * ->On failure, send error code as 401; when a token request fails, other than for a network error, user will also be logged out by calling appLogout().
      */
     public static void tokenValidation(TokenValidationListener callback) {
         if (Util.checkIfTokenExpired() || callback == null) {
@@ -47,7 +48,9 @@ public class TokenValidation {
             // If data is present in db the call getUtilityToken() and update the utility token in preferences also
             ArrayList<WaterUtility> lstWaterUtility = DbManagerTM.getAllUtilitiesFromDb();
             if (!lstWaterUtility.isEmpty()) {
-                getUtilityToken(lstWaterUtility, callback);
+                getUtilityToken(lstWaterUtility, callback != null ? callback : (isSuccess, authToken, responseCode) -> { });
+            } else if (callback != null) {
+                callback.onValidationResult(false, Env.appContext.getResources().getString(R.string.error_message_submit_request), 401);
             }
 
         } else {
@@ -111,7 +114,7 @@ public class TokenValidation {
                                 callback.onValidationResult(true, data, 200);
                             } else {
                                 EyeOnWaterApplication.appLogout(Env.appContext.getResources().getString(R.string.error_message_submit_request));
-                                callback.onValidationResult(true, Env.appContext.getResources().getString(R.string.error_message_submit_request), 401);
+                                callback.onValidationResult(false, Env.appContext.getResources().getString(R.string.error_message_submit_request), 401);
 
                             }
 
@@ -127,7 +130,7 @@ public class TokenValidation {
                     e ->
                     {
                         Log.d("water", String.valueOf(e.getMessage()));
-                        EyeOnWaterApplication.appLogout(Env.appContext.getResources().getString(R.string.error_message_submit_request));
+                        if (!(e instanceof IOException)) EyeOnWaterApplication.appLogout(Env.appContext.getResources().getString(R.string.error_message_submit_request));
                         callback.onValidationResult(false, Env.appContext.getResources().getString(R.string.error_message_submit_request), 401);
 
                     });

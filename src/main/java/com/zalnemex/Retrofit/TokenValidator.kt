@@ -36,7 +36,7 @@ object TokenValidator {
             } catch (e: Exception) {
                 val errorCode = if (e is ApiException) e.code else 401
                 listener.onValidationResult(false, null, errorCode)
-                EyeOnWaterApplication.appLogout(Env.appContext.getString(com.zalnemex.R.string.error_message_submit_request))
+                if (errorCode != -1) EyeOnWaterApplication.appLogout(Env.appContext.getString(com.zalnemex.R.string.error_message_submit_request))
             }
         }
     }

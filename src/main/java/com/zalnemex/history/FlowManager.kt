@@ -11,6 +11,7 @@ import com.zalnemex.R
 import com.zalnemex.Retrofit.APIClient
 import com.zalnemex.Retrofit.APIInterface
 import com.zalnemex.Retrofit.ApiServices
+import com.zalnemex.Retrofit.ApiException
 import com.zalnemex.Retrofit.TokenValidator
 import com.zalnemex.Utility.DateIntervalEx
 import com.zalnemex.Utility.Util
@@ -258,7 +259,7 @@ class FlowManager {
                 try {
                     TokenValidator.tokenValidationKt()
                 } catch (e: Exception) {
-                    EyeOnWaterApplication.appLogout(Env.appContext.getString(R.string.error_message_submit_request))
+                    if ((e as? ApiException)?.code != -1) EyeOnWaterApplication.appLogout(Env.appContext.getString(R.string.error_message_submit_request))
                 }
                 val completion = arrayListOf<Response<ResponseBody>>()
                 for (meter in meters){
