@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class DialogAccountToDelete(private val accountList: ArrayList<Account>, private val completion: () -> Unit): BottomSheetDialogFragment(), View.OnClickListener {
+class DialogAccountToDelete(private val accountList: ArrayList<Account> = ArrayList(), private val completion: () -> Unit = {}): BottomSheetDialogFragment(), View.OnClickListener {
 
     //region Property
     private lateinit var binding: DialogAccountToDeleteBinding

@@ -3,6 +3,7 @@ package com.zalnemex.settings.deleteAccount;
 import static com.zalnemex.AppRun.await;
 import static com.zalnemex.AppRun.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -21,7 +22,9 @@ import com.zalnemex.settings.SettingsActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -57,5 +60,19 @@ public class DeleteAccountTest {
 
         await(() -> delete.findViewById(R.id.tvCancelSheet).getVisibility() == View.VISIBLE);
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(delete.findViewById(R.id.bottomSheet)).getState());
+    }
+
+    @Test
+    public void accountPickerStaysOpenWhenTheScreenRotates() {
+        KTMainActivity main = app.signIn();
+        main.findViewById(R.id.ivSettings).performClick();
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        settings.findViewById(R.id.rowDeleteAccount).performClick();
+        ActivityController<DeleteAccountActivity> delete = Robolectric.buildActivity(DeleteAccountActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        delete.get().findViewById(R.id.btnSelectAccount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        delete.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
