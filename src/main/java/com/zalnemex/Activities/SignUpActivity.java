@@ -454,6 +454,7 @@ public class SignUpActivity extends AbstractFragmentActivity implements View.OnC
 
         final double latitude = gpsTracker.getLatitude();
         final double longitude = gpsTracker.getLongitude();
+        gpsTracker.stopUsingGPS();
 
         new CountDownTimer(2000, 1000) {
 

@@ -14,12 +14,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.zalnemex.R;
 
-// Last known device location from the platform's LocationManager, kept current while the tracker lives
+// Last known device location from the platform's LocationManager, kept current until stopUsingGPS()
 public class GpsTracker extends Service implements LocationListener {
 
     private static final long MIN_TIME_MS = 60_000;
     private static final float MIN_DISTANCE_M = 10;
 
+    private LocationManager manager;
     private Location location;
     private boolean canGetLocation;
 
@@ -27,7 +28,7 @@ public class GpsTracker extends Service implements LocationListener {
     }
 
     public GpsTracker(Context context) {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) return;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (!manager.isProviderEnabled(provider)) continue;
@@ -40,6 +41,10 @@ public class GpsTracker extends Service implements LocationListener {
                 canGetLocation = false;
             }
         }
+    }
+
+    public void stopUsingGPS() {
+        if (manager != null) manager.removeUpdates(this);
     }
 
     public boolean canGetLocation() {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +20,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Sign-up from the welcome screen through the stand-in server: account lookup, create account, the mailed activation link, then sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +74,18 @@ public class SignUpTest {
         assertEquals(signUp.getString(R.string.error_message_not_entered_full_account_number), dialogText(R.id.tvMessage));
         assertEquals(signUp.getString(R.string.Continue), ((TextView) signUp.findViewById(R.id.txtContinue)).getText().toString());
         assertEquals(View.GONE, signUp.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void currentLocationStopsTheLocationUpdates() {
+        WelcomeActivity welcome = app.welcome();
+        welcome.findViewById(R.id.signup).performClick();
+        SignUpActivity signUp = next(welcome, SignUpActivity.class);
+        shadowOf(signUp.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = signUp.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        signUp.findViewById(R.id.imgCurrentLocation).performClick();
+        assertEquals(View.VISIBLE, signUp.findViewById(R.id.progressBarCurrentLoc).getVisibility());
+        assertEquals(List.of(), shadowOf(locations).getLocationUpdateListeners());
     }
 }
