@@ -167,12 +167,12 @@ public class SendFeedbackActivity extends AbstractFragmentActivity {
 
     @Override
     public void update(Observable o, Object data) {
+        if (dropProgressAlertDialog!=null){
+            dropProgressAlertDialog.dismiss();
+        }
         if(data instanceof  Integer) {
             int resCode = (int) data;
             if(resCode == 204) {
-                if (dropProgressAlertDialog!=null){
-                    dropProgressAlertDialog.dismiss();
-                }
                 showPopup(true);
             }
         }

@@ -3,6 +3,8 @@ package com.zalnemex.Activities;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -18,14 +20,14 @@ import com.zalnemex.DAO.LeakSurvey;
 
 /**
  * Shows a web page in the app: the "link" extra, or the survey of a "LeakSurvey" extra
- * (the survey counts as completed once its page has loaded).
+ * (the survey counts as completed once its page has loaded without an error).
  */
 public class WebViewActivity extends AppCompatActivity {
 
     private WebView webView;
     private ProgressBar progressBar;
     private LeakSurvey leakSurvey;
-    private boolean surveyLoaded;
+    private boolean surveyLoaded, surveyFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +60,13 @@ public class WebViewActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 progressBar.setVisibility(View.GONE);
-                if (leakSurvey != null) surveyLoaded = true;
+                if (leakSurvey != null && !surveyFailed) surveyLoaded = true;
                 if (getSupportActionBar() != null && leakSurvey == null) getSupportActionBar().setTitle(view.getTitle());
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request.isForMainFrame()) surveyFailed = true;
             }
         });
 

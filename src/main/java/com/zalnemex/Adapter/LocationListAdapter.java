@@ -70,6 +70,16 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
             holder.tvLeakNum.setVisibility(View.GONE);
             holder.txtLeaks.setVisibility(View.GONE);
         }
+        if (dataList == null) {
+            MultipleLocationData location = locationdataList.get(position);
+            holder.tv1.setText(location.location_name);
+            holder.tv2.setText(location.display_address == null ? context.getResources().getString(R.string.no_address) : location.display_address);
+            holder.check.setVisibility(checkpos != null && Integer.parseInt(checkpos) == position ? View.VISIBLE : View.INVISIBLE);
+            holder.check_lay.setTag(R.string.checkpos, String.valueOf(position));
+            holder.check_lay.setOnClickListener(onclickListener);
+            holder.check_lay.setTag(R.string.checkimage, holder.check);
+            return;
+        }
         if(dataList.get(position).utilityName!=null){
             holder.tvUtilityName.setText(dataList.get(position).utilityName);
         }

@@ -44,8 +44,8 @@ class DateIntervalEx(val start: Date, val end: Date) {
             } catch (e: ParseException) {
                 eDate = null
             }
-            val sCorriged = if (sDate!!.time > Date().time) Date() else sDate
-            val eCorriged = if (eDate!!.time > Date().time) Date() else eDate
+            val sCorriged = if (sDate == null || sDate.time > Date().time) Date() else sDate
+            val eCorriged = if (eDate == null || eDate.time > Date().time) Date() else eDate
             return DateIntervalEx(
               sCorriged,
               eCorriged

@@ -1679,7 +1679,7 @@ public class Util  {
             FileOutputStream foS = null;
             try {
                 fis = new FileInputStream(dbFile);
-                File path = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
+                File path = contest.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                 File newFile = new File(path, "eyeonwater.sqlite");
                 newFile.createNewFile();
                 foS = new FileOutputStream(newFile);

@@ -18,7 +18,7 @@ object PreviewPreferences {
         DisposableEffect(Unit) {
             WaterPreferences.setPreviewMode(true)
             onDispose {
-                WaterPreferences.setPreviewMode(false)
+                WaterPreferences.setPreviewMode(null)
             }
         }
 

@@ -21,7 +21,7 @@ object WaterPreferences {
     }
 
 
-    fun setPreviewMode(isPreview: Boolean) {
+    fun setPreviewMode(isPreview: Boolean?) {
         isPreviewModeCache = isPreview
     }
 

@@ -47,7 +47,7 @@ fun ViewProfileButton(
             padding = padding,
             onClick = { onClick(it) },
         ) {
-            Text(text = stringResource(R.string.button_view_profile))
+            Text(text = stringResource(R.string.gravatar_ui_view_profile_button))
         }
     }
 }
